@@ -1,0 +1,19 @@
+package com.talrivex.car.basicservice.bean;
+
+import com.master.framework.http.BaseResponseBean;
+
+import java.io.Serializable;
+
+public class MoveCarResponseBean extends BaseResponseBean implements Serializable {
+	
+	private String resultRemark;
+
+	public String getResultRemark() {
+		return resultRemark;
+	}
+
+	public void setResultRemark(String resultRemark) {
+		this.resultRemark = resultRemark;
+	}
+
+}

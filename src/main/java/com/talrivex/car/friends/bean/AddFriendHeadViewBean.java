@@ -1,0 +1,7 @@
+package com.talrivex.car.friends.bean;
+
+/**
+ * Declares no fields or methods, so an instance carries no data.
+ */
+public class AddFriendHeadViewBean {
+}
