@@ -16,7 +16,6 @@ import com.baidu.mapapi.SDKInitializer;
 import com.master.framework.crash.CrashHandler;
 import com.master.framework.http.BaseResponseBean;
 import com.master.framework.http.HttpExecutor;
-import com.master.framework.util.CommonUtil;
 import com.master.framework.util.DeviceUtil;
 import com.master.framework.util.SharedPreferencesUtil;
 import com.master.framework.util.TextUtil;
@@ -108,14 +107,14 @@ public class BaseApplication extends Application {
 			password = "YOUR_PASSWORD";
 		}
 
-		appName = CommonUtil.getAppKey(this);
+		appName = DeviceUtil.getAppKey(this);
 
-		version = CommonUtil.getCurVersion(this);
-		versionCode = CommonUtil.getCurVersionCode(this);
+		version = DeviceUtil.getCurVersion(this);
+		versionCode = DeviceUtil.getCurVersionCode(this);
 		imei = DeviceUtil.getDeviceIMEI(this);
 		imsi = DeviceUtil.getIMSI(this);
 		phoneNbr = DeviceUtil.getPhoneNbr(this);
-		networkType = CommonUtil.getNetworkType(this);
+		networkType = DeviceUtil.getNetworkType(this);
 		packageName = this.getPackageName();
 		country = DeviceUtil.getCountry(this);
 		initScreenSize();

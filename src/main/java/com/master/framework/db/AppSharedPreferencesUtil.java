@@ -3,7 +3,6 @@ package com.master.framework.db;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.master.framework.util.CommonUtil;
 import com.master.framework.util.SharedPreferencesUtil;
 
 /**
@@ -22,7 +21,7 @@ public class AppSharedPreferencesUtil extends SharedPreferencesUtil {
     public synchronized static AppSharedPreferencesUtil getInstance(Context context) {
         mContext = context;
         if (saveInfo == null && mContext != null) {
-            saveInfo = mContext.getSharedPreferences("agent_online_setting_" + CommonUtil.getPackageName(context), Context.MODE_PRIVATE);
+            saveInfo = mContext.getSharedPreferences("agent_online_setting_" + context.getPackageName(), Context.MODE_PRIVATE);
             saveEditor = saveInfo.edit();
         }
         return spUtil;

@@ -26,7 +26,7 @@ public class DecompressUtil {
             {
                 out.write(buffer, 0, n);
             }
-            return out.toString("UTF_8");
+            return out.toString("UTF-8");
         }
         return compressStr;
     }

@@ -19,7 +19,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.master.framework.R;
 import com.master.framework.application.BaseApplication;
-import com.master.framework.util.CommonUtil;
+import com.master.framework.util.DeviceUtil;
 import com.master.framework.util.EncryptUtil;
 
 import de.greenrobot.event.EventBus;
@@ -103,7 +103,7 @@ public class HttpExecutor {
 		rp.posterClass = poster.getClass();
 		rp.configOption = configOption;
 		rp.requestBean = requestBean;
-		if (!CommonUtil.checkNetWorkStatus(mContext)) {
+		if (!DeviceUtil.checkNetWorkStatus(mContext)) {
 			EventPoster.postNoNetworkEvent(rp);
 			if (configOption.showErrorTip && configOption.needResponse) {
 				if (isMainThread())
@@ -290,7 +290,7 @@ public class HttpExecutor {
         rp.method = Request.Method.POST;
         rp.posterClass = poster.getClass();
         rp.configOption = configOption;
-        if (!CommonUtil.checkNetWorkStatus(mContext)) {
+        if (!DeviceUtil.checkNetWorkStatus(mContext)) {
             EventPoster.postNoNetworkEvent(rp);
             if (configOption.showErrorTip && configOption.needResponse) {
                 if (isMainThread())

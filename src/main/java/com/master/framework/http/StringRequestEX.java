@@ -16,13 +16,20 @@ import java.io.UnsupportedEncodingException;
 public class StringRequestEX extends StringRequest {
 
     private RequestParams mRequestParams;
+    private String mRequestBody;
 
     public StringRequestEX(int method, String url, String requestBody,
                            Response.Listener<String> listener, Response.ErrorListener errorListener,
                            RequestParams requestParams) {
 
-        super(method, url, requestBody, listener, errorListener);
+        super(method, url, listener, errorListener);
         mRequestParams = requestParams;
+        mRequestBody = requestBody;
+    }
+
+    @Override
+    public byte[] getBody() {
+        return mRequestBody == null ? null : mRequestBody.getBytes(java.nio.charset.StandardCharsets.UTF_8);
     }
 
     /**

@@ -117,7 +117,7 @@ public class DeviceUtil {
 		String deviceId = "";
 		// Without READ_PHONE_STATE this returns "" and logs the permission name. A null id is also
 		// turned into "", so callers test with isEmpty.
-		if (CommonUtil.checkPermissions(mContext,
+		if (checkPermissions(mContext,
 				Manifest.permission.READ_PHONE_STATE)) {
 			TelephonyManager tm = (TelephonyManager) mContext
 					.getSystemService(Context.TELEPHONY_SERVICE);
@@ -155,7 +155,7 @@ public class DeviceUtil {
 	// MAC地址（去掉冒号）
 	public static String getMacAddress(Context mContext) {
 		String macAddress = "";
-		if (CommonUtil.checkPermissions(mContext,
+		if (checkPermissions(mContext,
 				Manifest.permission.ACCESS_WIFI_STATE)) {
 			WifiManager wm = (WifiManager) mContext
 					.getSystemService(Context.WIFI_SERVICE);

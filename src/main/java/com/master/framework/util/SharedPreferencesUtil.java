@@ -21,7 +21,7 @@ public class SharedPreferencesUtil {
 		mContext = context;
 		if (saveInfo == null && mContext != null) {
 			saveInfo = mContext.getSharedPreferences("agent_online_setting_"
-					+ CommonUtil.getPackageName(context), Context.MODE_PRIVATE);
+					+ context.getPackageName(), Context.MODE_PRIVATE);
 			saveEditor = saveInfo.edit();
 		}
 		return spUtil;

@@ -1,0 +1,141 @@
+package com.master.framework;
+
+import static com.talrivex.car.testing.TestSupport.backend;
+import static com.talrivex.car.testing.TestSupport.giveFix;
+import static com.talrivex.car.testing.TestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.master.framework.application.BaseApplication;
+import com.master.framework.baidumap.BaiDuLocation;
+import com.master.framework.bean.AppVersionBean;
+import com.master.framework.bean.LocationBean;
+import com.master.framework.http.BaseRequestBean;
+import com.master.framework.http.BaseResponseBean;
+import com.master.framework.http.ResponseStrBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import de.greenrobot.event.EventBus;
+import standin.backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartAndRequestTest {
+
+    /** What the framework posts, as a screen would receive it. */
+    public static class Catcher {
+        public AppVersionBean version;
+        public ResponseStrBean remark;
+        public UploadAnswer upload;
+        public LocationBean location;
+
+        public void onEventMainThread(AppVersionBean event) {
+            version = event;
+        }
+
+        public void onEventMainThread(ResponseStrBean event) {
+            remark = event;
+        }
+
+        public void onEventMainThread(UploadAnswer event) {
+            upload = event;
+        }
+
+        public void onEventMainThread(LocationBean event) {
+            location = event;
+        }
+    }
+
+    public static class UploadAnswer extends BaseResponseBean {
+        Map<String, String> fileUrls;
+        Map<String, String> fields;
+    }
+
+    private final Catcher catcher = new Catcher();
+    private BackendServer backend;
+    private BaseApplication app;
+
+    @Before
+    public void setUp() {
+        backend = backend();
+        app = (BaseApplication) RuntimeEnvironment.getApplication();
+        EventBus.getDefault().register(catcher);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(catcher);
+    }
+
+    @Test
+    public void applicationStartsWithTheManifestBackendAndAPushToken() throws Exception {
+        assertEquals(BackendServer.serverUrlFromManifest(), app.httpExecutor.getServerURL());
+        assertTrue(BaseApplication.isXgPushSuccess);
+        assertFalse(BaseApplication.xgPushToken.isEmpty());
+        assertEquals("talrivex-car", BaseApplication.appName);
+    }
+
+    @Test
+    public void checkVersionTravelsToTheBackendAndBack() {
+        app.httpExecutor.executePostRequest("checkVersion", new BaseRequestBean(), AppVersionBean.class, this, null);
+        idleUntil(() -> catcher.version != null);
+
+        assertEquals(backend.data.getAsJsonObject("appVersion").get("versionnum").getAsString(),
+                catcher.version.getVersionnum());
+        assertEquals("checkVersion", catcher.version.requestParams.funCode);
+        assertEquals(getClass(), catcher.version.requestParams.posterClass);
+    }
+
+    @Test
+    public void aRemarkAnswerIsPostedAsResponseStrBean() {
+        app.httpExecutor.executePostRequest("noSuchFunction", new BaseRequestBean(), AppVersionBean.class, this, null);
+        idleUntil(() -> catcher.remark != null);
+
+        assertEquals("未知的接口：noSuchFunction", catcher.remark.getResultRemark());
+        assertEquals("noSuchFunction", catcher.remark.getRequestParams().funCode);
+    }
+
+    @Test
+    public void anUploadPostsTheBackendsAnswer() throws Exception {
+        File picture = File.createTempFile("head", ".png");
+        Files.write(picture.toPath(), new byte[] {1, 2, 3, 4});
+        Map<String, File> files = new HashMap<>();
+        files.put("headImg", picture);
+        app.httpExecutor.executeUploadRequest(backend.base + "/upload", files,
+                new HashMap<>(Collections.singletonMap("userId", "7")), UploadAnswer.class, this, null);
+        idleUntil(() -> catcher.upload != null);
+
+        assertEquals("7", catcher.upload.fields.get("userId"));
+        String url = catcher.upload.fileUrls.get("headImg");
+        assertEquals(4, backend.file(url.substring(url.lastIndexOf('/') + 1)).length);
+    }
+
+    @Test
+    public void baiduLocationPostsTheDevicesFix() {
+        giveFix(31.2304, 121.4737, "上海", "上海市黄浦区人民大道200号");
+
+        new BaiDuLocation(app, "SomeScreen").startLocation();
+        idleUntil(() -> catcher.location != null);
+
+        assertEquals("SomeScreen", catcher.location.getActivityName());
+        assertEquals("上海", BaseApplication.locationCity);
+        assertEquals("31.2304", BaseApplication.latitude);
+        assertEquals("上海市黄浦区人民大道200号", BaseApplication.addr);
+        assertNotNull(BaseApplication.longitude);
+    }
+}
