@@ -66,11 +66,18 @@ public class BackendServer {
         path = uri.getPath();
         data = JsonParser.parseString(resource("backend-data.json", true).replace("{host}", base)).getAsJsonObject();
         CommonApi.register(this);
+        HomeApi.register(this);
+        LoginApi.register(this);
+        PromotionApi.register(this);
+        CharacteristicServiceApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", uri.getPort()), 0);
         server.createContext(path, this::mobile);
         server.createContext("/upload", this::upload);
         server.createContext("/files/", exchange -> serve(exchange, "files/"));
         server.createContext("/pages/", exchange -> serve(exchange, "pages/"));
+        // Addresses the app names on the backend's host: the user agreement and the logo it shares.
+        server.createContext("/interfaces/notify!softwareLicense", exchange -> serve(exchange, "pages/agreement.html", "text/html; charset=utf-8"));
+        server.createContext("/car/carsystem/imagepublic!getImage", exchange -> serve(exchange, "files/logo.png", "image/png"));
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");
             t.setDaemon(true);
@@ -208,6 +215,10 @@ public class BackendServer {
         String type = name.endsWith(".png") ? "image/png" : name.endsWith(".jpg") ? "image/jpeg"
                 : name.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream";
         send(exchange, 200, type, body);
+    }
+
+    private static void serve(HttpExchange exchange, String resource, String type) throws IOException {
+        send(exchange, 200, type, readAll(BackendServer.class.getResourceAsStream("/" + resource)));
     }
 
     private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {

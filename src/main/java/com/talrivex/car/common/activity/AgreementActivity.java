@@ -1,5 +1,6 @@
 package com.talrivex.car.common.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -35,7 +36,9 @@ public class AgreementActivity extends BaseActivity {
 		webSettings.setTextSize(WebSettings.TextSize.LARGEST);
 
 		// 加载
-		agreementWebview.loadUrl("http://203.0.113.10/interfaces/notify!softwareLicense");
+		// The page is on the backend's host, the one of the serverURL setting.
+		Uri server = Uri.parse(mHttpExecutor.getServerURL());
+		agreementWebview.loadUrl(server.getScheme() + "://" + server.getEncodedAuthority() + "/interfaces/notify!softwareLicense");
 	}
 
 	@Override

@@ -371,6 +371,7 @@ public class MainActivity extends BaseFragmentActivity {
                 {
 
                     XGPushManager.setTag(this, Pinyin4j.getStringPinYin(BaseApplication.locationCity));
+                    registerToken();
 
                 }
 

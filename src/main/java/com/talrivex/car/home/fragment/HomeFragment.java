@@ -526,7 +526,7 @@ public class HomeFragment extends BaseFragment{
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);		
-		if (isVisibleToUser) {
+		if (isVisibleToUser && scrollView != null) {
 			//每次切换到首页的时候，都让scrollview滑到顶部
 			scrollView.smoothScrollTo(0, 0);
 		}

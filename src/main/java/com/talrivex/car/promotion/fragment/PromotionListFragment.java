@@ -109,13 +109,13 @@ public class PromotionListFragment extends BaseFragment {
 
     private void setData(List<PromotionInfo> data){
         listData.addAll(data);
+        promotionListFragmentAdapter.notifyDataSetChanged();
 
         // An empty result shows the no-promotion image.
         if(listData.size() == 0){
             proImagePro.setVisibility(View.VISIBLE);
         }else{
             proImagePro.setVisibility(View.GONE);
-            promotionListFragmentAdapter.notifyDataSetChanged();
             subList.setVisibility(View.VISIBLE);
         }
     }

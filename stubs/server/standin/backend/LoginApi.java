@@ -1,0 +1,86 @@
+/*
+ * Part of the backend stand-in: SMS login. The identify code a real server would text to the
+ * phone is written to the server's log; login with that code finds the phone's user or makes one.
+ */
+package standin.backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+
+class LoginApi {
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    static void register(BackendServer backend) {
+        // Request {phoneNbr}.
+        backend.register("getIdentifyCode", body -> {
+            String phone = Json.text(body, "phoneNbr");
+            if (!phone.matches("1\\d{10}")) {
+                throw new BackendServer.Remark("手机号码格式不正确");
+            }
+            String code = String.format("%06d", RANDOM.nextInt(1000000));
+            codes(backend).addProperty(phone, code);
+            BackendServer.log("identify code for " + phone + ": " + code);
+            return Json.remark("验证码已发送");
+        });
+
+        // Request {userName: the phone, passWord: the identify code}; each code serves once.
+        backend.register("login", body -> {
+            String phone = Json.text(body, "userName");
+            String code = Json.text(body, "passWord");
+            if (code.isEmpty() || !code.equals(Json.text(codes(backend), phone))) {
+                throw new BackendServer.Remark("验证码错误");
+            }
+            codes(backend).remove(phone);
+            JsonObject user = user(backend, "phone", phone);
+            if (user == null) {
+                user = new JsonObject();
+                user.addProperty("userId", String.valueOf(10001 + CommonApi.section(backend, "users").size()));
+                user.addProperty("phone", phone);
+                user.addProperty("nickName", "车友" + phone.substring(phone.length() - 4));
+                user.addProperty("userIcon", "");
+                user.addProperty("sex", "");
+                user.addProperty("address", "");
+                user.addProperty("custLevel", "1");
+                user.addProperty("riderBgImage", "");
+                CommonApi.section(backend, "users").add(user);
+            }
+            JsonObject answer = new JsonObject();
+            for (String key : new String[] {"userId", "userIcon", "nickName", "custLevel", "sex", "address", "riderBgImage"}) {
+                answer.addProperty(key, Json.text(user, key));
+            }
+            for (String key : new String[] {"carId", "carImageUrl", "carKilometers", "carBrandName"}) {
+                answer.addProperty(key, "");
+            }
+            for (JsonElement e : CommonApi.section(backend, "cars")) {
+                JsonObject car = e.getAsJsonObject();
+                if (Json.text(user, "userId").equals(Json.text(car, "userId")) && "Y".equals(Json.text(car, "carDefault"))) {
+                    answer.addProperty("carId", Json.text(car, "userCarId"));
+                    answer.addProperty("carImageUrl", Json.text(car, "brandIcon"));
+                    answer.addProperty("carKilometers", Json.text(car, "carKilometers"));
+                    answer.addProperty("carBrandName", Json.text(car, "brandName"));
+                }
+            }
+            return answer;
+        });
+    }
+
+    /** The user whose field has the value, or null. */
+    static JsonObject user(BackendServer backend, String key, String value) {
+        for (JsonElement e : CommonApi.section(backend, "users")) {
+            if (!value.isEmpty() && value.equals(Json.text(e.getAsJsonObject(), key))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject codes(BackendServer backend) {
+        if (!backend.data.has("identifyCodes")) {
+            backend.data.add("identifyCodes", new JsonObject());
+        }
+        return backend.data.getAsJsonObject("identifyCodes");
+    }
+}
