@@ -15,7 +15,7 @@ import com.talrivex.car.basicservice.activity.PayOrderActivity;
 import com.talrivex.car.basicservice.activity.ReservationActivity;
 import com.talrivex.car.basicservice.bean.BusinessHomeResponseBean;
 import com.talrivex.car.basicservice.bean.BusinessServiceBean;
-import com.talrivex.car.basicservice.bean.MaintainServiceBean;
+import com.talrivex.car.basicservice.bean.MaintainList;
 import com.talrivex.car.common.activity.LoginActivity;
 import com.talrivex.car.config.Constants;
 import com.talrivex.car.me.activity.AddCarActivity;
@@ -54,7 +54,7 @@ public class BusinessBusiMaintainPlansFragment extends BaseFragment {
     private List maintainDataList = new ArrayList();
     private Map<String, String> beautyMap;
     private Map<String, String> maintainMap;
-    private ArrayList<MaintainServiceBean> maintainServiceList;
+    private ArrayList<MaintainList> maintainServiceList;
     private ArrayList<BusinessServiceBean> washServiceList;
     private ArrayList<BusinessServiceBean> beautyServiceList;
     private BusinessHomeResponseBean bean;
@@ -234,7 +234,7 @@ public class BusinessBusiMaintainPlansFragment extends BaseFragment {
                     && maintainDataList != null && maintainDataList.size() > 0 ) {
                 dividerView.setVisibility(View.GONE);
 
-                MaintainServiceBean maintainService = maintainServiceList.get(0);// 保养服务
+                MaintainList maintainService = maintainServiceList.get(0);// 保养服务
                 serviceNameTextView.setText(maintainService.getServiceName());
                 // serviceContent holds items split by '#'. For example "a##b#" splits to ["a", "",
                 // "b"], because trailing empties are dropped. The blank entry is skipped, so two

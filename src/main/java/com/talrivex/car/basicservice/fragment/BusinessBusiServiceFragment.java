@@ -13,7 +13,7 @@ import com.talrivex.car.basicservice.adapter.BasicServiceExpandableListAdapter;
 import com.talrivex.car.basicservice.bean.BusinessHomeResponseBean;
 import com.talrivex.car.basicservice.bean.BusinessServiceBean;
 import com.talrivex.car.basicservice.bean.BusinessServiceGroupBean;
-import com.talrivex.car.basicservice.bean.MaintainServiceBean;
+import com.talrivex.car.basicservice.bean.MaintainList;
 import com.talrivex.car.common.activity.LoginActivity;
 import com.talrivex.car.config.Constants;
 import com.master.framework.base.BaseFragment;
@@ -65,7 +65,7 @@ public class BusinessBusiServiceFragment extends BaseFragment {
         fragment.setArguments(bundle);
         return fragment;
     }
-    private ArrayList<MaintainServiceBean> maintainServiceList;
+    private ArrayList<MaintainList> maintainServiceList;
     private Map<String, String> washMap;
     private Map<String, String> beautyMap;
     private Map<String, String> maintainMap;

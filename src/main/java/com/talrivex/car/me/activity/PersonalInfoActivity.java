@@ -26,7 +26,7 @@ import com.talrivex.car.me.bean.MeFragmentResponseBean;
 import com.talrivex.car.me.bean.PersonalInfoRequestBean;
 import com.talrivex.car.me.bean.PersonalInfoResponseBean;
 import com.talrivex.car.me.bean.UpLoadHeadImageRequestBean;
-import com.talrivex.car.me.bean.UploadHeadImageResponseBean;
+import com.talrivex.car.me.bean.UploadHeaderResponseBean;
 import com.master.framework.baidumap.BaiDuLocation;
 import com.master.framework.base.BaseActivity;
 import com.master.framework.bean.LocationBean;
@@ -440,14 +440,14 @@ public class PersonalInfoActivity extends BaseActivity {
         UpLoadHeadImageRequestBean bean = new UpLoadHeadImageRequestBean();
         bean.setUserId(spUtil.getUserId());
         bean.setUserImgUrl(img);
-        mHttpExecutor.executePostRequest("uploadHeaderImg", bean, UploadHeadImageResponseBean.class, this, null);
+        mHttpExecutor.executePostRequest("uploadHeaderImg", bean, UploadHeaderResponseBean.class, this, null);
     }
 
     /**
      * Handles only "uploadHeaderImg" responses posted by this class. It stores the server's new
      * icon URL and releases the bitmap that was uploaded.
      */
-    public void onEventMainThread(UploadHeadImageResponseBean event) {
+    public void onEventMainThread(UploadHeaderResponseBean event) {
         if (event != null && event.requestParams.posterClass == this.getClass() && event.requestParams.funCode.equals("uploadHeaderImg")) {
             String userHeadImg = event.getUserIconUrl();
             spUtil.setUserIcon(userHeadImg);

@@ -10,4 +10,13 @@ import java.io.Serializable;
  */
 public class UploadHeaderResponseBean extends BaseResponseBean implements Serializable {
 
+    private String userIconUrl;
+
+    public String getUserIconUrl() {
+        return userIconUrl;
+    }
+
+    public void setUserIconUrl(String userIconUrl) {
+        this.userIconUrl = userIconUrl;
+    }
 }

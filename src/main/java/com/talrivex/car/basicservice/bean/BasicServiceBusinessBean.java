@@ -1,0 +1,173 @@
+package com.talrivex.car.basicservice.bean;
+
+import java.io.Serializable;
+
+/**
+ * 基础服务商家列表中的一个商家及其服务
+ */
+public class BasicServiceBusinessBean implements Serializable {
+
+	private String businessId;
+	private String businessName;
+	private String imageUrl;
+	private String address;
+	private String rate;
+	private String rank;
+	private String assure;
+	private String distance;
+	private String sellCount;
+	private String serviceId;
+	private String serviceName;
+	private String serviceDetail;
+	private String origPrice;
+	private String offPrice;
+	private String beginWorkTime;
+	private String endWorkTime;
+	private String businessLatitude;
+	private String businessLongitude;
+
+	public String getBusinessId() {
+		return businessId;
+	}
+
+	public void setBusinessId(String businessId) {
+		this.businessId = businessId;
+	}
+
+	public String getBusinessName() {
+		return businessName;
+	}
+
+	public void setBusinessName(String businessName) {
+		this.businessName = businessName;
+	}
+
+	public String getImageUrl() {
+		return imageUrl;
+	}
+
+	public void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
+	}
+
+	public String getAddress() {
+		return address;
+	}
+
+	public void setAddress(String address) {
+		this.address = address;
+	}
+
+	public String getRate() {
+		return rate;
+	}
+
+	public void setRate(String rate) {
+		this.rate = rate;
+	}
+
+	public String getRank() {
+		return rank;
+	}
+
+	public void setRank(String rank) {
+		this.rank = rank;
+	}
+
+	public String getAssure() {
+		return assure;
+	}
+
+	public void setAssure(String assure) {
+		this.assure = assure;
+	}
+
+	public String getDistance() {
+		return distance;
+	}
+
+	public void setDistance(String distance) {
+		this.distance = distance;
+	}
+
+	public String getSellCount() {
+		return sellCount;
+	}
+
+	public void setSellCount(String sellCount) {
+		this.sellCount = sellCount;
+	}
+
+	public String getServiceId() {
+		return serviceId;
+	}
+
+	public void setServiceId(String serviceId) {
+		this.serviceId = serviceId;
+	}
+
+	public String getServiceName() {
+		return serviceName;
+	}
+
+	public void setServiceName(String serviceName) {
+		this.serviceName = serviceName;
+	}
+
+	public String getServiceDetail() {
+		return serviceDetail;
+	}
+
+	public void setServiceDetail(String serviceDetail) {
+		this.serviceDetail = serviceDetail;
+	}
+
+	public String getOrigPrice() {
+		return origPrice;
+	}
+
+	public void setOrigPrice(String origPrice) {
+		this.origPrice = origPrice;
+	}
+
+	public String getOffPrice() {
+		return offPrice;
+	}
+
+	public void setOffPrice(String offPrice) {
+		this.offPrice = offPrice;
+	}
+
+	public String getBeginWorkTime() {
+		return beginWorkTime;
+	}
+
+	public void setBeginWorkTime(String beginWorkTime) {
+		this.beginWorkTime = beginWorkTime;
+	}
+
+	public String getEndWorkTime() {
+		return endWorkTime;
+	}
+
+	public void setEndWorkTime(String endWorkTime) {
+		this.endWorkTime = endWorkTime;
+	}
+
+	public String getBusinessLatitude() {
+		return businessLatitude;
+	}
+
+	public void setBusinessLatitude(String businessLatitude) {
+		this.businessLatitude = businessLatitude;
+	}
+
+	public String getBusinessLongitude() {
+		return businessLongitude;
+	}
+
+	public void setBusinessLongitude(String businessLongitude) {
+		this.businessLongitude = businessLongitude;
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.talrivex.car.basicservice.bean;
+
+import com.master.framework.http.BaseResponseBean;
+
+import java.util.ArrayList;
+
+/**
+ * 基础服务商家列表的响应bean类
+ */
+public class BasicServiceBusinessListResponseBean extends BaseResponseBean {
+
+	private String total;
+	private ArrayList<BasicServiceBusinessBean> storeList;
+
+	public String getTotal() {
+		return total;
+	}
+
+	public void setTotal(String total) {
+		this.total = total;
+	}
+
+	public ArrayList<BasicServiceBusinessBean> getStoreList() {
+		return storeList;
+	}
+
+	public void setStoreList(ArrayList<BasicServiceBusinessBean> storeList) {
+		this.storeList = storeList;
+	}
+
+}

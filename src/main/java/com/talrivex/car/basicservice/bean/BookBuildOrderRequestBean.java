@@ -1,0 +1,83 @@
+package com.talrivex.car.basicservice.bean;
+
+import com.master.framework.http.BaseRequestBean;
+
+/**
+ * 预约下单的请求bean类
+ */
+public class BookBuildOrderRequestBean extends BaseRequestBean {
+
+	private String createDate;
+	private String custId;
+	private String userId;
+	private String shopId;
+	private String startTime;
+	private String orderPrice;
+	private String servId;
+	private String serviceName;
+
+	public String getCreateDate() {
+		return createDate;
+	}
+
+	public void setCreateDate(String createDate) {
+		this.createDate = createDate;
+	}
+
+	public String getCustId() {
+		return custId;
+	}
+
+	public void setCustId(String custId) {
+		this.custId = custId;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+	public String getShopId() {
+		return shopId;
+	}
+
+	public void setShopId(String shopId) {
+		this.shopId = shopId;
+	}
+
+	public String getStartTime() {
+		return startTime;
+	}
+
+	public void setStartTime(String startTime) {
+		this.startTime = startTime;
+	}
+
+	public String getOrderPrice() {
+		return orderPrice;
+	}
+
+	public void setOrderPrice(String orderPrice) {
+		this.orderPrice = orderPrice;
+	}
+
+	public String getServId() {
+		return servId;
+	}
+
+	public void setServId(String servId) {
+		this.servId = servId;
+	}
+
+	public String getServiceName() {
+		return serviceName;
+	}
+
+	public void setServiceName(String serviceName) {
+		this.serviceName = serviceName;
+	}
+
+}

@@ -1,0 +1,183 @@
+package com.talrivex.car.basicservice.bean;
+
+import com.master.framework.http.BaseResponseBean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * 商家主页的响应bean类：商家信息、图片、服务、保养套餐和评论
+ */
+public class BusinessHomeResponseBean extends BaseResponseBean implements Serializable {
+
+	private String businessId;
+	private String businessName;
+	private String businessPhone;
+	private String address;
+	private String rank;
+	private String rate;
+	private String beginWorktime;
+	private String endWorktime;
+	private String isCollection;
+	private String serviceType;
+	private String businessLatitude;
+	private String businessLongitude;
+	private ArrayList<ImageUrl> imageUrlList;
+	private ArrayList<BusinessServiceBean> washServiceList;
+	private ArrayList<BusinessServiceBean> beautyServiceList;
+	private ArrayList<MaintainList> maintainServiceList;
+	private ArrayList<CommentListBean> commentList;
+
+	/**
+	 * 商家的一张图片
+	 */
+	public class ImageUrl implements Serializable {
+
+		private String imageUrl;
+
+		public String getImageUrl() {
+			return imageUrl;
+		}
+
+		public void setImageUrl(String imageUrl) {
+			this.imageUrl = imageUrl;
+		}
+	}
+
+	public String getBusinessId() {
+		return businessId;
+	}
+
+	public void setBusinessId(String businessId) {
+		this.businessId = businessId;
+	}
+
+	public String getBusinessName() {
+		return businessName;
+	}
+
+	public void setBusinessName(String businessName) {
+		this.businessName = businessName;
+	}
+
+	public String getBusinessPhone() {
+		return businessPhone;
+	}
+
+	public void setBusinessPhone(String businessPhone) {
+		this.businessPhone = businessPhone;
+	}
+
+	public String getAddress() {
+		return address;
+	}
+
+	public void setAddress(String address) {
+		this.address = address;
+	}
+
+	public String getRank() {
+		return rank;
+	}
+
+	public void setRank(String rank) {
+		this.rank = rank;
+	}
+
+	public String getRate() {
+		return rate;
+	}
+
+	public void setRate(String rate) {
+		this.rate = rate;
+	}
+
+	public String getBeginWorktime() {
+		return beginWorktime;
+	}
+
+	public void setBeginWorktime(String beginWorktime) {
+		this.beginWorktime = beginWorktime;
+	}
+
+	public String getEndWorktime() {
+		return endWorktime;
+	}
+
+	public void setEndWorktime(String endWorktime) {
+		this.endWorktime = endWorktime;
+	}
+
+	public String getIsCollection() {
+		return isCollection;
+	}
+
+	public void setIsCollection(String isCollection) {
+		this.isCollection = isCollection;
+	}
+
+	public String getServiceType() {
+		return serviceType;
+	}
+
+	public void setServiceType(String serviceType) {
+		this.serviceType = serviceType;
+	}
+
+	public String getBusinessLatitude() {
+		return businessLatitude;
+	}
+
+	public void setBusinessLatitude(String businessLatitude) {
+		this.businessLatitude = businessLatitude;
+	}
+
+	public String getBusinessLongitude() {
+		return businessLongitude;
+	}
+
+	public void setBusinessLongitude(String businessLongitude) {
+		this.businessLongitude = businessLongitude;
+	}
+
+	public ArrayList<ImageUrl> getImageUrlList() {
+		return imageUrlList;
+	}
+
+	public void setImageUrlList(ArrayList<ImageUrl> imageUrlList) {
+		this.imageUrlList = imageUrlList;
+	}
+
+	public ArrayList<BusinessServiceBean> getWashServiceList() {
+		return washServiceList;
+	}
+
+	public void setWashServiceList(ArrayList<BusinessServiceBean> washServiceList) {
+		this.washServiceList = washServiceList;
+	}
+
+	public ArrayList<BusinessServiceBean> getBeautyServiceList() {
+		return beautyServiceList;
+	}
+
+	public void setBeautyServiceList(ArrayList<BusinessServiceBean> beautyServiceList) {
+		this.beautyServiceList = beautyServiceList;
+	}
+
+	public ArrayList<MaintainList> getMaintainServiceList() {
+		return maintainServiceList;
+	}
+
+	public void setMaintainServiceList(ArrayList<MaintainList> maintainServiceList) {
+		this.maintainServiceList = maintainServiceList;
+	}
+
+	public ArrayList<CommentListBean> getCommentList() {
+		return commentList;
+	}
+
+	public void setCommentList(ArrayList<CommentListBean> commentList) {
+		this.commentList = commentList;
+	}
+
+}

@@ -1,0 +1,74 @@
+package com.talrivex.car.basicservice.bean;
+
+import java.io.Serializable;
+
+/**
+ * 商家的一项洗车或美容服务
+ */
+public class BusinessServiceBean implements Serializable {
+
+	private String serviceId;
+	private String serviceName;
+	private String serviceDetail;
+	private String origPrice;
+	private String offPrice;
+	private String soldCount;
+	private String isDiscount;
+
+	public String getServiceId() {
+		return serviceId;
+	}
+
+	public void setServiceId(String serviceId) {
+		this.serviceId = serviceId;
+	}
+
+	public String getServiceName() {
+		return serviceName;
+	}
+
+	public void setServiceName(String serviceName) {
+		this.serviceName = serviceName;
+	}
+
+	public String getServiceDetail() {
+		return serviceDetail;
+	}
+
+	public void setServiceDetail(String serviceDetail) {
+		this.serviceDetail = serviceDetail;
+	}
+
+	public String getOrigPrice() {
+		return origPrice;
+	}
+
+	public void setOrigPrice(String origPrice) {
+		this.origPrice = origPrice;
+	}
+
+	public String getOffPrice() {
+		return offPrice;
+	}
+
+	public void setOffPrice(String offPrice) {
+		this.offPrice = offPrice;
+	}
+
+	public String getSoldCount() {
+		return soldCount;
+	}
+
+	public void setSoldCount(String soldCount) {
+		this.soldCount = soldCount;
+	}
+
+	public String getIsDiscount() {
+		return isDiscount;
+	}
+
+	public void setIsDiscount(String isDiscount) {
+		this.isDiscount = isDiscount;
+	}
+
+}

@@ -1,0 +1,47 @@
+package com.talrivex.car.basicservice.bean;
+
+import com.master.framework.http.BaseRequestBean;
+
+/**
+ * 预约时间段的请求bean类
+ */
+public class ReservationRequestBean extends BaseRequestBean {
+
+	private String userId;
+	private String bookTime;
+	private String businessId;
+	private String serviceId;
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+	public String getBookTime() {
+		return bookTime;
+	}
+
+	public void setBookTime(String bookTime) {
+		this.bookTime = bookTime;
+	}
+
+	public String getBusinessId() {
+		return businessId;
+	}
+
+	public void setBusinessId(String businessId) {
+		this.businessId = businessId;
+	}
+
+	public String getServiceId() {
+		return serviceId;
+	}
+
+	public void setServiceId(String serviceId) {
+		this.serviceId = serviceId;
+	}
+
+}

@@ -1,0 +1,92 @@
+package com.talrivex.car.characteristicservice.bean;
+
+import java.io.Serializable;
+
+/**
+ * 保险公司信息
+ */
+public class InsurerInfo implements Serializable {
+
+	private String insurerName;
+	private String insurerImgUrl;
+	private String address;
+	private String phone;
+	private String distance;
+	private String salesRepresentative;
+	private String salesPhone;
+	private String latitude;
+	private String longitude;
+
+	public String getInsurerName() {
+		return insurerName;
+	}
+
+	public void setInsurerName(String insurerName) {
+		this.insurerName = insurerName;
+	}
+
+	public String getInsurerImgUrl() {
+		return insurerImgUrl;
+	}
+
+	public void setInsurerImgUrl(String insurerImgUrl) {
+		this.insurerImgUrl = insurerImgUrl;
+	}
+
+	public String getAddress() {
+		return address;
+	}
+
+	public void setAddress(String address) {
+		this.address = address;
+	}
+
+	public String getPhone() {
+		return phone;
+	}
+
+	public void setPhone(String phone) {
+		this.phone = phone;
+	}
+
+	public String getDistance() {
+		return distance;
+	}
+
+	public void setDistance(String distance) {
+		this.distance = distance;
+	}
+
+	public String getSalesRepresentative() {
+		return salesRepresentative;
+	}
+
+	public void setSalesRepresentative(String salesRepresentative) {
+		this.salesRepresentative = salesRepresentative;
+	}
+
+	public String getSalesPhone() {
+		return salesPhone;
+	}
+
+	public void setSalesPhone(String salesPhone) {
+		this.salesPhone = salesPhone;
+	}
+
+	public String getLatitude() {
+		return latitude;
+	}
+
+	public void setLatitude(String latitude) {
+		this.latitude = latitude;
+	}
+
+	public String getLongitude() {
+		return longitude;
+	}
+
+	public void setLongitude(String longitude) {
+		this.longitude = longitude;
+	}
+
+}

@@ -1,0 +1,92 @@
+package com.talrivex.car.characteristicservice.bean;
+
+import java.io.Serializable;
+
+/**
+ * 4S店信息
+ */
+public class IssuesInfo implements Serializable {
+
+	private String issuesName;
+	private String issuesImgUrl;
+	private String address;
+	private String phone;
+	private String distance;
+	private String offPrice;
+	private String orginPrice;
+	private String latitude;
+	private String longitude;
+
+	public String getIssuesName() {
+		return issuesName;
+	}
+
+	public void setIssuesName(String issuesName) {
+		this.issuesName = issuesName;
+	}
+
+	public String getIssuesImgUrl() {
+		return issuesImgUrl;
+	}
+
+	public void setIssuesImgUrl(String issuesImgUrl) {
+		this.issuesImgUrl = issuesImgUrl;
+	}
+
+	public String getAddress() {
+		return address;
+	}
+
+	public void setAddress(String address) {
+		this.address = address;
+	}
+
+	public String getPhone() {
+		return phone;
+	}
+
+	public void setPhone(String phone) {
+		this.phone = phone;
+	}
+
+	public String getDistance() {
+		return distance;
+	}
+
+	public void setDistance(String distance) {
+		this.distance = distance;
+	}
+
+	public String getOffPrice() {
+		return offPrice;
+	}
+
+	public void setOffPrice(String offPrice) {
+		this.offPrice = offPrice;
+	}
+
+	public String getOrginPrice() {
+		return orginPrice;
+	}
+
+	public void setOrginPrice(String orginPrice) {
+		this.orginPrice = orginPrice;
+	}
+
+	public String getLatitude() {
+		return latitude;
+	}
+
+	public void setLatitude(String latitude) {
+		this.latitude = latitude;
+	}
+
+	public String getLongitude() {
+		return longitude;
+	}
+
+	public void setLongitude(String longitude) {
+		this.longitude = longitude;
+	}
+
+}

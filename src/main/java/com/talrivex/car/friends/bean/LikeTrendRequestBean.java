@@ -1,0 +1,65 @@
+package com.talrivex.car.friends.bean;
+
+import com.master.framework.http.BaseRequestBean;
+
+/**
+ * 点赞动态的请求bean类
+ */
+public class LikeTrendRequestBean extends BaseRequestBean {
+
+	private String userId;
+	private String userNickName;
+	private String likeDate;
+	private String trendId;
+	private String trendUserId;
+	private String isPraise;
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+	public String getUserNickName() {
+		return userNickName;
+	}
+
+	public void setUserNickName(String userNickName) {
+		this.userNickName = userNickName;
+	}
+
+	public String getLikeDate() {
+		return likeDate;
+	}
+
+	public void setLikeDate(String likeDate) {
+		this.likeDate = likeDate;
+	}
+
+	public String getTrendId() {
+		return trendId;
+	}
+
+	public void setTrendId(String trendId) {
+		this.trendId = trendId;
+	}
+
+	public String getTrendUserId() {
+		return trendUserId;
+	}
+
+	public void setTrendUserId(String trendUserId) {
+		this.trendUserId = trendUserId;
+	}
+
+	public String getIsPraise() {
+		return isPraise;
+	}
+
+	public void setIsPraise(String isPraise) {
+		this.isPraise = isPraise;
+	}
+
+}

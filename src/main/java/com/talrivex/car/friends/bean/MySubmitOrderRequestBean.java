@@ -1,0 +1,65 @@
+package com.talrivex.car.friends.bean;
+
+import com.master.framework.http.BaseRequestBean;
+
+/**
+ * 提交订单的请求bean类
+ */
+public class MySubmitOrderRequestBean extends BaseRequestBean {
+
+	private String custId;
+	private String price;
+	private String businessId;
+	private String businessName;
+	private String servId;
+	private String servName;
+
+	public String getCustId() {
+		return custId;
+	}
+
+	public void setCustId(String custId) {
+		this.custId = custId;
+	}
+
+	public String getPrice() {
+		return price;
+	}
+
+	public void setPrice(String price) {
+		this.price = price;
+	}
+
+	public String getBusinessId() {
+		return businessId;
+	}
+
+	public void setBusinessId(String businessId) {
+		this.businessId = businessId;
+	}
+
+	public String getBusinessName() {
+		return businessName;
+	}
+
+	public void setBusinessName(String businessName) {
+		this.businessName = businessName;
+	}
+
+	public String getServId() {
+		return servId;
+	}
+
+	public void setServId(String servId) {
+		this.servId = servId;
+	}
+
+	public String getServName() {
+		return servName;
+	}
+
+	public void setServName(String servName) {
+		this.servName = servName;
+	}
+
+}

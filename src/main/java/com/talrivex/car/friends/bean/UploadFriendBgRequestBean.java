@@ -1,0 +1,29 @@
+package com.talrivex.car.friends.bean;
+
+import com.master.framework.http.BaseRequestBean;
+
+/**
+ * 上传车友圈背景图的请求bean类
+ */
+public class UploadFriendBgRequestBean extends BaseRequestBean {
+
+	private String userId;
+	private String riderImgUrl;
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+	public String getRiderImgUrl() {
+		return riderImgUrl;
+	}
+
+	public void setRiderImgUrl(String riderImgUrl) {
+		this.riderImgUrl = riderImgUrl;
+	}
+
+}

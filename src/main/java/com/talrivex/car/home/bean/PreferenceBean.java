@@ -1,0 +1,54 @@
+package com.talrivex.car.home.bean;
+
+/**
+ * 首页热门优惠
+ */
+public class PreferenceBean {
+
+	private String preferenceId;
+	private String preferenceName;
+	private String imageUrl;
+	private String sceneType;
+	private String link;
+
+	public String getPreferenceId() {
+		return preferenceId;
+	}
+
+	public void setPreferenceId(String preferenceId) {
+		this.preferenceId = preferenceId;
+	}
+
+	public String getPreferenceName() {
+		return preferenceName;
+	}
+
+	public void setPreferenceName(String preferenceName) {
+		this.preferenceName = preferenceName;
+	}
+
+	public String getImageUrl() {
+		return imageUrl;
+	}
+
+	public void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
+	}
+
+	public String getSceneType() {
+		return sceneType;
+	}
+
+	public void setSceneType(String sceneType) {
+		this.sceneType = sceneType;
+	}
+
+	public String getLink() {
+		return link;
+	}
+
+	public void setLink(String link) {
+		this.link = link;
+	}
+
+}

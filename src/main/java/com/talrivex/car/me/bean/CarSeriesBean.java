@@ -1,0 +1,29 @@
+package com.talrivex.car.me.bean;
+
+import java.io.Serializable;
+
+/**
+ * 汽车车系
+ */
+public class CarSeriesBean implements Serializable {
+
+    private String seriesId;
+    private String seriesName;
+
+    public String getSeriesId() {
+        return seriesId;
+    }
+
+    public void setSeriesId(String seriesId) {
+        this.seriesId = seriesId;
+    }
+
+    public String getSeriesName() {
+        return seriesName;
+    }
+
+    public void setSeriesName(String seriesName) {
+        this.seriesName = seriesName;
+    }
+
+}

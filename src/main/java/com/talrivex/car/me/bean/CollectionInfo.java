@@ -1,0 +1,92 @@
+package com.talrivex.car.me.bean;
+
+import java.io.Serializable;
+
+/**
+ * 收藏的一个商家
+ */
+public class CollectionInfo implements Serializable {
+
+    private String businessId;
+    private String businessName;
+    private String imageUrl;
+    private String address;
+    private String rate;
+    private String rank;
+    private String assure;
+    private String distance;
+    private String sellCount;
+
+    public String getBusinessId() {
+        return businessId;
+    }
+
+    public void setBusinessId(String businessId) {
+        this.businessId = businessId;
+    }
+
+    public String getBusinessName() {
+        return businessName;
+    }
+
+    public void setBusinessName(String businessName) {
+        this.businessName = businessName;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getRate() {
+        return rate;
+    }
+
+    public void setRate(String rate) {
+        this.rate = rate;
+    }
+
+    public String getRank() {
+        return rank;
+    }
+
+    public void setRank(String rank) {
+        this.rank = rank;
+    }
+
+    public String getAssure() {
+        return assure;
+    }
+
+    public void setAssure(String assure) {
+        this.assure = assure;
+    }
+
+    public String getDistance() {
+        return distance;
+    }
+
+    public void setDistance(String distance) {
+        this.distance = distance;
+    }
+
+    public String getSellCount() {
+        return sellCount;
+    }
+
+    public void setSellCount(String sellCount) {
+        this.sellCount = sellCount;
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.talrivex.car.me.bean;
+
+import com.master.framework.http.BaseRequestBean;
+
+/**
+ * 我的爱车列表的请求bean类
+ */
+public class MyFavoriteCarListRequestBean extends BaseRequestBean {
+
+    private String userName;
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+}

@@ -1,0 +1,128 @@
+package com.talrivex.car.me.bean;
+
+import com.master.framework.http.BaseResponseBean;
+
+/**
+ * 订单详情的响应bean类
+ */
+public class OrderDetailResponseBean extends BaseResponseBean {
+
+    private String orderId;
+    private String createTime;
+    private String payTime;
+    private String orderScore;
+    private String serviceDetail;
+    private String businessId;
+    private String businessName;
+    private String businessAddr;
+    private String businessPhone;
+    private String businessBeginTime;
+    private String businessEndTime;
+    private String businessLatitude;
+    private String businessLongitude;
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
+
+    public String getPayTime() {
+        return payTime;
+    }
+
+    public void setPayTime(String payTime) {
+        this.payTime = payTime;
+    }
+
+    public String getOrderScore() {
+        return orderScore;
+    }
+
+    public void setOrderScore(String orderScore) {
+        this.orderScore = orderScore;
+    }
+
+    public String getServiceDetail() {
+        return serviceDetail;
+    }
+
+    public void setServiceDetail(String serviceDetail) {
+        this.serviceDetail = serviceDetail;
+    }
+
+    public String getBusinessId() {
+        return businessId;
+    }
+
+    public void setBusinessId(String businessId) {
+        this.businessId = businessId;
+    }
+
+    public String getBusinessName() {
+        return businessName;
+    }
+
+    public void setBusinessName(String businessName) {
+        this.businessName = businessName;
+    }
+
+    public String getBusinessAddr() {
+        return businessAddr;
+    }
+
+    public void setBusinessAddr(String businessAddr) {
+        this.businessAddr = businessAddr;
+    }
+
+    public String getBusinessPhone() {
+        return businessPhone;
+    }
+
+    public void setBusinessPhone(String businessPhone) {
+        this.businessPhone = businessPhone;
+    }
+
+    public String getBusinessBeginTime() {
+        return businessBeginTime;
+    }
+
+    public void setBusinessBeginTime(String businessBeginTime) {
+        this.businessBeginTime = businessBeginTime;
+    }
+
+    public String getBusinessEndTime() {
+        return businessEndTime;
+    }
+
+    public void setBusinessEndTime(String businessEndTime) {
+        this.businessEndTime = businessEndTime;
+    }
+
+    public String getBusinessLatitude() {
+        return businessLatitude;
+    }
+
+    public void setBusinessLatitude(String businessLatitude) {
+        this.businessLatitude = businessLatitude;
+    }
+
+    public String getBusinessLongitude() {
+        return businessLongitude;
+    }
+
+    public void setBusinessLongitude(String businessLongitude) {
+        this.businessLongitude = businessLongitude;
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.talrivex.car.me.bean;
+
+import com.master.framework.http.BaseRequestBean;
+
+/**
+ * 上传头像（Base64文本）的请求bean类
+ */
+public class UpLoadHeadImageRequestBean extends BaseRequestBean {
+
+    private String userId;
+    private String userImgUrl;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getUserImgUrl() {
+        return userImgUrl;
+    }
+
+    public void setUserImgUrl(String userImgUrl) {
+        this.userImgUrl = userImgUrl;
+    }
+
+}

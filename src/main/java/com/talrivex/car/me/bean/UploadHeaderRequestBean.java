@@ -1,0 +1,29 @@
+package com.talrivex.car.me.bean;
+
+import com.master.framework.http.BaseRequestBean;
+
+/**
+ * 上传头像（图片字节）的请求bean类
+ */
+public class UploadHeaderRequestBean extends BaseRequestBean {
+
+    private String userId;
+    private byte[] userImgUrl;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public byte[] getUserImgUrl() {
+        return userImgUrl;
+    }
+
+    public void setUserImgUrl(byte[] userImgUrl) {
+        this.userImgUrl = userImgUrl;
+    }
+
+}

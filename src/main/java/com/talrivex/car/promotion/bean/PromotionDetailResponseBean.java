@@ -1,0 +1,101 @@
+package com.talrivex.car.promotion.bean;
+
+import com.master.framework.http.BaseResponseBean;
+
+/**
+ * 活动详情（优惠券）的响应bean类
+ */
+public class PromotionDetailResponseBean extends BaseResponseBean {
+
+	private String couponId;
+	private String couponName;
+	private String status;
+	private String imageUrl;
+	private String price;
+	private String promotionExplain;
+	private String startTime;
+	private String endTime;
+	private String couponStartDate;
+	private String couponEndDate;
+
+	public String getCouponId() {
+		return couponId;
+	}
+
+	public void setCouponId(String couponId) {
+		this.couponId = couponId;
+	}
+
+	public String getCouponName() {
+		return couponName;
+	}
+
+	public void setCouponName(String couponName) {
+		this.couponName = couponName;
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public String getImageUrl() {
+		return imageUrl;
+	}
+
+	public void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
+	}
+
+	public String getPrice() {
+		return price;
+	}
+
+	public void setPrice(String price) {
+		this.price = price;
+	}
+
+	public String getPromotionExplain() {
+		return promotionExplain;
+	}
+
+	public void setPromotionExplain(String promotionExplain) {
+		this.promotionExplain = promotionExplain;
+	}
+
+	public String getStartTime() {
+		return startTime;
+	}
+
+	public void setStartTime(String startTime) {
+		this.startTime = startTime;
+	}
+
+	public String getEndTime() {
+		return endTime;
+	}
+
+	public void setEndTime(String endTime) {
+		this.endTime = endTime;
+	}
+
+	public String getCouponStartDate() {
+		return couponStartDate;
+	}
+
+	public void setCouponStartDate(String couponStartDate) {
+		this.couponStartDate = couponStartDate;
+	}
+
+	public String getCouponEndDate() {
+		return couponEndDate;
+	}
+
+	public void setCouponEndDate(String couponEndDate) {
+		this.couponEndDate = couponEndDate;
+	}
+
+}
