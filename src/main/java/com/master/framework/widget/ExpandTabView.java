@@ -30,7 +30,7 @@ public class ExpandTabView extends LinearLayout implements
 
 	private Context mContext;
 
-	private ArrayList<String> mTextArray = new ArrayList<String>();
+	private ArrayList<?> mTextArray = new ArrayList<String>();
 
 	private ArrayList<ToggleButton> mToggleButton = new ArrayList<ToggleButton>();
 
@@ -118,7 +118,7 @@ public class ExpandTabView extends LinearLayout implements
 	 * 
 	 * @param array
 	 */
-	public void setValue(ArrayList<String> array) {
+	public void setValue(ArrayList<?> array) {
 		if (mContext != null) {
 			LayoutInflater inflater = (LayoutInflater) mContext
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -144,7 +144,7 @@ public class ExpandTabView extends LinearLayout implements
 				// The index stored here is read back with parseInt in the listener to report the
 				// position.
 				tButton.setTag(i);
-				tButton.setText(mTextArray.get(i));
+				tButton.setText((CharSequence) mTextArray.get(i));
 				if(defaultSelectPosition == i){
 					tButton.setTextColor(getResources().getColor(
 							R.color.expand_tab_button_selected));
@@ -210,7 +210,7 @@ public class ExpandTabView extends LinearLayout implements
 				}
 				mToggleButton.add(tButton);
 				tButton.setTag(i);
-				tButton.setText(mTextArray.get(i));
+				tButton.setText((CharSequence) mTextArray.get(i));
 
 				tButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override

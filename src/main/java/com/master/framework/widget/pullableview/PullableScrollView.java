@@ -1,0 +1,29 @@
+package com.master.framework.widget.pullableview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+/**
+ * A ScrollView that can be pulled at its top and at its bottom.
+ */
+public class PullableScrollView extends ScrollView implements Pullable {
+
+    public PullableScrollView(Context context) {
+        super(context);
+    }
+
+    public PullableScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public boolean canPullDown() {
+        return getScrollY() <= 0;
+    }
+
+    @Override
+    public boolean canPullUp() {
+        return getChildCount() == 0 || getScrollY() >= getChildAt(0).getHeight() - getMeasuredHeight();
+    }
+}
