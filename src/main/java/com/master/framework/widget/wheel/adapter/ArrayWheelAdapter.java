@@ -55,7 +55,7 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
         view.setGravity(Gravity.CENTER);
         view.setTextColor(Color.BLACK);
         view.setTextSize(textSize);
-        view.setSingleLine();
+        view.setMaxLines(1);
         return view;
     }
 
