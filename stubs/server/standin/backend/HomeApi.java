@@ -47,9 +47,12 @@ class HomeApi {
             for (JsonObject store : Geo.nearest(CommonApi.section(backend, "stores"), city, body)) {
                 JsonArray discounts = store.getAsJsonArray("discounts");
                 if (stores.size() < RECOMMENDED_STORES && discounts != null && discounts.size() > 0) {
+                    // The store's first discount, with its own image if it has one.
                     JsonObject row = discounts.get(0).getAsJsonObject().deepCopy();
                     for (String key : new String[] {"storeId", "storeName", "imageUrl", "distance"}) {
-                        row.addProperty(key, Json.text(store, key));
+                        if (Json.text(row, key).isEmpty()) {
+                            row.addProperty(key, Json.text(store, key));
+                        }
                     }
                     stores.add(row);
                 }
