@@ -59,8 +59,8 @@ public class TakePhotoDialogTest {
         dialog = dialog();
         dialog.showDialog();
         dialog.findViewById(R.id.take_photo).performClick();
-        // The file MyTrend, FriendsTrendList, PersonalInfo and PublishComment read back.
-        assertEquals(Uri.fromFile(Constants.imgFile), intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        // The starcar temp file (the app reads back the same path from its own Constants).
+        assertEquals(Uri.fromFile(com.master.framework.config.Constants.imgFile), intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
     }
 
     @Test
