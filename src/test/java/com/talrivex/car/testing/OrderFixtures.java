@@ -1,0 +1,83 @@
+package com.talrivex.car.testing;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.master.framework.db.AppSharedPreferencesUtil;
+
+import org.robolectric.RuntimeEnvironment;
+
+import standin.backend.BackendServer;
+
+/** The order side's records in the backend stand-in, and a logged-in user on the device. */
+public final class OrderFixtures {
+
+    private OrderFixtures() {
+    }
+
+    /** A user of the stand-in, logged in on the device as LoginActivity leaves it. */
+    public static String login(String userId) {
+        BackendServer backend = TestSupport.backend();
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", userId);
+        user.addProperty("phone", userId);
+        user.addProperty("nickName", "车友" + userId.substring(7));
+        user.addProperty("userIcon", "");
+        synchronized (backend) {
+            section(backend, "users").add(user);
+        }
+        AppSharedPreferencesUtil prefs = AppSharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
+        prefs.setUserId(userId);
+        prefs.setNickName("车友" + userId.substring(7));
+        return userId;
+    }
+
+    /** An order of the user at a store of the data file, in the given state; answers its id. */
+    public static String order(String userId, String storeId, String orderName, String price, String statusId) {
+        BackendServer backend = TestSupport.backend();
+        JsonObject order = new JsonObject();
+        synchronized (backend) {
+            JsonArray orders = section(backend, "orders");
+            String orderId = "T" + userId + "-" + orders.size();
+            for (String[] field : new String[][] {{"orderId", orderId}, {"userId", userId}, {"orderName", orderName},
+                    {"orderPrice", price}, {"orderStatusId", statusId}, {"businessId", storeId},
+                    {"businessName", "store " + storeId}, {"orderTime", "2026-12-01 10:00"}, {"createTime", "2026-12-01 10:00:00"}}) {
+                order.addProperty(field[0], field[1]);
+            }
+            orders.add(order);
+            return orderId;
+        }
+    }
+
+    /** A coupon the user has claimed, valid between the two times ("yyyy-MM-dd HH:mm:ss"). */
+    public static void coupon(String userId, String couponId, String serviceId, String startTime, String endTime) {
+        BackendServer backend = TestSupport.backend();
+        JsonObject coupon = new JsonObject();
+        for (String[] field : new String[][] {{"userId", userId}, {"couponId", couponId}, {"couponName", "券" + couponId},
+                {"price", "10"}, {"serviceId", serviceId}, {"applyService", "洗车"}, {"explain", "满30可用"},
+                {"startTime", startTime}, {"endTime", endTime}, {"couponSts", "待使用"}}) {
+            coupon.addProperty(field[0], field[1]);
+        }
+        synchronized (backend) {
+            section(backend, "userCoupons").add(coupon);
+        }
+    }
+
+    public static JsonObject record(String section, String key, String value) {
+        BackendServer backend = TestSupport.backend();
+        synchronized (backend) {
+            for (com.google.gson.JsonElement e : section(backend, section)) {
+                if (e.getAsJsonObject().has(key) && value.equals(e.getAsJsonObject().get(key).getAsString())) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    private static JsonArray section(BackendServer backend, String name) {
+        if (!backend.data.has(name)) {
+            backend.data.add(name, new JsonArray());
+        }
+        return backend.data.getAsJsonArray(name);
+    }
+}
