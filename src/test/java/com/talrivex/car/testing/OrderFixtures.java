@@ -32,7 +32,7 @@ public final class OrderFixtures {
     }
 
     /** An order of the user at a store of the data file, in the given state; answers its id. */
-    public static String order(String userId, String storeId, String orderName, String price, String statusId) {
+    public static String order(String userId, String storeId, String orderName, String price, String statusId, String online) {
         BackendServer backend = TestSupport.backend();
         JsonObject order = new JsonObject();
         synchronized (backend) {
@@ -40,7 +40,8 @@ public final class OrderFixtures {
             String orderId = "T" + userId + "-" + orders.size();
             for (String[] field : new String[][] {{"orderId", orderId}, {"userId", userId}, {"orderName", orderName},
                     {"orderPrice", price}, {"orderStatusId", statusId}, {"businessId", storeId},
-                    {"businessName", "store " + storeId}, {"orderTime", "2026-12-01 10:00"}, {"createTime", "2026-12-01 10:00:00"}}) {
+                    {"businessName", "store " + storeId}, {"orderTime", "2026-12-01 10:00"}, {"createTime", "2026-12-01 10:00:00"},
+                    {"isSupportOnlinePay", online}, {"shopImage", ""}, {"businessImage", ""}}) {
                 order.addProperty(field[0], field[1]);
             }
             orders.add(order);
@@ -72,6 +73,11 @@ public final class OrderFixtures {
             }
         }
         return null;
+    }
+
+    /** A list section of the stand-in's state, made on first use. */
+    public static JsonArray section(String name) {
+        return section(TestSupport.backend(), name);
     }
 
     private static JsonArray section(BackendServer backend, String name) {

@@ -232,6 +232,8 @@ public class PayOrderActivity extends BaseActivity {
 			}
 		});
 		priceEditText.addTextChangedListener(textWatcher);
+		// setOnClickListener made the button clickable again: a blank amount keeps it off
+		payOrderBtn.setClickable(!Constants.maintainService.equals(serviceType));
 	}
 
 

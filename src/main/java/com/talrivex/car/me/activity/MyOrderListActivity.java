@@ -150,6 +150,7 @@ public class MyOrderListActivity extends BaseActivity {
 					int position, long id) {
 
 				orderListInfo = orderData.get(position);
+				handlePosition = position;
 				Intent intent = new Intent(getBaseContext(),
 						OrderDetailsActivity.class);
 				Bundle bundle = new Bundle();
