@@ -1,21 +1,50 @@
 package com.talrivex.car.testing;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.master.framework.db.AppSharedPreferencesUtil;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.backend.BackendServer;
 
 /** The order side's records in the backend stand-in, and a logged-in user on the device. */
 public final class OrderFixtures {
 
+    private static final List<ActivityController<?>> OPEN = new ArrayList<ActivityController<?>>();
+
     private OrderFixtures() {
     }
 
-    /** A user of the stand-in, logged in on the device as LoginActivity leaves it. */
+    /** A screen started with the intent its caller builds; closeAll ends it. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        OPEN.add(controller);
+        return controller.get();
+    }
+
+    /** Destroys the screens the test opened, so that none of them hears the next test's answers. */
+    public static void closeAll() {
+        for (ActivityController<?> controller : OPEN) {
+            controller.pause().stop().destroy();
+        }
+        OPEN.clear();
+    }
+
+    /** A user of the stand-in, logged in on the device as LoginActivity leaves it, past MainActivity's start. */
     public static String login(String userId) {
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
         BackendServer backend = TestSupport.backend();
         JsonObject user = new JsonObject();
         user.addProperty("userId", userId);

@@ -1,7 +1,9 @@
 package com.talrivex.car.me.activity;
 
 import static com.talrivex.car.testing.OrderFixtures.coupon;
+import static com.talrivex.car.testing.OrderFixtures.closeAll;
 import static com.talrivex.car.testing.OrderFixtures.login;
+import static com.talrivex.car.testing.OrderFixtures.open;
 import static com.talrivex.car.testing.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,14 +19,18 @@ import android.widget.TextView;
 import com.talrivex.car.R;
 import com.talrivex.car.me.bean.CouponBean;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCouponListActivityTest {
+
+    @After
+    public void tearDown() {
+        closeAll();
+    }
 
     @Test
     public void fromPaymentAUsableCouponOfTheServiceIsHandedBack() {
@@ -34,8 +40,7 @@ public class MyCouponListActivityTest {
         coupon(userId, "WASH", "100101", "2020-01-01 00:00:00", "2099-12-31 23:59:59");
         // As PayOrderActivity opens it for a service.
         Intent intent = new Intent().putExtra("serviceId", "100101");
-        ActivityController<MyCouponListActivity> controller = Robolectric.buildActivity(MyCouponListActivity.class, intent).setup();
-        Activity activity = controller.get();
+        Activity activity = open(MyCouponListActivity.class, intent);
         ListView list = (ListView) activity.findViewById(R.id.coupon_list_view);
         idleUntil(() -> list.getAdapter().getCount() == 3);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.nonuse_coupon_btn).getVisibility());
