@@ -181,8 +181,8 @@ class OrderApi {
                     mine.add(0, e.getAsJsonObject());
                 }
             }
-            int size = Math.max(1, (int) amount(Json.text(body, "pageSize")));
-            int from = Math.max(0, ((int) amount(Json.text(body, "pageNo")) - 1) * size);
+            int size = Math.max(1, count(Json.text(body, "pageSize"), 15));
+            int from = Math.max(0, (count(Json.text(body, "pageNo"), 1) - 1) * size);
             JsonArray page = new JsonArray();
             for (JsonObject order : mine.subList(Math.min(from, mine.size()), Math.min(from + size, mine.size()))) {
                 page.add(order.deepCopy());
@@ -431,6 +431,14 @@ class OrderApi {
             return Double.parseDouble(text.trim());
         } catch (NumberFormatException e) {
             throw new BackendServer.Remark("请输入正确的金额");
+        }
+    }
+
+    private static int count(String text, int otherwise) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return otherwise;
         }
     }
 
