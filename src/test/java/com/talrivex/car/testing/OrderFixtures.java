@@ -3,9 +3,11 @@ package com.talrivex.car.testing;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.master.framework.db.AppSharedPreferencesUtil;
+import com.talrivex.car.me.bean.OrderListInfo;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -90,6 +92,11 @@ public final class OrderFixtures {
         synchronized (backend) {
             section(backend, "userCoupons").add(coupon);
         }
+    }
+
+    /** The order as my orders hands it on (extra "orderInfo"): the bean of the stand-in's record. */
+    public static Intent orderInfo(String orderId) {
+        return new Intent().putExtra("orderInfo", new Gson().fromJson(record("orders", "orderId", orderId), OrderListInfo.class));
     }
 
     public static JsonObject record(String section, String key, String value) {
