@@ -70,6 +70,7 @@ public class BackendServer {
         LoginApi.register(this);
         PromotionApi.register(this);
         CharacteristicServiceApi.register(this);
+        OrderApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", uri.getPort()), 0);
         server.createContext(path, this::mobile);
         server.createContext("/upload", this::upload);
