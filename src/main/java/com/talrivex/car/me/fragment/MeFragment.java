@@ -88,8 +88,8 @@ public class MeFragment extends BaseFragment {
         
         meFragmentGradeLinear = (LinearLayout) findViewById(R.id.me_fragment_grade_layout);
         meFragmentGrade = (TextView) findViewById(R.id.me_fragment_grade);
-        // Rank is shown with an "L" prefix, so rank 3 displays as "L3".
-        meFragmentGrade.setText("L" + spUtil.getUserRank());
+        // The grade is stored with its "L" prefix, so rank 3 displays as "L3".
+        meFragmentGrade.setText(spUtil.getCustLevel());
         
         meFragmentLinear = (LinearLayout) findViewById(R.id.personal_info_linear);
         meFragmentMyCar = (LinearLayout) findViewById(R.id.me_fragment_my_car_linear);
@@ -238,8 +238,9 @@ public class MeFragment extends BaseFragment {
         oks.setTitle("星星车帮-汽车养护界的新星");
         // text是分享文本
         oks.setText("优惠送不停，洗车、美容、保养、车险、挪车等服务应有尽有，还可以随时随地分享您的养车经验、养车疑问以及心理历程，提供给爱车人士一个交流平台。");
-        // imageUrl是图片的网络路径
-        oks.setImageUrl("http://203.0.113.10:8081/car/carsystem/imagepublic!getImage?image=/home/car/image/logo.png");
+        // imageUrl是图片的网络路径, on the backend's host (the serverURL setting)
+        Uri server = Uri.parse(mHttpExecutor.getServerURL());
+        oks.setImageUrl(server.getScheme() + "://" + server.getEncodedAuthority() + "/car/carsystem/imagepublic!getImage?image=/home/car/image/logo.png");
         // url是分享链接
         oks.setUrl("http://a.app.qq.com/o/simple.jsp?pkgname=com.talrivex.car");
         // 启动分享GUI
@@ -335,7 +336,8 @@ public class MeFragment extends BaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         // Refreshes only from preferences each time the fragment becomes visible. No request is
         // sent.
-        if (isVisibleToUser) {
+        // ViewPager may call this before the fragment is created: the views are not there yet.
+        if (isVisibleToUser && meFragmentNick != null) {
             if(StringUtil.isBlank(spUtil.getUserId())){
                 meFragmentNick.setText("请先登录!");
                 meFragmentGradeLinear.setVisibility(View.GONE);
