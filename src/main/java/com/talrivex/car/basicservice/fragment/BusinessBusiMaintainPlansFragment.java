@@ -300,9 +300,7 @@ public class BusinessBusiMaintainPlansFragment extends BaseFragment {
                     intent.putExtra("cell", bean.getBusinessPhone());
                     intent.putExtra("businessId", bean.getBusinessId());
                     intent.putExtra("serviceType", serviceType);
-                    intent.putStringArrayListExtra("wash", (ArrayList<String>) washDataList);
-                    intent.putStringArrayListExtra("beauty", (ArrayList<String>) beautyDataList);
-                    intent.putStringArrayListExtra("maintain", (ArrayList<String>) maintainDataList);
+                    intent.putStringArrayListExtra("serviceS", (ArrayList<String>) maintainDataList);
                     intent.putExtra("Latitude", bean.getBusinessLatitude());
                     intent.putExtra("Longitude", bean.getBusinessLongitude());
                     startActivity(intent);
