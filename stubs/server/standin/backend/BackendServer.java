@@ -66,6 +66,7 @@ public class BackendServer {
         path = uri.getPath();
         data = JsonParser.parseString(resource("backend-data.json", true).replace("{host}", base)).getAsJsonObject();
         CommonApi.register(this);
+        StoreApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", uri.getPort()), 0);
         server.createContext(path, this::mobile);
         server.createContext("/upload", this::upload);

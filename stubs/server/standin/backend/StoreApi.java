@@ -1,0 +1,373 @@
+/*
+ * Part of the backend stand-in: the stores side (store list and map, store home, collections,
+ * maintain plans, comments, move-car requests). Reads and writes the sections stores, collections,
+ * moveCarRequests, and reads users and cars.
+ */
+package standin.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+class StoreApi {
+
+    static void register(BackendServer backend) {
+        // Stores of the city offering the service type, sorted, one page of rows with the total.
+        backend.register("basicServiceBusinessList", body -> {
+            String city = Json.text(body, "currentCity");
+            String type = Json.text(body, "serviceType");
+            double[] here = point(Json.text(body, "latitude"), Json.text(body, "longitude"));
+            List<JsonObject> rows = new ArrayList<JsonObject>();
+            for (JsonElement e : section(backend, "stores")) {
+                JsonObject store = e.getAsJsonObject();
+                JsonObject service = featured(store, type);
+                if (service != null && (city.isEmpty() || city.equals(Json.text(store, "cityName")))) {
+                    rows.add(row(store, service, here));
+                }
+            }
+            String order = Json.text(body, "orderType");
+            Comparator<JsonObject> by = Comparator.comparingDouble(r -> r.get("meters").getAsDouble());
+            if ("rate".equals(order)) {
+                by = Comparator.comparingDouble(r -> -number(r, "rate"));
+            } else if ("priceasc".equals(order)) {
+                by = Comparator.comparingDouble(r -> number(r, "offPrice"));
+            } else if ("pricedesc".equals(order)) {
+                by = Comparator.comparingDouble(r -> -number(r, "offPrice"));
+            }
+            rows.sort(by);
+            int size = Math.max(1, integer(Json.text(body, "pageSize"), 30));
+            int from = (Math.max(1, integer(Json.text(body, "pageNo"), 1)) - 1) * size;
+            JsonArray page = new JsonArray();
+            for (int i = from; i < Math.min(rows.size(), from + size); i++) {
+                rows.get(i).remove("meters");
+                page.add(rows.get(i));
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("total", String.valueOf(rows.size()));
+            answer.add("storeList", page);
+            return answer;
+        });
+
+        // Stores inside the box of the two corners that offer the service type, nearest first.
+        backend.register("businessListMap", body -> {
+            double[] a = point(Json.text(body, "point1"));
+            double[] b = point(Json.text(body, "point2"));
+            if (a == null || b == null) {
+                throw new BackendServer.Remark("地图范围有误");
+            }
+            double[] here = point(Json.text(body, "location"));
+            List<JsonObject> rows = new ArrayList<JsonObject>();
+            for (JsonElement e : section(backend, "stores")) {
+                JsonObject store = e.getAsJsonObject();
+                JsonObject service = featured(store, Json.text(body, "serviceType"));
+                double lat = number(store, "latitude");
+                double lon = number(store, "longitude");
+                if (service != null && lat >= Math.min(a[0], b[0]) && lat <= Math.max(a[0], b[0])
+                        && lon >= Math.min(a[1], b[1]) && lon <= Math.max(a[1], b[1])) {
+                    rows.add(row(store, service, here));
+                }
+            }
+            rows.sort(Comparator.comparingDouble(r -> r.get("meters").getAsDouble()));
+            JsonArray list = new JsonArray();
+            for (JsonObject r : rows) {
+                r.remove("meters");
+                list.add(r);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("shopList", list);
+            return answer;
+        });
+
+        // One store: its details, services by type, the plan for the car's kilometres, first comments.
+        backend.register("businessHome", body -> {
+            JsonObject store = store(backend, Json.text(body, "businessId"));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("businessId", Json.text(store, "storeId"));
+            answer.addProperty("businessName", Json.text(store, "storeName"));
+            for (String field : new String[] {"rank", "rate", "address", "businessPhone"}) {
+                answer.addProperty(field, Json.text(store, field));
+            }
+            answer.addProperty("beginWorktime", Json.text(store, "beginWorkTime"));
+            answer.addProperty("endWorktime", Json.text(store, "endWorkTime"));
+            answer.addProperty("businessLatitude", Json.text(store, "latitude"));
+            answer.addProperty("businessLongitude", Json.text(store, "longitude"));
+            answer.addProperty("serviceType", Json.text(body, "serviceType"));
+            boolean collected = collection(backend, Json.text(body, "userId"), Json.text(store, "storeId")) >= 0;
+            answer.addProperty("isCollection", collected ? "0" : "1");
+            answer.add("imageUrlList", store.getAsJsonArray("imageUrlList").deepCopy());
+            JsonArray wash = new JsonArray();
+            JsonArray beauty = new JsonArray();
+            for (JsonElement e : store.getAsJsonArray("services")) {
+                JsonObject s = e.getAsJsonObject();
+                JsonObject item = new JsonObject();
+                for (String field : new String[] {"serviceId", "serviceName", "origPrice", "offPrice", "soldCount", "serviceDetail"}) {
+                    item.addProperty(field, Json.text(s, field));
+                }
+                item.addProperty("isDiscount", discounted(store, Json.text(s, "serviceId")) ? "0" : "1");
+                String type = Json.text(s, "serviceType");
+                if ("WASH".equals(type)) {
+                    wash.add(item);
+                } else if ("BEAUTY".equals(type)) {
+                    beauty.add(item);
+                }
+            }
+            answer.add("washServiceList", wash);
+            answer.add("beautyServiceList", beauty);
+            JsonArray plans = new JsonArray();
+            JsonObject plan = recommendedPlan(store, Json.text(body, "carKilometers"));
+            if (plan != null) {
+                JsonObject item = new JsonObject();
+                for (String field : new String[] {"serviceId", "serviceName", "serviceContent"}) {
+                    item.addProperty(field, Json.text(plan, field));
+                }
+                plans.add(item);
+            }
+            answer.add("maintainServiceList", plans);
+            answer.add("commentList", comments(store, "0", 1, 3));
+            return answer;
+        });
+
+        backend.register("collectionBusiness", body -> {
+            String userId = loggedIn(body);
+            String storeId = Json.text(store(backend, Json.text(body, "businessId")), "storeId");
+            if (collection(backend, userId, storeId) < 0) {
+                JsonObject record = new JsonObject();
+                record.addProperty("userId", userId);
+                record.addProperty("storeId", storeId);
+                section(backend, "collections").add(record);
+            }
+            return Json.remark("收藏成功");
+        });
+
+        backend.register("cancelCollection", body -> {
+            int index = collection(backend, loggedIn(body), Json.text(body, "businessId"));
+            if (index >= 0) {
+                section(backend, "collections").remove(index);
+            }
+            return Json.remark("已取消收藏");
+        });
+
+        // The store's maintain plans by kilometres; the one for the car's kilometres has isDefault "0".
+        backend.register("maintainDetail", body -> {
+            JsonObject store = store(backend, Json.text(body, "businessId"));
+            JsonObject recommended = recommendedPlan(store, Json.text(body, "carKilometers"));
+            JsonArray list = new JsonArray();
+            for (JsonObject plan : plans(store)) {
+                JsonObject item = new JsonObject();
+                for (String field : new String[] {"serviceId", "serviceName", "vmt", "serviceContent"}) {
+                    item.addProperty(field, Json.text(plan, field));
+                }
+                item.addProperty("isDefault", plan == recommended ? "0" : "1");
+                list.add(item);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("maintainList", list);
+            return answer;
+        });
+
+        // commentType "0" all, "1" good (rate from 0.8), "2" bad (rate to 0.4); newest first, paged.
+        backend.register("commentList", body -> {
+            JsonObject store = store(backend, Json.text(body, "businessId"));
+            JsonObject answer = new JsonObject();
+            answer.add("commentList", comments(store, Json.text(body, "commentType"),
+                    integer(Json.text(body, "pageNo"), 1), integer(Json.text(body, "pageSize"), 30)));
+            return answer;
+        });
+
+        // Records the request for the plate; the owner is found among the users' cars.
+        backend.register("moveCar", body -> {
+            String plate = Json.text(body, "otherSidePlateNbr");
+            if (plate.length() != 7) {
+                throw new BackendServer.Remark("车牌号有误，请核对");
+            }
+            String owner = "";
+            for (JsonElement e : section(backend, "cars")) {
+                if (plate.equalsIgnoreCase(Json.text(e.getAsJsonObject(), "plateNumbers"))) {
+                    owner = Json.text(e.getAsJsonObject(), "userId");
+                }
+            }
+            JsonObject record = new JsonObject();
+            record.addProperty("userId", Json.text(body, "userId"));
+            record.addProperty("otherSidePlateNbr", plate);
+            record.addProperty("currentLocation", Json.text(body, "currentLocation"));
+            record.addProperty("ownerUserId", owner);
+            record.addProperty("requestTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+            section(backend, "moveCarRequests").add(record);
+            return Json.remark(owner.isEmpty() ? "该车牌尚未登记，已记录您的挪车请求" : "已通知" + plate + "的车主，请稍候");
+        });
+    }
+
+    private static JsonArray section(BackendServer backend, String name) {
+        return CommonApi.section(backend, name);
+    }
+
+    private static JsonObject store(BackendServer backend, String storeId) throws BackendServer.Remark {
+        for (JsonElement e : section(backend, "stores")) {
+            if (storeId.equals(Json.text(e.getAsJsonObject(), "storeId"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new BackendServer.Remark("商家不存在");
+    }
+
+    private static String loggedIn(JsonObject body) throws BackendServer.Remark {
+        String userId = Json.text(body, "userId");
+        if (userId.isEmpty()) {
+            throw new BackendServer.Remark("请先登录");
+        }
+        return userId;
+    }
+
+    private static int collection(BackendServer backend, String userId, String storeId) {
+        JsonArray all = section(backend, "collections");
+        for (int i = 0; i < all.size(); i++) {
+            JsonObject c = all.get(i).getAsJsonObject();
+            if (!userId.isEmpty() && userId.equals(Json.text(c, "userId")) && storeId.equals(Json.text(c, "storeId"))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The store's first service of the type (any type for ALL or blank); null if it has none. */
+    private static JsonObject featured(JsonObject store, String type) {
+        for (JsonElement e : store.getAsJsonArray("services")) {
+            if (type.isEmpty() || "ALL".equals(type) || type.equals(Json.text(e.getAsJsonObject(), "serviceType"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static boolean discounted(JsonObject store, String serviceId) {
+        if (store.has("discounts")) {
+            for (JsonElement e : store.getAsJsonArray("discounts")) {
+                if (serviceId.equals(Json.text(e.getAsJsonObject(), "discountServiceId"))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A list row: the store with one of its services, and its distance from here. */
+    private static JsonObject row(JsonObject store, JsonObject service, double[] here) {
+        JsonObject r = new JsonObject();
+        r.addProperty("businessId", Json.text(store, "storeId"));
+        r.addProperty("businessName", Json.text(store, "storeName"));
+        for (String field : new String[] {"serviceId", "serviceName", "offPrice", "origPrice", "serviceDetail"}) {
+            r.addProperty(field, Json.text(service, field));
+        }
+        r.addProperty("sellCount", Json.text(service, "soldCount"));
+        for (String field : new String[] {"beginWorkTime", "endWorkTime", "address", "rate", "rank", "assure"}) {
+            r.addProperty(field, Json.text(store, field));
+        }
+        JsonArray images = store.getAsJsonArray("imageUrlList");
+        r.addProperty("imageUrl", images.size() == 0 ? "" : Json.text(images.get(0).getAsJsonObject(), "imageUrl"));
+        r.addProperty("businessLatitude", Json.text(store, "latitude"));
+        r.addProperty("businessLongitude", Json.text(store, "longitude"));
+        double meters = here == null ? 0 : meters(here[0], here[1], number(store, "latitude"), number(store, "longitude"));
+        r.addProperty("distance", here == null ? "" : meters < 1000 ? Math.round(meters) + "m"
+                : String.format(Locale.US, "%.1fkm", meters / 1000));
+        r.addProperty("meters", meters);
+        return r;
+    }
+
+    /** The MAINTAIN services (plans) by kilometres, from vmt such as "10000km". */
+    private static List<JsonObject> plans(JsonObject store) {
+        List<JsonObject> plans = new ArrayList<JsonObject>();
+        for (JsonElement e : store.getAsJsonArray("services")) {
+            if ("MAINTAIN".equals(Json.text(e.getAsJsonObject(), "serviceType"))) {
+                plans.add(e.getAsJsonObject());
+            }
+        }
+        plans.sort(Comparator.comparingInt(StoreApi::kilometres));
+        return plans;
+    }
+
+    private static int kilometres(JsonObject plan) {
+        return integer(Json.text(plan, "vmt").replaceAll("\\D", ""), 0);
+    }
+
+    /** The first plan at or beyond the car's kilometres (the last plan past them all); null without kilometres. */
+    private static JsonObject recommendedPlan(JsonObject store, String carKilometers) {
+        List<JsonObject> plans = plans(store);
+        int km = integer(carKilometers, -1);
+        if (km < 0 || plans.isEmpty()) {
+            return null;
+        }
+        for (JsonObject plan : plans) {
+            if (kilometres(plan) >= km) {
+                return plan;
+            }
+        }
+        return plans.get(plans.size() - 1);
+    }
+
+    private static JsonArray comments(JsonObject store, String type, int pageNo, int pageSize) {
+        List<JsonObject> chosen = new ArrayList<JsonObject>();
+        if (store.has("comments")) {
+            for (JsonElement e : store.getAsJsonArray("comments")) {
+                double rate = number(e.getAsJsonObject(), "rate");
+                if ("1".equals(type) ? rate >= 0.8 : "2".equals(type) ? rate <= 0.4 : true) {
+                    chosen.add(e.getAsJsonObject());
+                }
+            }
+        }
+        chosen.sort((x, y) -> Json.text(y, "commentDate").compareTo(Json.text(x, "commentDate")));
+        JsonArray page = new JsonArray();
+        int from = (Math.max(1, pageNo) - 1) * pageSize;
+        for (int i = from; i < Math.min(chosen.size(), from + pageSize); i++) {
+            JsonObject c = chosen.get(i).deepCopy();
+            if (!c.has("commentImgUrlList")) {
+                c.add("commentImgUrlList", new JsonArray());
+            }
+            page.add(c);
+        }
+        return page;
+    }
+
+    private static double[] point(String text) {
+        String[] parts = text.split(",");
+        return parts.length == 2 ? point(parts[0], parts[1]) : null;
+    }
+
+    private static double[] point(String lat, String lon) {
+        try {
+            return new double[] {Double.parseDouble(lat.trim()), Double.parseDouble(lon.trim())};
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    private static double meters(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double h = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
+    }
+
+    private static double number(JsonObject o, String field) {
+        try {
+            return Double.parseDouble(Json.text(o, field));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static int integer(String text, int otherwise) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+}
