@@ -3,6 +3,7 @@ package com.talrivex.car.basicservice;
 import static com.talrivex.car.basicservice.StoreTestSupport.appStarted;
 import static com.talrivex.car.basicservice.StoreTestSupport.login;
 import static com.talrivex.car.basicservice.StoreTestSupport.texts;
+import static com.talrivex.car.basicservice.StoreTestSupport.start;
 import static com.talrivex.car.testing.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.talrivex.car.R;
 import com.talrivex.car.basicservice.activity.MaintainComboActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,13 +26,18 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MaintainComboActivityTest {
 
+    @After
+    public void finishScreens() {
+        StoreTestSupport.finishAll();
+    }
+
     @Test
     public void theStoresPlansByKilometresWithTheOneForTheCarHighlighted() {
         appStarted();
         login("20002", "15000");
         // As the store home's maintain plans "more" row starts it.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MaintainComboActivity.class).putExtra("businessId", "1001");
-        MaintainComboActivity activity = Robolectric.buildActivity(MaintainComboActivity.class, intent).setup().get();
+        MaintainComboActivity activity = start(MaintainComboActivity.class, intent);
         ListView list = (ListView) activity.findViewById(R.id.maintain_combo_list);
         idleUntil(() -> list.getAdapter().getCount() == 3);
 

@@ -2,6 +2,7 @@ package com.talrivex.car.basicservice;
 
 import static com.talrivex.car.basicservice.StoreTestSupport.appStarted;
 import static com.talrivex.car.basicservice.StoreTestSupport.login;
+import static com.talrivex.car.basicservice.StoreTestSupport.start;
 import static com.talrivex.car.testing.TestSupport.backend;
 import static com.talrivex.car.testing.TestSupport.giveFix;
 import static com.talrivex.car.testing.TestSupport.idleUntil;
@@ -18,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.talrivex.car.R;
 import com.talrivex.car.basicservice.activity.MoveCarActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoveCarActivityTest {
+
+    @After
+    public void finishScreens() {
+        StoreTestSupport.finishAll();
+    }
 
     private static void pick(GridView grid, String entry) {
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
@@ -45,7 +52,7 @@ public class MoveCarActivityTest {
         Intent move = new Intent("MOVE");
         assertEquals(MoveCarActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(move, 0).activityInfo.name);
-        MoveCarActivity activity = Robolectric.buildActivity(MoveCarActivity.class, move).setup().get();
+        MoveCarActivity activity = start(MoveCarActivity.class, move);
         Button location = (Button) activity.findViewById(R.id.location_select_item);
         idleUntil(() -> "保定市竞秀区东风中路100号".equals(location.getText().toString()));
 
