@@ -71,6 +71,7 @@ public class BackendServer {
         PromotionApi.register(this);
         CharacteristicServiceApi.register(this);
         OrderApi.register(this);
+        StoreApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", uri.getPort()), 0);
         server.createContext(path, this::mobile);
         server.createContext("/upload", this::upload);
