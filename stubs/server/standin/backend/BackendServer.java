@@ -66,6 +66,7 @@ public class BackendServer {
         path = uri.getPath();
         data = JsonParser.parseString(resource("backend-data.json", true).replace("{host}", base)).getAsJsonObject();
         CommonApi.register(this);
+        FriendsApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", uri.getPort()), 0);
         server.createContext(path, this::mobile);
         server.createContext("/upload", this::upload);
@@ -194,12 +195,10 @@ public class BackendServer {
 
     private void serve(HttpExchange exchange, String folder) throws IOException {
         String name = exchange.getRequestURI().getPath().substring(folder.length() + 1);
-        byte[] body = files.get(name);
-        if (body == null && !name.contains("..")) {
-            InputStream in = BackendServer.class.getResourceAsStream("/" + folder + name);
-            if (in != null) {
-                body = readAll(in);
-            }
+        byte[] body = find(folder, name);
+        if (body == null) {
+            // A picture's thumbnail name (the "_min" before the extension) serves the picture.
+            body = find(folder, name.replace("_min.", "."));
         }
         if (body == null) {
             send(exchange, 404, "text/plain", new byte[0]);
@@ -208,6 +207,17 @@ public class BackendServer {
         String type = name.endsWith(".png") ? "image/png" : name.endsWith(".jpg") ? "image/jpeg"
                 : name.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream";
         send(exchange, 200, type, body);
+    }
+
+    private byte[] find(String folder, String name) throws IOException {
+        byte[] body = files.get(name);
+        if (body == null && !name.contains("..")) {
+            InputStream in = BackendServer.class.getResourceAsStream("/" + folder + name);
+            if (in != null) {
+                body = readAll(in);
+            }
+        }
+        return body;
     }
 
     private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.talrivex.car.R;
 import com.talrivex.car.config.Constants;
 import com.talrivex.car.friends.adapter.MyTrendAdapter;
-import com.talrivex.car.friends.bean.DeleteTrendListBean;
+import com.talrivex.car.friends.bean.DeleteMyTrendBean;
 import com.talrivex.car.friends.bean.MyTrendListViewRequestBean;
 import com.talrivex.car.friends.bean.MyTrendListVieweResponseBean;
 import com.talrivex.car.friends.bean.UploadFriendBgRequestBean;
@@ -386,8 +386,8 @@ public class MyTrendActivity extends BaseActivity {
         }
     }
 
-    public void onEventMainThread(DeleteTrendListBean event) {
-        trendListData.remove(event.getPostion());
+    public void onEventMainThread(DeleteMyTrendBean event) {
+        trendListData.remove(event.getPosition() - 1);
         adapter.notifyDataSetChanged();
     }
 

@@ -263,9 +263,9 @@ public class MyTrendAdapter extends BaseAdapter {
 				//设置 月份和天数
 				isShowData = isShowData.substring(5);
 				// For a value shaped yyyy-MM-dd, dropping the first five characters leaves MM-dd.
-				// Index 1 is the second month digit, and indices 3 to 4 are the day. The value
+				// Indices 0 to 1 are the month, shown without its leading zero, and 3 to 4 the day. The value
 				// needs at least ten characters, or substring throws.
-				String month = isShowData.substring(1, 2);
+				String month = String.valueOf(Integer.parseInt(isShowData.substring(0, 2)));
 				String day = isShowData.substring(3, 5);
 				holder1.day_text_view.setText(day);
 				holder1.month_text_view.setText(month + "月");
@@ -293,7 +293,7 @@ public class MyTrendAdapter extends BaseAdapter {
 				holder2.month_text_view.setVisibility(View.VISIBLE);
 				//设置 月份和天数
 				isShowData = isShowData.substring(5);
-				String month = isShowData.substring(1, 2);
+				String month = String.valueOf(Integer.parseInt(isShowData.substring(0, 2)));
 				String day = isShowData.substring(3, 5);
 				holder2.day_text_view.setText(day);
 				holder2.month_text_view.setText(month + "月");
@@ -326,7 +326,7 @@ public class MyTrendAdapter extends BaseAdapter {
 				holder3.month_text_view.setVisibility(View.VISIBLE);
 				//设置 月份和天数
 				isShowData = isShowData.substring(5);
-				String month = isShowData.substring(1, 2);
+				String month = String.valueOf(Integer.parseInt(isShowData.substring(0, 2)));
 				String day = isShowData.substring(3, 5);
 				holder3.day_text_view.setText(day);
 				holder3.month_text_view.setText(month + "月");
@@ -366,7 +366,7 @@ public class MyTrendAdapter extends BaseAdapter {
 				holder4.month_text_view.setVisibility(View.VISIBLE);
 				//设置 月份和天数
 				isShowData = isShowData.substring(5);
-				String month = isShowData.substring(1, 2);
+				String month = String.valueOf(Integer.parseInt(isShowData.substring(0, 2)));
 				String day = isShowData.substring(3, 5);
 				holder4.day_text_view.setText(day);
 				holder4.month_text_view.setText(month + "月");
@@ -388,7 +388,7 @@ public class MyTrendAdapter extends BaseAdapter {
 				holder5.month_text_view.setVisibility(View.VISIBLE);
 				//设置 月份和天数
 				isShowData = isShowData.substring(5);
-				String month = isShowData.substring(1, 2);
+				String month = String.valueOf(Integer.parseInt(isShowData.substring(0, 2)));
 				String day = isShowData.substring(3, 5);
 				holder5.day_text_view.setText(day);
 				holder5.month_text_view.setText(month + "月");

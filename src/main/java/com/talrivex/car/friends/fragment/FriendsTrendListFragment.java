@@ -986,7 +986,7 @@ public class FriendsTrendListFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && listView != null) {
             userId = spUtil.getUserId();
             nikeName = spUtil.getNickName();
             userHeadImgUrl = spUtil.getUserIcon();

@@ -142,6 +142,8 @@ public class FriendsTrendListItemView extends LinearLayout implements View.OnCli
         userHeadImageView.setOnClickListener(this);
         nickNameTextView.setOnClickListener(this);
         userHeadImgBtn.setOnClickListener(this);
+        moreReplyTextView.setOnClickListener(this);
+        likeCountTextView.setOnClickListener(this);
     }
 
     /**

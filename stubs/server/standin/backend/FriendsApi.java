@@ -1,0 +1,276 @@
+/*
+ * Part of the backend stand-in: the friends feed. Section "trends" holds each trend (text, pictures
+ * with the single picture's width and height, place, date, city) with its likes and replies;
+ * section "trendBackgrounds" maps a userId to the picture of that user's feed background.
+ */
+package standin.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.List;
+import java.util.function.Predicate;
+
+class FriendsApi {
+
+    /** At most this many pictures go with one trend. */
+    private static final int MAX_PICTURES = 9;
+
+    static void register(BackendServer backend) {
+        // The feed of a city, newest first, a page at a time; userId tells what the reader liked and owns.
+        backend.register("trendList", body -> {
+            String city = Json.text(body, "area_id");
+            String reader = Json.text(body, "userId");
+            List<JsonObject> found = newestFirst(backend, t -> city.isEmpty() || city.equals(Json.text(t, "cityName")));
+            JsonArray list = new JsonArray();
+            for (JsonObject trend : page(found, body, 10)) {
+                JsonObject item = new JsonObject();
+                item.add("trendInfo", trendInfo(trend, reader));
+                item.add("trendUser", trendUser(backend, trend));
+                item.add("likeList", trend.get("likeList").deepCopy());
+                item.add("replyList", trend.get("replyList").deepCopy());
+                item.addProperty("isDefault", reader.equals(Json.text(trend, "userId")) ? "Y" : "N");
+                list.add(item);
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("trendCount", String.valueOf(found.size()));
+            answer.add("trendList", list);
+            return answer;
+        });
+
+        // One user's album, newest first; the first trend of each day carries that day (isShowDate).
+        backend.register("myTrend", body -> {
+            String owner = Json.text(body, "userId");
+            List<JsonObject> found = newestFirst(backend, t -> owner.equals(Json.text(t, "userId")));
+            int pageSize = number(body, "pageSize", 20);
+            JsonArray list = new JsonArray();
+            for (JsonObject trend : page(found, body, pageSize)) {
+                JsonObject info = trendInfo(trend, Json.text(body, "localUserId"));
+                int at = found.indexOf(trend);
+                String day = day(trend);
+                info.addProperty("isShowDate", at == 0 || !day.equals(day(found.get(at - 1))) ? day : "");
+                info.addProperty("userId", owner);
+                info.addProperty("replyCount", String.valueOf(trend.getAsJsonArray("replyList").size()));
+                info.addProperty("pageCount", String.valueOf((found.size() + pageSize - 1) / pageSize));
+                info.add("likeList", trend.get("likeList").deepCopy());
+                info.add("replyList", trend.get("replyList").deepCopy());
+                list.add(info);
+            }
+            JsonObject user = user(backend, owner);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("trendCount", String.valueOf(found.size()));
+            answer.addProperty("carBrandName", user == null ? "" : Json.text(user, "carBrandName"));
+            answer.addProperty("riderBgImage", Json.text(backgrounds(backend), owner));
+            answer.add("trendList", list);
+            return answer;
+        });
+
+        // isPraise "1" adds the reader's like (once), "-1" takes it back.
+        backend.register("likeTrend", body -> {
+            String userId = signedIn(body);
+            JsonArray likes = trend(backend, Json.text(body, "trendId")).getAsJsonArray("likeList");
+            int at = indexOf(likes, "userId", userId);
+            if ("1".equals(Json.text(body, "isPraise")) && at < 0) {
+                JsonObject like = new JsonObject();
+                like.addProperty("userId", userId);
+                like.addProperty("nickName", Json.text(body, "userNickName"));
+                likes.add(like);
+            } else if ("-1".equals(Json.text(body, "isPraise")) && at >= 0) {
+                likes.remove(at);
+            }
+            return Json.remark("操作成功");
+        });
+
+        backend.register("commentTrend", body -> {
+            String userId = signedIn(body);
+            JsonObject trend = trend(backend, Json.text(body, "trendId"));
+            if (Json.text(body, "commentContent").trim().isEmpty()) {
+                throw new BackendServer.Remark("评论内容不能为空");
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("replyUserId", userId);
+            reply.addProperty("replyUserNickName", Json.text(body, "userNickName"));
+            reply.addProperty("content", Json.text(body, "commentContent"));
+            reply.addProperty("replyDate", orNow(Json.text(body, "commentDate")));
+            trend.getAsJsonArray("replyList").add(reply);
+            return Json.remark("评论成功");
+        });
+
+        // riderId is the trend's id.
+        backend.register("deleteTrende", body -> {
+            JsonArray trends = CommonApi.section(backend, "trends");
+            int at = indexOf(trends, "trendId", Json.text(body, "riderId"));
+            if (at < 0) {
+                throw new BackendServer.Remark("动态不存在");
+            }
+            trends.remove(at);
+            return Json.remark("删除成功");
+        });
+
+        // Pictures come Base64 in contentImgUrlList[].contentImgUrl; each is kept and served.
+        backend.register("publishTrend", body -> {
+            String userId = signedIn(body);
+            JsonArray sent = body.has("contentImgUrlList") && body.get("contentImgUrlList").isJsonArray()
+                    ? body.getAsJsonArray("contentImgUrlList") : new JsonArray();
+            if (Json.text(body, "content").trim().isEmpty() && sent.size() == 0) {
+                throw new BackendServer.Remark("请输入文字或上传图片");
+            }
+            if (sent.size() > MAX_PICTURES) {
+                throw new BackendServer.Remark("最多上传" + MAX_PICTURES + "张图片");
+            }
+            JsonArray pictures = new JsonArray();
+            for (JsonElement picture : sent) {
+                JsonObject url = new JsonObject();
+                url.addProperty("imgUrl", keepPicture(backend, "trend.jpg",
+                        Json.text(picture.getAsJsonObject(), "contentImgUrl")));
+                pictures.add(url);
+            }
+            JsonArray trends = CommonApi.section(backend, "trends");
+            int last = 0;
+            for (JsonElement t : trends) {
+                last = Math.max(last, Integer.parseInt("0" + Json.text(t.getAsJsonObject(), "trendId").replaceAll("\\D", "")));
+            }
+            JsonObject trend = new JsonObject();
+            trend.addProperty("trendId", String.valueOf(last + 1));
+            trend.addProperty("userId", userId);
+            trend.addProperty("nickName", Json.text(body, "userNickName"));
+            for (String field : new String[] {"content", "location", "cityName", "width", "height"}) {
+                trend.addProperty(field, Json.text(body, field));
+            }
+            trend.addProperty("trendDate", orNow(Json.text(body, "publishDate")));
+            trend.add("contentImgUrlList", pictures);
+            trend.add("likeList", new JsonArray());
+            trend.add("replyList", new JsonArray());
+            trends.add(trend);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("trendId", Json.text(trend, "trendId"));
+            return answer;
+        });
+
+        // The feed background: a Base64 PNG in riderImgUrl.
+        backend.register("uploadRiderImg", body -> {
+            String userId = signedIn(body);
+            String url = keepPicture(backend, "background.png", Json.text(body, "riderImgUrl"));
+            backgrounds(backend).addProperty(userId, url);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("riderBgImage", url);
+            return answer;
+        });
+    }
+
+    /** The fields of a trend the screens show, with the reader's like and the like count. */
+    private static JsonObject trendInfo(JsonObject trend, String reader) {
+        JsonObject info = new JsonObject();
+        for (String field : new String[] {"trendId", "content", "location", "cityName", "trendDate", "width", "height"}) {
+            info.addProperty(field, Json.text(trend, field));
+        }
+        info.add("contentImgUrlList", trend.get("contentImgUrlList").deepCopy());
+        JsonArray likes = trend.getAsJsonArray("likeList");
+        info.addProperty("likeCount", String.valueOf(likes.size()));
+        info.addProperty("isLiked", String.valueOf(!reader.isEmpty() && indexOf(likes, "userId", reader) >= 0));
+        return info;
+    }
+
+    /** The author as the users' records have them now; the name given at publishing otherwise. */
+    private static JsonObject trendUser(BackendServer backend, JsonObject trend) {
+        JsonObject user = user(backend, Json.text(trend, "userId"));
+        JsonObject author = new JsonObject();
+        author.addProperty("userId", Json.text(trend, "userId"));
+        String nickName = user == null ? "" : Json.text(user, "nickName");
+        author.addProperty("nickName", nickName.isEmpty() ? Json.text(trend, "nickName") : nickName);
+        author.addProperty("headUrl", user == null ? Json.text(trend, "headUrl") : Json.text(user, "userIcon"));
+        author.addProperty("carBrandName", user == null ? "" : Json.text(user, "carBrandName"));
+        author.addProperty("carModelName", user == null ? "" : Json.text(user, "carModelName"));
+        return author;
+    }
+
+    /** The record of section "users" (a list, or an object keyed by userId) with this userId. */
+    private static JsonObject user(BackendServer backend, String userId) {
+        JsonElement users = backend.data.get("users");
+        if (users != null && users.isJsonObject()) {
+            JsonElement user = users.getAsJsonObject().get(userId);
+            return user != null && user.isJsonObject() ? user.getAsJsonObject() : null;
+        }
+        JsonArray records = users != null && users.isJsonArray() ? users.getAsJsonArray() : new JsonArray();
+        int at = indexOf(records, "userId", userId);
+        return at < 0 ? null : records.get(at).getAsJsonObject();
+    }
+
+    private static List<JsonObject> newestFirst(BackendServer backend, Predicate<JsonObject> filter) {
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (JsonElement t : CommonApi.section(backend, "trends")) {
+            if (filter.test(t.getAsJsonObject())) {
+                found.add(t.getAsJsonObject());
+            }
+        }
+        found.sort((a, b) -> Json.text(b, "trendDate").compareTo(Json.text(a, "trendDate")));
+        return found;
+    }
+
+    /** pageNo counts from 1. */
+    private static List<JsonObject> page(List<JsonObject> all, JsonObject body, int defaultSize) {
+        int size = number(body, "pageSize", defaultSize);
+        int from = Math.max(number(body, "pageNo", 1) - 1, 0) * size;
+        return all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()));
+    }
+
+    private static int number(JsonObject body, String name, int otherwise) {
+        String text = Json.text(body, name);
+        return text.matches("\\d+") && Integer.parseInt(text) > 0 ? Integer.parseInt(text) : otherwise;
+    }
+
+    private static String day(JsonObject trend) {
+        String date = Json.text(trend, "trendDate");
+        return date.length() >= 10 ? date.substring(0, 10) : date;
+    }
+
+    private static JsonObject trend(BackendServer backend, String trendId) throws BackendServer.Remark {
+        JsonArray trends = CommonApi.section(backend, "trends");
+        int at = indexOf(trends, "trendId", trendId);
+        if (at < 0) {
+            throw new BackendServer.Remark("动态不存在");
+        }
+        return trends.get(at).getAsJsonObject();
+    }
+
+    private static int indexOf(JsonArray records, String field, String value) {
+        for (int i = 0; i < records.size(); i++) {
+            if (value.equals(Json.text(records.get(i).getAsJsonObject(), field))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static String signedIn(JsonObject body) throws BackendServer.Remark {
+        String userId = Json.text(body, "userId");
+        if (userId.isEmpty()) {
+            throw new BackendServer.Remark("请先登录");
+        }
+        return userId;
+    }
+
+    private static String orNow(String date) {
+        return date.isEmpty() ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) : date;
+    }
+
+    private static JsonObject backgrounds(BackendServer backend) {
+        if (!backend.data.has("trendBackgrounds")) {
+            backend.data.add("trendBackgrounds", new JsonObject());
+        }
+        return backend.data.getAsJsonObject("trendBackgrounds");
+    }
+
+    private static String keepPicture(BackendServer backend, String name, String base64) throws BackendServer.Remark {
+        try {
+            return backend.keepFile(name, Base64.getMimeDecoder().decode(base64));
+        } catch (IllegalArgumentException e) {
+            throw new BackendServer.Remark("图片格式错误");
+        }
+    }
+}
