@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in: the friends feed. Section "trends" holds each trend (text, pictures
- * with the single picture's width and height, place, date, city) with its likes and replies;
- * section "trendBackgrounds" maps a userId to the picture of that user's feed background.
+ * with the single picture's width and height, place, date, city) with its likes and replies; a
+ * user's feed background is riderBgImage in the user's record.
  */
 package standin.backend;
 
@@ -64,8 +64,8 @@ class FriendsApi {
             JsonObject user = user(backend, owner);
             JsonObject answer = new JsonObject();
             answer.addProperty("trendCount", String.valueOf(found.size()));
-            answer.addProperty("carBrandName", user == null ? "" : Json.text(user, "carBrandName"));
-            answer.addProperty("riderBgImage", Json.text(backgrounds(backend), owner));
+            answer.addProperty("carBrandName", carBrandName(backend, owner));
+            answer.addProperty("riderBgImage", user == null ? "" : Json.text(user, "riderBgImage"));
             answer.add("trendList", list);
             return answer;
         });
@@ -154,9 +154,12 @@ class FriendsApi {
 
         // The feed background: a Base64 PNG in riderImgUrl.
         backend.register("uploadRiderImg", body -> {
-            String userId = signedIn(body);
+            JsonObject user = user(backend, signedIn(body));
+            if (user == null) {
+                throw new BackendServer.Remark("用户不存在");
+            }
             String url = keepPicture(backend, "background.png", Json.text(body, "riderImgUrl"));
-            backgrounds(backend).addProperty(userId, url);
+            user.addProperty("riderBgImage", url);
             JsonObject answer = new JsonObject();
             answer.addProperty("riderBgImage", url);
             return answer;
@@ -184,21 +187,27 @@ class FriendsApi {
         String nickName = user == null ? "" : Json.text(user, "nickName");
         author.addProperty("nickName", nickName.isEmpty() ? Json.text(trend, "nickName") : nickName);
         author.addProperty("headUrl", user == null ? Json.text(trend, "headUrl") : Json.text(user, "userIcon"));
-        author.addProperty("carBrandName", user == null ? "" : Json.text(user, "carBrandName"));
-        author.addProperty("carModelName", user == null ? "" : Json.text(user, "carModelName"));
+        author.addProperty("carBrandName", carBrandName(backend, Json.text(trend, "userId")));
+        author.addProperty("carModelName", "");
         return author;
     }
 
-    /** The record of section "users" (a list, or an object keyed by userId) with this userId. */
-    private static JsonObject user(BackendServer backend, String userId) {
-        JsonElement users = backend.data.get("users");
-        if (users != null && users.isJsonObject()) {
-            JsonElement user = users.getAsJsonObject().get(userId);
-            return user != null && user.isJsonObject() ? user.getAsJsonObject() : null;
+    /** The brand of the user's default car (section "cars"), or "". */
+    private static String carBrandName(BackendServer backend, String userId) {
+        for (JsonElement e : CommonApi.section(backend, "cars")) {
+            JsonObject car = e.getAsJsonObject();
+            if (userId.equals(Json.text(car, "userId")) && "Y".equals(Json.text(car, "carDefault"))) {
+                return Json.text(car, "brandName");
+            }
         }
-        JsonArray records = users != null && users.isJsonArray() ? users.getAsJsonArray() : new JsonArray();
-        int at = indexOf(records, "userId", userId);
-        return at < 0 ? null : records.get(at).getAsJsonObject();
+        return "";
+    }
+
+    /** The record of section "users" with this userId, or null. */
+    private static JsonObject user(BackendServer backend, String userId) {
+        JsonArray users = CommonApi.section(backend, "users");
+        int at = indexOf(users, "userId", userId);
+        return at < 0 ? null : users.get(at).getAsJsonObject();
     }
 
     private static List<JsonObject> newestFirst(BackendServer backend, Predicate<JsonObject> filter) {
@@ -257,13 +266,6 @@ class FriendsApi {
 
     private static String orNow(String date) {
         return date.isEmpty() ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) : date;
-    }
-
-    private static JsonObject backgrounds(BackendServer backend) {
-        if (!backend.data.has("trendBackgrounds")) {
-            backend.data.add("trendBackgrounds", new JsonObject());
-        }
-        return backend.data.getAsJsonObject("trendBackgrounds");
     }
 
     private static String keepPicture(BackendServer backend, String name, String base64) throws BackendServer.Remark {
