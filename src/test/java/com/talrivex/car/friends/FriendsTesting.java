@@ -1,0 +1,103 @@
+package com.talrivex.car.friends;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.master.framework.db.AppSharedPreferencesUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.talrivex.car.testing.TestSupport;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import standin.backend.BackendServer;
+
+/** Harness of the friends part: users and trends in the backend stand-in, and a signed-in app. */
+public final class FriendsTesting {
+    private static final AtomicInteger NEXT = new AtomicInteger();
+
+    private FriendsTesting() {
+    }
+
+    /** An 11-digit user id no other test uses. */
+    public static String newUserId() {
+        return String.format("1390000%04d", NEXT.incrementAndGet());
+    }
+
+    /** Creates the user in the stand-in and signs the app in with it, as LoginActivity does. */
+    public static void signIn(String userId, String nickName) {
+        BackendServer backend = TestSupport.backend();
+        synchronized (backend) {
+            JsonObject user = new JsonObject();
+            user.addProperty("userId", userId);
+            user.addProperty("nickName", nickName);
+            user.addProperty("userIcon", "");
+            user.addProperty("riderBgImage", "");
+            section(backend, "users").add(user);
+        }
+        AppSharedPreferencesUtil sp = AppSharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
+        sp.setUserId(userId);
+        sp.setNickName(nickName);
+        sp.setUserIcon("");
+        sp.setFriendHomeBg("");
+    }
+
+    /** The image loader, set up as MainActivity does at the start of the app. */
+    public static void startImageLoader() {
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        }
+    }
+
+    /** Adds a trend of the user to the stand-in, with the given number of its pictures; answers its id. */
+    public static String addTrend(String userId, String nickName, String city, String date, String content, int pictures) {
+        BackendServer backend = TestSupport.backend();
+        synchronized (backend) {
+            JsonArray trends = section(backend, "trends");
+            JsonObject trend = new JsonObject();
+            String trendId = "t" + NEXT.incrementAndGet();
+            trend.addProperty("trendId", trendId);
+            trend.addProperty("userId", userId);
+            trend.addProperty("nickName", nickName);
+            trend.addProperty("content", content);
+            trend.addProperty("location", city + "某路");
+            trend.addProperty("cityName", city);
+            trend.addProperty("trendDate", date);
+            trend.addProperty("width", "200");
+            trend.addProperty("height", "150");
+            JsonArray urls = new JsonArray();
+            for (int i = 0; i < pictures; i++) {
+                JsonObject url = new JsonObject();
+                url.addProperty("imgUrl", backend.base + "/files/trend_a.png");
+                urls.add(url);
+            }
+            trend.add("contentImgUrlList", urls);
+            trend.add("likeList", new JsonArray());
+            trend.add("replyList", new JsonArray());
+            trends.add(trend);
+            return trendId;
+        }
+    }
+
+    /** The stand-in's record of the trend, or null once it is deleted. */
+    public static JsonObject trend(String trendId) {
+        BackendServer backend = TestSupport.backend();
+        synchronized (backend) {
+            for (JsonElement e : section(backend, "trends")) {
+                if (trendId.equals(e.getAsJsonObject().get("trendId").getAsString())) {
+                    return e.getAsJsonObject().deepCopy();
+                }
+            }
+            return null;
+        }
+    }
+
+    private static JsonArray section(BackendServer backend, String name) {
+        if (!backend.data.has(name)) {
+            backend.data.add(name, new JsonArray());
+        }
+        return backend.data.getAsJsonArray(name);
+    }
+}

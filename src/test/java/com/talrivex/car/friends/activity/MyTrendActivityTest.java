@@ -1,0 +1,119 @@
+package com.talrivex.car.friends.activity;
+
+import static com.talrivex.car.friends.FriendsTesting.addTrend;
+import static com.talrivex.car.friends.FriendsTesting.newUserId;
+import static com.talrivex.car.friends.FriendsTesting.signIn;
+import static com.talrivex.car.friends.FriendsTesting.trend;
+import static com.talrivex.car.testing.TestSupport.backend;
+import static com.talrivex.car.testing.TestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.master.framework.db.AppSharedPreferencesUtil;
+import com.talrivex.car.R;
+import com.talrivex.car.friends.FriendsTesting;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyTrendActivityTest {
+    private final String me = newUserId();
+
+    @Before
+    public void setUp() {
+        backend();
+        FriendsTesting.startImageLoader();
+        signIn(me, "我自己");
+    }
+
+    /** The album as a row's avatar opens it. */
+    private MyTrendActivity album(String userId, String nickName) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyTrendActivity.class);
+        intent.putExtra("MyOrOtherUsedID", userId);
+        intent.putExtra("nickName", nickName);
+        intent.putExtra("userHeadImgUrl", "");
+        MyTrendActivity activity = Robolectric.buildActivity(MyTrendActivity.class, intent).setup().get();
+        return activity;
+    }
+
+    private static ListView list(Activity activity) {
+        return (ListView) activity.findViewById(R.id.my_trend_list);
+    }
+
+    @Test
+    public void albumListsAUsersTrendsNewestFirstWithTheDayAndMonthOfEachDay() {
+        String other = newUserId();
+        addTrend(other, "阿明", "长沙市", "2026-09-03 08:00:00", "九月[微笑]", 2);
+        addTrend(other, "阿明", "北京市", "2026-11-05 08:00:00", "十一月", 1);
+        addTrend(other, "阿明", "长沙市", "2026-11-05 07:00:00", "同一天", 0);
+        MyTrendActivity activity = album(other, "阿明");
+        ListView list = list(activity);
+        idleUntil(() -> list.getAdapter().getCount() == 4);
+
+        assertEquals("阿明", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        android.view.View first = list.getAdapter().getView(1, null, list);
+        assertEquals("05", ((TextView) first.findViewById(R.id.day_text_view_one)).getText().toString());
+        assertEquals("11月", ((TextView) first.findViewById(R.id.month_text_view_one)).getText().toString());
+        android.view.View sameDay = list.getAdapter().getView(2, null, list);
+        assertEquals(android.view.View.INVISIBLE, sameDay.findViewById(R.id.day_text_view_five).getVisibility());
+        android.view.View september = list.getAdapter().getView(3, null, list);
+        assertEquals("9月", ((TextView) september.findViewById(R.id.month_text_view_two)).getText().toString());
+        assertEquals("共2张", ((TextView) september.findViewById(R.id.num_picture_text_view)).getText().toString());
+    }
+
+    @Test
+    public void ownBackgroundFromTheCameraIsUploaded() {
+        MyTrendActivity activity = album(me, "我自己");
+        activity.findViewById(R.id.imageView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.take_photo).performClick();
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+
+        AppSharedPreferencesUtil sp = AppSharedPreferencesUtil.getInstance(activity);
+        idleUntil(() -> !sp.getFriendHomeBg().isEmpty());
+        assertTrue(sp.getFriendHomeBg().startsWith(backend().base + "/files/"));
+    }
+
+    @Test
+    public void aRowOpensTheDetailWhoseDeleteTakesTheTrendOutOfTheAlbum() {
+        String older = addTrend(me, "我自己", "长沙市", "2026-10-01 08:00:00", "旧的", 0);
+        String newer = addTrend(me, "我自己", "长沙市", "2026-10-02 08:00:00", "新的", 0);
+        MyTrendActivity activity = album(me, "我自己");
+        ListView list = list(activity);
+        idleUntil(() -> list.getAdapter().getCount() == 3);
+
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        Intent detailIntent = shadowOf(activity).getNextStartedActivity();
+        TrendDetailActivity detail = Robolectric.buildActivity(TrendDetailActivity.class, detailIntent).setup().get();
+        assertEquals("新的 ", ((TextView) detail.findViewById(R.id.content)).getText().toString());
+        detail.findViewById(R.id.delete_trend_text_view).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> detail.isFinishing());
+
+        assertNull(trend(newer));
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(older, ((com.talrivex.car.friends.bean.MyTrendListVieweResponseBean.TrendInfo)
+                list.getAdapter().getItem(1)).getTrendId());
+    }
+}
