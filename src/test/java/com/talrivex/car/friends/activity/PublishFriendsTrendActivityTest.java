@@ -1,0 +1,94 @@
+package com.talrivex.car.friends.activity;
+
+import static com.talrivex.car.friends.FriendsTesting.newUserId;
+import static com.talrivex.car.friends.FriendsTesting.signIn;
+import static com.talrivex.car.testing.TestSupport.backend;
+import static com.talrivex.car.testing.TestSupport.giveFix;
+import static com.talrivex.car.testing.TestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Environment;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.master.framework.application.BaseApplication;
+import com.master.framework.widget.AlbumPreview.util.ImageItem;
+import com.talrivex.car.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import standin.backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PublishFriendsTrendActivityTest {
+
+    private static ImageItem picture(String name) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), name);
+        try (InputStream in = PublishFriendsTrendActivityTest.class.getResourceAsStream("/files/trend_a.png")) {
+            Files.copy(in, file.toPath());
+        }
+        ImageItem item = new ImageItem();
+        item.setImagePath(file.getPath());
+        return item;
+    }
+
+    private static JsonObject published(BackendServer backend, String userId) {
+        synchronized (backend) {
+            for (JsonElement e : backend.data.getAsJsonArray("trends")) {
+                if (userId.equals(e.getAsJsonObject().get("userId").getAsString())) {
+                    return e.getAsJsonObject().deepCopy();
+                }
+            }
+            return null;
+        }
+    }
+
+    @Test
+    public void theAlbumsPicturesGoWithTheTextAndTheLocatedPlace() throws Exception {
+        BackendServer backend = backend();
+        String me = newUserId();
+        signIn(me, "发布者");
+        BaseApplication.currentCity = "长沙市";
+        giveFix(28.18, 112.94, "长沙市", "长沙市岳麓区麓山南路");
+        ArrayList<ImageItem> selected = new ArrayList<ImageItem>();
+        selected.add(picture("a.png"));
+        selected.add(picture("b.png"));
+        // As AlbumActivity hands its selection back.
+        Intent intent = new Intent("PUBLISHTREND").putExtra("selectData", selected);
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertEquals(PublishFriendsTrendActivity.class.getName(), target.activityInfo.name);
+        PublishFriendsTrendActivity activity = Robolectric.buildActivity(PublishFriendsTrendActivity.class,
+                intent.setClassName(RuntimeEnvironment.getApplication(), target.activityInfo.name)).setup().get();
+        Button place = (Button) activity.findViewById(R.id.location_select_item);
+        idleUntil(() -> "长沙市岳麓区麓山南路".equals(place.getText().toString()));
+        assertEquals(3, ((GridView) activity.findViewById(R.id.content_image_grid_view)).getAdapter().getCount());
+
+        ((EditText) activity.findViewById(R.id.trend_content_edit_text)).setText("新车到手[开心]");
+        activity.findViewById(R.id.ll_right).performClick();
+        idleUntil(activity::isFinishing);
+
+        JsonObject trend = published(backend, me);
+        assertEquals("新车到手[开心]", trend.get("content").getAsString());
+        assertEquals("长沙市岳麓区麓山南路", trend.get("location").getAsString());
+        assertEquals("长沙市", trend.get("cityName").getAsString());
+        assertEquals(2, trend.getAsJsonArray("contentImgUrlList").size());
+        String url = trend.getAsJsonArray("contentImgUrlList").get(1).getAsJsonObject().get("imgUrl").getAsString();
+        assertNotNull(new URL(url.replace(".jpg", "_min.jpg")).openStream().readAllBytes());
+    }
+}
