@@ -15,6 +15,10 @@ public class ImageItem implements Serializable {
     public String thumbnailPath;
     public String imagePath;
 
+    public String getImagePath() {
+        return imagePath;
+    }
+
     public void setImagePath(String imagePath) {
         this.imagePath = imagePath;
     }
