@@ -220,6 +220,8 @@ public class BackendServer {
 
     private static void serve(HttpExchange exchange, String resource, String type) throws IOException {
         send(exchange, 200, type, readAll(BackendServer.class.getResourceAsStream("/" + resource)));
+    }
+
     private byte[] find(String folder, String name) throws IOException {
         byte[] body = files.get(name);
         if (body == null && !name.contains("..")) {
