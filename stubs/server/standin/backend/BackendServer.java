@@ -73,6 +73,7 @@ public class BackendServer {
         OrderApi.register(this);
         StoreApi.register(this);
         FriendsApi.register(this);
+        MeApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", uri.getPort()), 0);
         server.createContext(path, this::mobile);
         server.createContext("/upload", this::upload);

@@ -237,7 +237,7 @@ class StoreApi {
     }
 
     /** The store's first service of the type (any type for ALL or blank); null if it has none. */
-    private static JsonObject featured(JsonObject store, String type) {
+    static JsonObject featured(JsonObject store, String type) {
         for (JsonElement e : store.getAsJsonArray("services")) {
             if (type.isEmpty() || "ALL".equals(type) || type.equals(Json.text(e.getAsJsonObject(), "serviceType"))) {
                 return e.getAsJsonObject();
@@ -258,7 +258,7 @@ class StoreApi {
     }
 
     /** A list row: the store with one of its services, and its distance from here. */
-    private static JsonObject row(JsonObject store, JsonObject service, double[] here) {
+    static JsonObject row(JsonObject store, JsonObject service, double[] here) {
         JsonObject r = new JsonObject();
         r.addProperty("businessId", Json.text(store, "storeId"));
         r.addProperty("businessName", Json.text(store, "storeName"));
@@ -339,7 +339,7 @@ class StoreApi {
         return parts.length == 2 ? point(parts[0], parts[1]) : null;
     }
 
-    private static double[] point(String lat, String lon) {
+    static double[] point(String lat, String lon) {
         try {
             return new double[] {Double.parseDouble(lat.trim()), Double.parseDouble(lon.trim())};
         } catch (NumberFormatException e) {

@@ -1,6 +1,5 @@
 package com.talrivex.car.me.activity;
 
-import static com.talrivex.car.testing.TestSupport.backend;
 import static com.talrivex.car.testing.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,10 +10,12 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.talrivex.car.R;
+import com.talrivex.car.me.MeFixtures;
+import com.talrivex.car.testing.Screens;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -22,18 +23,19 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 
+    @Rule
+    public final MeFixtures.Device device = new MeFixtures.Device();
+
     @Test
     public void aNewerServerVersionShowsNewAndOffersTheUpdateAndTheLinksOpen() {
-        backend();
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AboutActivity.class)).setup().get();
+        AboutActivity about = Screens.start(AboutActivity.class, new Intent(RuntimeEnvironment.getApplication(), AboutActivity.class));
         TextView check = (TextView) about.findViewById(R.id.check_version_textview);
         idleUntil(() -> "NEW".equals(check.getText().toString()));
 
         check.performClick();
         AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(notice.isShowing());
-        assertEquals(backend().data.getAsJsonObject("appVersion").get("versiondesc").getAsString(),
+        assertEquals(device.backend.data.getAsJsonObject("appVersion").get("versiondesc").getAsString(),
                 shadowOf(notice).getMessage().toString());
 
         about.findViewById(R.id.about_me_ok).performClick();

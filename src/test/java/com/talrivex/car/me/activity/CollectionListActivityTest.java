@@ -1,0 +1,69 @@
+package com.talrivex.car.me.activity;
+
+import static com.talrivex.car.testing.TestSupport.giveFix;
+import static com.talrivex.car.testing.TestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.talrivex.car.R;
+import com.talrivex.car.basicservice.activity.BusinessHomeActivity;
+import com.talrivex.car.me.MeFixtures;
+import com.talrivex.car.testing.Screens;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class CollectionListActivityTest {
+
+    @Rule
+    public final MeFixtures.Device device = new MeFixtures.Device();
+
+    private void collect(String userId, String storeId) {
+        JsonObject record = new JsonObject();
+        record.addProperty("userId", userId);
+        record.addProperty("storeId", storeId);
+        synchronized (device.backend) {
+            if (!device.backend.data.has("collections")) {
+                device.backend.data.add("collections", new JsonArray());
+            }
+            device.backend.data.getAsJsonArray("collections").add(record);
+        }
+    }
+
+    @Test
+    public void theCollectedStoresShowTheirDistanceFromTheFixAndARowOpensTheStore() {
+        String userId = MeFixtures.login("13900000071");
+        collect(userId, "2002");
+        collect(userId, "2001");
+        collect("13900000072", "2001");
+        giveFix(29.3600, 113.1350, "岳阳市", "岳阳市岳阳楼区南湖大道1号");
+        CollectionListActivity collections = Screens.start(CollectionListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CollectionListActivity.class));
+        ListView list = (ListView) collections.findViewById(R.id.basic_service_business_list);
+        idleUntil(() -> list.getChildCount() == 2);
+
+        assertEquals(MeFixtures.record("stores", "storeId", "2002").get("storeName").getAsString(),
+                ((TextView) list.getChildAt(0).findViewById(R.id.coll_business_name)).getText().toString());
+        String far = ((TextView) list.getChildAt(0).findViewById(R.id.coll_business_distance)).getText().toString();
+        assertTrue(far, far.matches("2\\.\\dkm"));
+        assertEquals("0m", ((TextView) list.getChildAt(1).findViewById(R.id.coll_business_distance)).getText().toString());
+        assertTrue(((TextView) list.getChildAt(1).findViewById(R.id.coll_sell_count_text_view)).getText().toString().startsWith("已售"));
+
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Intent store = shadowOf(collections).getNextStartedActivity();
+        assertEquals(BusinessHomeActivity.class.getName(), store.getComponent().getClassName());
+        assertEquals("2001", store.getStringExtra("businessId"));
+        assertEquals("", store.getStringExtra("serviceType"));
+    }
+}
