@@ -23,13 +23,12 @@ class StoreApi {
         backend.register("basicServiceBusinessList", body -> {
             String city = Json.text(body, "currentCity");
             String type = Json.text(body, "serviceType");
-            double[] here = point(Json.text(body, "latitude"), Json.text(body, "longitude"));
             List<JsonObject> rows = new ArrayList<JsonObject>();
             for (JsonElement e : section(backend, "stores")) {
                 JsonObject store = e.getAsJsonObject();
                 JsonObject service = featured(store, type);
                 if (service != null && (city.isEmpty() || city.equals(Json.text(store, "cityName")))) {
-                    rows.add(row(store, service, here));
+                    rows.add(row(store, service, body));
                 }
             }
             String order = Json.text(body, "orderType");
@@ -62,7 +61,12 @@ class StoreApi {
             if (a == null || b == null) {
                 throw new BackendServer.Remark("地图范围有误");
             }
-            double[] here = point(Json.text(body, "location"));
+            double[] location = point(Json.text(body, "location"));
+            JsonObject here = new JsonObject();
+            if (location != null) {
+                here.addProperty("latitude", String.valueOf(location[0]));
+                here.addProperty("longitude", String.valueOf(location[1]));
+            }
             List<JsonObject> rows = new ArrayList<JsonObject>();
             for (JsonElement e : section(backend, "stores")) {
                 JsonObject store = e.getAsJsonObject();
@@ -257,8 +261,8 @@ class StoreApi {
         return false;
     }
 
-    /** A list row: the store with one of its services, and its distance from here. */
-    private static JsonObject row(JsonObject store, JsonObject service, double[] here) {
+    /** A list row: the store with one of its services, and its distance from here (a latitude and longitude). */
+    private static JsonObject row(JsonObject store, JsonObject service, JsonObject here) {
         JsonObject r = new JsonObject();
         r.addProperty("businessId", Json.text(store, "storeId"));
         r.addProperty("businessName", Json.text(store, "storeName"));
@@ -269,13 +273,11 @@ class StoreApi {
         for (String field : new String[] {"beginWorkTime", "endWorkTime", "address", "rate", "rank", "assure"}) {
             r.addProperty(field, Json.text(store, field));
         }
-        JsonArray images = store.getAsJsonArray("imageUrlList");
-        r.addProperty("imageUrl", images.size() == 0 ? "" : Json.text(images.get(0).getAsJsonObject(), "imageUrl"));
+        r.addProperty("imageUrl", Json.text(store, "imageUrl"));
         r.addProperty("businessLatitude", Json.text(store, "latitude"));
         r.addProperty("businessLongitude", Json.text(store, "longitude"));
-        double meters = here == null ? 0 : meters(here[0], here[1], number(store, "latitude"), number(store, "longitude"));
-        r.addProperty("distance", here == null ? "" : meters < 1000 ? Math.round(meters) + "m"
-                : String.format(Locale.US, "%.1fkm", meters / 1000));
+        double meters = Geo.metres(here, store);
+        r.addProperty("distance", Geo.text(meters));
         r.addProperty("meters", meters);
         return r;
     }
@@ -345,14 +347,6 @@ class StoreApi {
         } catch (NumberFormatException e) {
             return null;
         }
-    }
-
-    private static double meters(double lat1, double lon1, double lat2, double lon2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLon = Math.toRadians(lon2 - lon1);
-        double h = Math.pow(Math.sin(dLat / 2), 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);
-        return 2 * 6371000 * Math.asin(Math.sqrt(h));
     }
 
     private static double number(JsonObject o, String field) {

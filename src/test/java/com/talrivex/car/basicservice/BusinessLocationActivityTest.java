@@ -1,6 +1,5 @@
 package com.talrivex.car.basicservice;
 
-import static com.talrivex.car.basicservice.StoreTestSupport.start;
 import static com.talrivex.car.testing.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,10 +16,11 @@ import com.master.framework.application.BaseApplication;
 import com.talrivex.car.R;
 import com.talrivex.car.basicservice.activity.BusinessLocationActivity;
 
+import com.talrivex.car.testing.Screens;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,7 +29,7 @@ public class BusinessLocationActivityTest {
 
     @After
     public void finishScreens() {
-        StoreTestSupport.finishAll();
+        Screens.closeAll();
     }
 
     /** Taps the map view where the given point shows. */
@@ -48,7 +48,7 @@ public class BusinessLocationActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessLocationActivity.class)
                 .putExtra("Latitude", "38.8770").putExtra("Longitude", "115.4710")
                 .putExtra("Address", "保定市竞秀区东风中路188号").putExtra("businessName", "蓝天汽车美容(东风路店)");
-        BusinessLocationActivity activity = start(BusinessLocationActivity.class, intent);
+        BusinessLocationActivity activity = Screens.start(BusinessLocationActivity.class, intent);
         MapView map = (MapView) activity.findViewById(R.id.map_view);
         idleUntil(() -> map.getWidth() > 0);
 

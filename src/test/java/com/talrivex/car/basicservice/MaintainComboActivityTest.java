@@ -1,9 +1,7 @@
 package com.talrivex.car.basicservice;
 
-import static com.talrivex.car.basicservice.StoreTestSupport.appStarted;
 import static com.talrivex.car.basicservice.StoreTestSupport.login;
 import static com.talrivex.car.basicservice.StoreTestSupport.texts;
-import static com.talrivex.car.basicservice.StoreTestSupport.start;
 import static com.talrivex.car.testing.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -16,10 +14,11 @@ import android.widget.TextView;
 import com.talrivex.car.R;
 import com.talrivex.car.basicservice.activity.MaintainComboActivity;
 
+import com.talrivex.car.testing.Screens;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,16 +27,15 @@ public class MaintainComboActivityTest {
 
     @After
     public void finishScreens() {
-        StoreTestSupport.finishAll();
+        Screens.closeAll();
     }
 
     @Test
     public void theStoresPlansByKilometresWithTheOneForTheCarHighlighted() {
-        appStarted();
-        login("20002", "15000");
+        login("13900020002", "15000");
         // As the store home's maintain plans "more" row starts it.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MaintainComboActivity.class).putExtra("businessId", "1001");
-        MaintainComboActivity activity = start(MaintainComboActivity.class, intent);
+        MaintainComboActivity activity = Screens.start(MaintainComboActivity.class, intent);
         ListView list = (ListView) activity.findViewById(R.id.maintain_combo_list);
         idleUntil(() -> list.getAdapter().getCount() == 3);
 

@@ -1,14 +1,11 @@
 package com.talrivex.car.basicservice;
 
-import static com.talrivex.car.basicservice.StoreTestSupport.appStarted;
 import static com.talrivex.car.basicservice.StoreTestSupport.login;
-import static com.talrivex.car.basicservice.StoreTestSupport.start;
 import static com.talrivex.car.testing.TestSupport.backend;
 import static com.talrivex.car.testing.TestSupport.giveFix;
 import static com.talrivex.car.testing.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -19,12 +16,12 @@ import com.google.gson.JsonObject;
 import com.talrivex.car.R;
 import com.talrivex.car.basicservice.activity.MoveCarActivity;
 
+import com.talrivex.car.testing.Screens;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +29,7 @@ public class MoveCarActivityTest {
 
     @After
     public void finishScreens() {
-        StoreTestSupport.finishAll();
+        Screens.closeAll();
     }
 
     private static void pick(GridView grid, String entry) {
@@ -45,14 +42,10 @@ public class MoveCarActivityTest {
 
     @Test
     public void aSevenCharacterPlateSendsTheRequestFromTheLocatedAddress() {
-        appStarted();
-        login("20001", "");
+        String userId = login("13900020001", "");
         giveFix(38.8738, 115.4646, "保定市", "保定市竞秀区东风中路100号");
         // HomeFragment's 挪车 shortcut starts the implicit action MOVE.
-        Intent move = new Intent("MOVE");
-        assertEquals(MoveCarActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
-                .resolveActivity(move, 0).activityInfo.name);
-        MoveCarActivity activity = start(MoveCarActivity.class, move);
+        MoveCarActivity activity = Screens.startAction("MOVE", MoveCarActivity.class);
         Button location = (Button) activity.findViewById(R.id.location_select_item);
         idleUntil(() -> "保定市竞秀区东风中路100号".equals(location.getText().toString()));
 
@@ -77,7 +70,7 @@ public class MoveCarActivityTest {
         JsonObject request = backend().data.getAsJsonArray("moveCarRequests").get(before).getAsJsonObject();
         assertEquals("冀F12345", request.get("otherSidePlateNbr").getAsString());
         assertEquals("保定市竞秀区东风中路100号", request.get("currentLocation").getAsString());
-        assertEquals("20001", request.get("userId").getAsString());
+        assertEquals(userId, request.get("userId").getAsString());
         idleUntil(() -> "该车牌尚未登记，已记录您的挪车请求".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

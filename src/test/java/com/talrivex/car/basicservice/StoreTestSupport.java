@@ -2,79 +2,39 @@ package com.talrivex.car.basicservice;
 
 import static com.talrivex.car.testing.TestSupport.backend;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.master.framework.db.AppSharedPreferencesUtil;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import com.talrivex.car.friends.FriendsTesting;
+import com.talrivex.car.testing.Login;
+import com.talrivex.car.testing.Screens;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
-/** The stores part's test helpers: a logged-in user (as LoginActivity leaves one) and screen texts. */
+/** The stores part's test helpers: the app past its start, a user with a default car, screen texts. */
 final class StoreTestSupport {
 
     private StoreTestSupport() {
     }
 
-    /** What the app's start (MainActivity) leaves for the screens: the backend, and the image loader set up. */
-    static void appStarted() {
+    /** What the app's start (MainActivity) leaves for the screens: the backend, no user, the image loader set up. */
+    static AppSharedPreferencesUtil appStarted() {
         backend();
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-        }
+        FriendsTesting.startImageLoader();
+        return Screens.freshDevice();
     }
 
-    private static final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
-
-    /** Starts the screen with the intent its caller builds. */
-    static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        started.add(controller);
-        return controller.get();
-    }
-
-    /** Ends the screens a test started, so that none of them takes the next test's answers from the event bus. */
-    static void finishAll() {
-        for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
-        }
-        started.clear();
-    }
-
-    /** The user exists in the backend and the app's prefs hold it; km is the default car's kilometres. */
-    static void login(String userId, String km) {
-        JsonObject data = backend().data;
-        if (!data.has("users")) {
-            data.add("users", new JsonArray());
-        }
-        JsonObject user = new JsonObject();
-        user.addProperty("userId", userId);
-        user.addProperty("nickName", "车主" + userId);
-        data.getAsJsonArray("users").add(user);
-        prefs().setUserId(userId);
-        prefs().setDefaultCarKilometers(km);
-    }
-
-    static void logout() {
-        prefs().setUserId("");
-        prefs().setDefaultCarKilometers("");
-    }
-
-    static AppSharedPreferencesUtil prefs() {
-        return AppSharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
+    /** Logs in the user of this phone, whose default car has done km kilometres ("" for no car); answers its userId. */
+    static String login(String phone, String km) {
+        AppSharedPreferencesUtil prefs = appStarted();
+        String userId = Login.as(backend(), phone);
+        prefs.setDefaultCarKilometers(km);
+        return userId;
     }
 
     /** Counts what the event bus delivers to the screens' thread, by type, from its registration on. */

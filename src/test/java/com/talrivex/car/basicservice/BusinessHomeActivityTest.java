@@ -1,0 +1,180 @@
+package com.talrivex.car.basicservice;
+
+import static com.talrivex.car.basicservice.StoreTestSupport.appStarted;
+import static com.talrivex.car.basicservice.StoreTestSupport.login;
+import static com.talrivex.car.basicservice.StoreTestSupport.texts;
+import static com.talrivex.car.testing.TestSupport.backend;
+import static com.talrivex.car.testing.TestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.talrivex.car.R;
+import com.talrivex.car.basicservice.StoreTestSupport.Delivered;
+import com.talrivex.car.basicservice.activity.BusinessHomeActivity;
+import com.talrivex.car.basicservice.bean.CancleResponseBean;
+import com.talrivex.car.basicservice.bean.CollectionResponseBean;
+import com.talrivex.car.basicservice.activity.BusinessLocationActivity;
+import com.talrivex.car.basicservice.activity.CommentListActivity;
+import com.talrivex.car.basicservice.activity.CreateOrderActivity;
+import com.talrivex.car.basicservice.activity.MaintainComboActivity;
+import com.talrivex.car.basicservice.activity.ReservationActivity;
+import com.talrivex.car.common.activity.LoginActivity;
+import com.master.framework.widget.ImagePagerActivity;
+
+import com.talrivex.car.testing.Screens;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class BusinessHomeActivityTest {
+
+    @After
+    public void finishScreens() {
+        Screens.closeAll();
+    }
+
+    /** As a row of the store list opens it. */
+    private static BusinessHomeActivity open(String businessId, String serviceType, String serviceId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessHomeActivity.class)
+                .putExtra("businessId", businessId).putExtra("serviceType", serviceType).putExtra("serviceId", serviceId);
+        BusinessHomeActivity activity = Screens.start(BusinessHomeActivity.class, intent);
+        idleUntil(() -> activity.findViewById(R.id.businessNameTextView) != null);
+        return activity;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static boolean collected(String userId, String storeId) {
+        for (JsonElement e : backend().data.has("collections") ? backend().data.getAsJsonArray("collections") : new com.google.gson.JsonArray()) {
+            if (userId.equals(e.getAsJsonObject().get("userId").getAsString())
+                    && storeId.equals(e.getAsJsonObject().get("storeId").getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theStoresInfoOpensItsPicturesAndMapAndCollectsForTheUser() {
+        String userId = login("13900030001", "");
+        BusinessHomeActivity activity = open("1001", "WASH", "100101");
+        assertEquals("蓝天汽车美容(东风路店)", text(activity, R.id.businessNameTextView));
+        assertEquals("2张", text(activity, R.id.urlListSizeTextView));
+        assertEquals("96%好评率", text(activity, R.id.rateTextView));
+        assertEquals("收藏", text(activity, R.id.isCollectionTextView));
+
+        Delivered answers = new Delivered();
+        try {
+            activity.findViewById(R.id.collectionLayout).performClick();
+            idleUntil(() -> answers.count(CollectionResponseBean.class) == 1);
+            assertTrue(collected(userId, "1001"));
+            assertEquals("已收藏", text(activity, R.id.isCollectionTextView));
+            activity.findViewById(R.id.collectionLayout).performClick();
+            idleUntil(() -> answers.count(CancleResponseBean.class) == 1);
+            assertFalse(collected(userId, "1001"));
+            assertEquals("收藏", text(activity, R.id.isCollectionTextView));
+        } finally {
+            answers.stop();
+        }
+
+        ShadowActivity shadow = shadowOf(activity);
+        activity.findViewById(R.id.imageUrlListImgView).performClick();
+        Intent pager = shadow.getNextStartedActivity();
+        assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());
+        assertEquals(2, pager.getStringArrayExtra("image_urls").length);
+        activity.findViewById(R.id.addressTextView).performClick();
+        Intent map = shadow.getNextStartedActivity();
+        assertEquals(BusinessLocationActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("38.8770", map.getStringExtra("Latitude"));
+    }
+
+    @Test
+    public void washServicesComeFirstWithTheirPricesAndTheReservationRow() {
+        login("13900030002", "");
+        BusinessHomeActivity activity = open("1001", "WASH", "100101");
+        ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.expandable_list_view);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        assertEquals(2, adapter.getGroupCount());
+        assertTrue(list.isGroupExpanded(0));
+        assertEquals("[洗车服务]", texts(adapter.getGroupView(0, true, null, list)).toString());
+        assertEquals(3, adapter.getChildrenCount(0));
+        View service = adapter.getChildView(0, 0, false, null, list);
+        assertEquals("[标准洗车(5座), 惠, ￥25, 门市价:￥40, 已售1260, 买单]", texts(service).toString().replace(", 我要预约", ""));
+
+        adapter.getChildView(0, 2, true, null, list).findViewById(R.id.operation_layout).performClick();
+        Intent reservation = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReservationActivity.class.getName(), reservation.getComponent().getClassName());
+        List<?> services = (List<?>) reservation.getSerializableExtra("serviceS");
+        assertEquals(2, services.size());
+        assertEquals("100102", ((Map<?, ?>) services.get(1)).get("serviceId"));
+    }
+
+    @Test
+    public void aServiceOfAStoreOpenNowIsPaidThroughAnOrder() {
+        login("13900030003", "");
+        BusinessHomeActivity activity = open("1004", "WASH", "100401");
+        ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.expandable_list_view);
+        list.getExpandableListAdapter().getChildView(0, 0, false, null, list).findViewById(R.id.pay_button).performClick();
+        Intent order = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CreateOrderActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("100401", order.getStringExtra("serviceId"));
+        assertEquals("10", order.getStringExtra("offPrice"));
+    }
+
+    @Test
+    public void thePlanForTheCarsKilometresLeadsToReservationAndToAllPlans() {
+        login("13900030004", "15000");
+        BusinessHomeActivity activity = open("1003", "MAINTAIN", "100311");
+        assertEquals("2万公里保养", text(activity, R.id.serviceNameTextView));
+        assertEquals("[更换机油, 更换机油滤清器, 更换空气滤清器]", texts(activity.findViewById(R.id.service_content_layout)).toString());
+
+        ShadowActivity shadow = shadowOf(activity);
+        activity.findViewById(R.id.serviceNameLayout).performClick();
+        Intent more = shadow.getNextStartedActivity();
+        assertEquals(MaintainComboActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals("1003", more.getStringExtra("businessId"));
+
+        // Logged out while the page is open: 我要预约 logs in first, then reserves the plan.
+        Screens.freshDevice();
+        activity.findViewById(R.id.reservation_layout).performClick();
+        Intent login = shadow.getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        shadow.receiveResult(login, Activity.RESULT_OK, new Intent());
+        Intent reservation = shadow.getNextStartedActivity();
+        assertEquals(ReservationActivity.class.getName(), reservation.getComponent().getClassName());
+        List<?> services = (List<?>) reservation.getSerializableExtra("serviceS");
+        assertEquals("100312", ((Map<?, ?>) services.get(0)).get("serviceId"));
+        Screens.start(ReservationActivity.class, reservation);
+    }
+
+    @Test
+    public void theFirstCommentsAndAllOfThem() {
+        appStarted();
+        BusinessHomeActivity activity = open("1001", "BEAUTY", "100103");
+        assertEquals(3, ((android.widget.ListView) activity.findViewById(R.id.commentListView)).getAdapter().getCount());
+        activity.findViewById(R.id.moreCommentContentLayout).performClick();
+        Intent all = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommentListActivity.class.getName(), all.getComponent().getClassName());
+        assertEquals("1001", all.getStringExtra("businessId"));
+    }
+}
