@@ -17,7 +17,9 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.talrivex.car.R;
 import com.talrivex.car.basicservice.StoreTestSupport.Delivered;
 import com.talrivex.car.basicservice.activity.BusinessHomeActivity;
@@ -29,6 +31,7 @@ import com.talrivex.car.basicservice.activity.CreateOrderActivity;
 import com.talrivex.car.basicservice.activity.MaintainComboActivity;
 import com.talrivex.car.basicservice.activity.ReservationActivity;
 import com.talrivex.car.common.activity.LoginActivity;
+import com.talrivex.car.home.bean.StoreBean;
 import com.master.framework.widget.ImagePagerActivity;
 
 import com.talrivex.car.testing.Screens;
@@ -165,6 +168,28 @@ public class BusinessHomeActivityTest {
         List<?> services = (List<?>) reservation.getSerializableExtra("serviceS");
         assertEquals("100312", ((Map<?, ?>) services.get(0)).get("serviceId"));
         Screens.start(ReservationActivity.class, reservation);
+    }
+
+    @Test
+    public void aRecommendedStoresDiscountIsBoughtThroughAnOrder() {
+        login("13900030005", "");
+        // HomeFragment's recommended store: the store's first discount, as the home answer carries it.
+        JsonObject store = backend().data.getAsJsonArray("stores").get(0).getAsJsonObject();
+        JsonObject row = store.getAsJsonArray("discounts").get(0).getAsJsonObject().deepCopy();
+        row.add("storeId", store.get("storeId"));
+        row.add("storeName", store.get("storeName"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessHomeActivity.class)
+                .putExtra("promotionInfo", new Gson().fromJson(row, StoreBean.class));
+        BusinessHomeActivity activity = Screens.start(BusinessHomeActivity.class, intent);
+        idleUntil(() -> activity.findViewById(R.id.payButton) != null);
+        assertEquals("[标准洗车限时特惠, ￥19.9, 门市价:￥40, 已售2135, 立即购买]",
+                texts(activity.findViewById(R.id.business_busi_discount)).toString());
+
+        activity.findViewById(R.id.payButton).performClick();
+        Intent order = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CreateOrderActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("100101", order.getStringExtra("serviceId"));
+        assertEquals("19.9", order.getStringExtra("offPrice"));
     }
 
     @Test

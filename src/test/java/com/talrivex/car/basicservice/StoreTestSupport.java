@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.master.framework.db.AppSharedPreferencesUtil;
 import com.talrivex.car.friends.FriendsTesting;
-import com.talrivex.car.testing.Login;
 import com.talrivex.car.testing.Screens;
 
 import java.util.ArrayList;
@@ -29,10 +29,18 @@ final class StoreTestSupport {
         return Screens.freshDevice();
     }
 
-    /** Logs in the user of this phone, whose default car has done km kilometres ("" for no car); answers its userId. */
-    static String login(String phone, String km) {
+    /** A user of the stand-in, logged in as LoginActivity leaves it, whose default car has done km kilometres ("" for none). */
+    static String login(String userId, String km) {
         AppSharedPreferencesUtil prefs = appStarted();
-        String userId = Login.as(backend(), phone);
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", userId);
+        user.addProperty("phone", userId);
+        user.addProperty("nickName", "车主" + userId.substring(7));
+        synchronized (backend()) {
+            backend().data.getAsJsonArray("users").add(user);
+        }
+        prefs.setUserId(userId);
+        prefs.setNickName("车主" + userId.substring(7));
         prefs.setDefaultCarKilometers(km);
         return userId;
     }
