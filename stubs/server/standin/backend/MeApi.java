@@ -163,12 +163,11 @@ class MeApi {
         // Request {userId, longitude, latitude}: the stores the user collected, each with its distance.
         backend.register("collectionList", body -> {
             String userId = Json.text(user(backend, Json.text(body, "userId")), "userId");
-            double[] here = StoreApi.point(Json.text(body, "latitude"), Json.text(body, "longitude"));
             JsonArray list = new JsonArray();
             for (JsonElement e : CommonApi.section(backend, "collections")) {
                 JsonObject store = find(backend, "stores", "storeId", Json.text(e.getAsJsonObject(), "storeId"));
                 if (userId.equals(Json.text(e.getAsJsonObject(), "userId")) && store != null) {
-                    JsonObject row = StoreApi.row(store, StoreApi.featured(store, ""), here);
+                    JsonObject row = StoreApi.row(store, StoreApi.featured(store, ""), body);
                     row.remove("meters");
                     list.add(row);
                 }
