@@ -1,0 +1,90 @@
+package com.talrivex.car.basicservice.activity;
+
+import static com.talrivex.car.testing.OrderFixtures.closeAll;
+import static com.talrivex.car.testing.OrderFixtures.login;
+import static com.talrivex.car.testing.OrderFixtures.open;
+import static com.talrivex.car.testing.OrderFixtures.order;
+import static com.talrivex.car.testing.OrderFixtures.orderInfo;
+import static com.talrivex.car.testing.OrderFixtures.record;
+import static com.talrivex.car.testing.TestSupport.backend;
+import static com.talrivex.car.testing.TestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RatingBar;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.talrivex.car.R;
+import com.talrivex.car.config.Constants;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class PublishCommentActivityTest {
+
+    @After
+    public void tearDown() {
+        closeAll();
+    }
+
+    @Test
+    public void aRatedCommentWithAPhotoGoesOnTheStoreAndTheOrderIsCommented() throws Exception {
+        String userId = login("13800006001");
+        String orderId = order(userId, "1001", "全车打蜡", "150", "E", "N");
+        // As my orders' comment button opens it.
+        Activity activity = open(PublishCommentActivity.class, orderInfo(orderId));
+
+        activity.findViewById(R.id.save_button).performClick();
+        assertEquals("请填写评价内容～", ShadowToast.getTextOfLatestToast());
+
+        // A photo from the camera, through the picture dialog.
+        activity.findViewById(R.id.imgview3).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.take_photo).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        Constants.imgFile.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(Constants.imgFile)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.imgview1).getVisibility());
+
+        ((RatingBar) activity.findViewById(R.id.rating_bar)).setRating(4);
+        ((EditText) activity.findViewById(R.id.content_edit_text)).setText("打蜡很亮");
+        activity.findViewById(R.id.save_button).performClick();
+        idleUntil(activity::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("CE", record("orders", "orderId", orderId).get("orderStatusId").getAsString());
+        JsonObject store = record("stores", "storeId", "1001");
+        JsonObject comment = null;
+        for (com.google.gson.JsonElement e : store.getAsJsonArray("comments")) {
+            if (orderId.equals(e.getAsJsonObject().get("commentId").getAsString())) {
+                comment = e.getAsJsonObject();
+            }
+        }
+        assertEquals("打蜡很亮", comment.get("commentContent").getAsString());
+        assertEquals("0.8", comment.get("rate").getAsString());
+        JsonArray images = comment.getAsJsonArray("commentImgUrlList");
+        String url = images.get(0).getAsJsonObject().get("commentImgUrl").getAsString();
+        assertNotNull(backend().file(url.substring(url.lastIndexOf('/') + 1)));
+        double sum = 0;
+        for (com.google.gson.JsonElement e : store.getAsJsonArray("comments")) {
+            sum += e.getAsJsonObject().get("rate").getAsDouble();
+        }
+        assertEquals(sum / store.getAsJsonArray("comments").size(), store.get("rate").getAsDouble(), 0.005);
+    }
+}
