@@ -44,7 +44,7 @@ public class PublishCommentActivityTest {
     @Test
     public void aRatedCommentWithAPhotoGoesOnTheStoreAndTheOrderIsCommented() throws Exception {
         String userId = login("13800006001");
-        String orderId = order(userId, "1001", "全车打蜡", "150", "E", "N");
+        String orderId = order(userId, "2002", "内饰清洁", "199", "E", "N");
         // As my orders' comment button opens it.
         Activity activity = open(PublishCommentActivity.class, orderInfo(orderId));
 
@@ -63,20 +63,20 @@ public class PublishCommentActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.imgview1).getVisibility());
 
         ((RatingBar) activity.findViewById(R.id.rating_bar)).setRating(4);
-        ((EditText) activity.findViewById(R.id.content_edit_text)).setText("打蜡很亮");
+        ((EditText) activity.findViewById(R.id.content_edit_text)).setText("内饰很干净");
         activity.findViewById(R.id.save_button).performClick();
         idleUntil(activity::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("CE", record("orders", "orderId", orderId).get("orderStatusId").getAsString());
-        JsonObject store = record("stores", "storeId", "1001");
+        JsonObject store = record("stores", "storeId", "2002");
         JsonObject comment = null;
         for (com.google.gson.JsonElement e : store.getAsJsonArray("comments")) {
             if (orderId.equals(e.getAsJsonObject().get("commentId").getAsString())) {
                 comment = e.getAsJsonObject();
             }
         }
-        assertEquals("打蜡很亮", comment.get("commentContent").getAsString());
+        assertEquals("内饰很干净", comment.get("commentContent").getAsString());
         assertEquals("0.8", comment.get("rate").getAsString());
         JsonArray images = comment.getAsJsonArray("commentImgUrlList");
         String url = images.get(0).getAsJsonObject().get("commentImgUrl").getAsString();
