@@ -37,7 +37,8 @@ class LoginApi {
             JsonObject user = user(backend, "phone", phone);
             if (user == null) {
                 user = new JsonObject();
-                user.addProperty("userId", String.valueOf(10001 + CommonApi.section(backend, "users").size()));
+                // The app shows the userId as the user's phone, masked from its 8th character on.
+                user.addProperty("userId", phone);
                 user.addProperty("phone", phone);
                 user.addProperty("nickName", "车友" + phone.substring(phone.length() - 4));
                 user.addProperty("userIcon", "");
