@@ -12,16 +12,19 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.master.framework.application.BaseApplication;
 import com.master.framework.db.AppSharedPreferencesUtil;
 import com.master.framework.widget.pullableview.PullToRefreshLayout;
+import com.master.framework.widget.pullableview.Pullable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -54,10 +57,11 @@ public final class Screens {
         return controller.get();
     }
 
-    /** Starts the screen the activity asked for, with the intent it built. */
+    /** Starts the screen the activity asked for, with the intent it built (by class or by action). */
     public static <T extends Activity> T startNext(Activity from, Class<T> screen) {
         Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null || !next.getComponent().getClassName().equals(screen.getName())) {
+        ResolveInfo found = next == null ? null : RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
+        if (found == null || !found.activityInfo.name.equals(screen.getName())) {
             throw new AssertionError("expected " + screen.getName() + " to be started, got " + next);
         }
         return start(screen, next);
@@ -75,26 +79,26 @@ public final class Screens {
         }
     }
 
-    /** The screen an intent action names, as the app starts it with new Intent(action). */
-    public static <T extends Activity> T startAction(String action, Class<T> screen) {
-        Intent intent = new Intent(action);
-        ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-        if (found == null || !found.activityInfo.name.equals(screen.getName())) {
-            throw new AssertionError(action + " does not open " + screen.getName());
-        }
-        return start(screen, intent);
-    }
-
     /** A finger pulling the content down (refresh) or up (load more) and letting go. */
     public static void pullDown(PullToRefreshLayout layout) {
-        drag(layout, new float[] {50, 150, 300, 450});
+        drag(layout, true);
     }
 
     public static void pullUp(PullToRefreshLayout layout) {
-        drag(layout, new float[] {450, 350, 200, 50});
+        drag(layout, false);
     }
 
-    private static void drag(PullToRefreshLayout layout, float[] ys) {
+    /** As a user does: after the last result has shown, with the content at its start or end. */
+    private static void drag(PullToRefreshLayout layout, boolean down) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        View content = find(layout, v -> v instanceof Pullable);
+        if (content instanceof ListView) {
+            ((ListView) content).setSelection(down ? 0 : ((ListView) content).getCount() - 1);
+        } else {
+            content.scrollTo(0, 0);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        float[] ys = down ? new float[] {50, 150, 300, 450} : new float[] {450, 350, 200, 50};
         for (int i = 0; i < ys.length; i++) {
             layout.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, ys[i], 0));
         }
