@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
 
-class LoginApi {
+public class LoginApi {
 
     private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -34,19 +34,7 @@ class LoginApi {
                 throw new BackendServer.Remark("验证码错误");
             }
             codes(backend).remove(phone);
-            JsonObject user = user(backend, "phone", phone);
-            if (user == null) {
-                user = new JsonObject();
-                user.addProperty("userId", String.valueOf(10001 + CommonApi.section(backend, "users").size()));
-                user.addProperty("phone", phone);
-                user.addProperty("nickName", "车友" + phone.substring(phone.length() - 4));
-                user.addProperty("userIcon", "");
-                user.addProperty("sex", "");
-                user.addProperty("address", "");
-                user.addProperty("custLevel", "1");
-                user.addProperty("riderBgImage", "");
-                CommonApi.section(backend, "users").add(user);
-            }
+            JsonObject user = userOfPhone(backend, phone);
             JsonObject answer = new JsonObject();
             for (String key : new String[] {"userId", "userIcon", "nickName", "custLevel", "sex", "address", "riderBgImage"}) {
                 answer.addProperty(key, Json.text(user, key));
@@ -65,6 +53,28 @@ class LoginApi {
             }
             return answer;
         });
+    }
+
+    /** The user of the phone; a new phone makes a new user. */
+    public static JsonObject userOfPhone(BackendServer backend, String phone) {
+        JsonObject user = user(backend, "phone", phone);
+        if (user == null) {
+            int id = 10001;
+            while (user(backend, "userId", String.valueOf(id)) != null) {
+                id++;
+            }
+            user = new JsonObject();
+            user.addProperty("userId", String.valueOf(id));
+            user.addProperty("phone", phone);
+            user.addProperty("nickName", "车友" + phone.substring(phone.length() - 4));
+            user.addProperty("userIcon", "");
+            user.addProperty("sex", "");
+            user.addProperty("address", "");
+            user.addProperty("custLevel", "1");
+            user.addProperty("riderBgImage", "");
+            CommonApi.section(backend, "users").add(user);
+        }
+        return user;
     }
 
     /** The user whose field has the value, or null. */

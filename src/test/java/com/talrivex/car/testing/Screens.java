@@ -24,10 +24,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Screens started as the app starts them, and closed after each test: the event bus and the
@@ -40,8 +44,9 @@ public final class Screens {
     private Screens() {
     }
 
-    /** A fresh device state for the app's statics and preferences. */
+    /** A fresh device state for the app's statics and preferences, and an event bus that delivers. */
     public static AppSharedPreferencesUtil freshDevice() {
+        unblockEventBus();
         BaseApplication.currentCity = "";
         BaseApplication.locationCity = "";
         BaseApplication.latitude = "";
@@ -49,6 +54,35 @@ public final class Screens {
         AppSharedPreferencesUtil prefs = AppSharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
         prefs.clearAllItem();
         return prefs;
+    }
+
+    /**
+     * EventBus hands the events posted on other threads (every reply, from Volley's) to the main
+     * looper by one message at a time. If a test ended before that message ran, Robolectric's reset
+     * of the looper dropped it, and the bus, still waiting for it, holds back every later event:
+     * drop what the last test left and let the bus send again.
+     */
+    private static void unblockEventBus() {
+        try {
+            Field posterField = EventBus.class.getDeclaredField("mainThreadPoster");
+            posterField.setAccessible(true);
+            Object poster = posterField.get(EventBus.getDefault());
+            Field queueField = poster.getClass().getDeclaredField("queue");
+            queueField.setAccessible(true);
+            Object queue = queueField.get(poster);
+            Method poll = queue.getClass().getDeclaredMethod("poll");
+            poll.setAccessible(true);
+            Field active = poster.getClass().getDeclaredField("handlerActive");
+            active.setAccessible(true);
+            synchronized (poster) {
+                while (poll.invoke(queue) != null) {
+                    // dropped
+                }
+                active.setBoolean(poster, false);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static <T extends Activity> T start(Class<T> screen, Intent intent) {
@@ -104,6 +138,11 @@ public final class Screens {
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, ys[ys.length - 1], 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A distance as the lists show it ("850m", "1.2km"), in metres. */
+    public static double metres(String distance) {
+        return distance.endsWith("km") ? Double.parseDouble(distance.replace("km", "")) * 1000 : Double.parseDouble(distance.replace("m", ""));
     }
 
     /** The first view under root that matches, or null. */

@@ -1,6 +1,5 @@
 package com.talrivex.car.common.activity;
 
-import static com.talrivex.car.testing.TestSupport.backend;
 import static com.talrivex.car.testing.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,12 +11,11 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import com.master.framework.db.AppSharedPreferencesUtil;
 import com.talrivex.car.R;
+import com.talrivex.car.testing.AppRule;
 import com.talrivex.car.testing.Screens;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,24 +26,12 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import standin.backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    private BackendServer backend;
-    private AppSharedPreferencesUtil prefs;
 
-    @Before
-    public void setUp() {
-        backend = backend();
-        prefs = Screens.freshDevice();
-    }
-
-    @After
-    public void tearDown() {
-        Screens.closeAll();
-    }
+    @Rule
+    public final AppRule app = new AppRule();
 
     private LoginActivity loginScreen() {
         return Screens.start(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
@@ -55,8 +41,8 @@ public class LoginActivityTest {
     private String requestCode(LoginActivity login, String phone) {
         ((EditText) login.findViewById(R.id.phone_nbr_edit_text)).setText(phone);
         login.findViewById(R.id.get_code_button).performClick();
-        idleUntil(() -> backend.data.has("identifyCodes") && backend.data.getAsJsonObject("identifyCodes").has(phone));
-        return backend.data.getAsJsonObject("identifyCodes").get(phone).getAsString();
+        idleUntil(() -> app.backend.data.has("identifyCodes") && app.backend.data.getAsJsonObject("identifyCodes").has(phone));
+        return app.backend.data.getAsJsonObject("identifyCodes").get(phone).getAsString();
     }
 
     private void submit(LoginActivity login, String code) {
@@ -77,18 +63,18 @@ public class LoginActivityTest {
         submit(login, code);
         idleUntil(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-        String userId = prefs.getUserId();
-        assertEquals("车友5678", prefs.getNickName());
-        assertEquals(1, backend.data.getAsJsonArray("users").asList().stream()
+        String userId = app.prefs.getUserId();
+        assertEquals("车友5678", app.prefs.getNickName());
+        assertEquals(1, app.backend.data.getAsJsonArray("users").asList().stream()
                 .filter(u -> u.getAsJsonObject().get("userId").getAsString().equals(userId)
                         && u.getAsJsonObject().get("phone").getAsString().equals("13912345678")).count());
 
         // The code served once; with a new one the same phone is the same user.
-        prefs.setUserId("");
+        app.prefs.setUserId("");
         LoginActivity again = loginScreen();
         submit(again, requestCode(again, "13912345678"));
         idleUntil(again::isFinishing);
-        assertEquals(userId, prefs.getUserId());
+        assertEquals(userId, app.prefs.getUserId());
     }
 
     @Test
@@ -102,7 +88,7 @@ public class LoginActivityTest {
         login.findViewById(R.id.logn_content).performClick();
         AgreementActivity agreement = Screens.startNext(login, AgreementActivity.class);
         String url = shadowOf((WebView) agreement.findViewById(R.id.agreement_web_view)).getLastLoadedUrl();
-        assertEquals(backend.base + "/interfaces/notify!softwareLicense", url);
+        assertEquals(app.backend.base + "/interfaces/notify!softwareLicense", url);
         try (InputStream page = new URL(url).openStream()) {
             assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("星星车帮用户服务协议"));
         }
