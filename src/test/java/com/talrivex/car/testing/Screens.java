@@ -113,6 +113,16 @@ public final class Screens {
         }
     }
 
+    /** The screen an intent action names, as the app starts it with new Intent(action). */
+    public static <T extends Activity> T startAction(String action, Class<T> screen) {
+        Intent intent = new Intent(action);
+        ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        if (found == null || !found.activityInfo.name.equals(screen.getName())) {
+            throw new AssertionError(action + " does not open " + screen.getName());
+        }
+        return start(screen, intent);
+    }
+
     /** A finger pulling the content down (refresh) or up (load more) and letting go. */
     public static void pullDown(PullToRefreshLayout layout) {
         drag(layout, true);
