@@ -34,24 +34,7 @@ public class LoginApi {
                 throw new BackendServer.Remark("验证码错误");
             }
             codes(backend).remove(phone);
-<<<<<<< HEAD
-            JsonObject user = user(backend, "phone", phone);
-            if (user == null) {
-                user = new JsonObject();
-                // The app shows the userId as the user's phone, masked from its 8th character on.
-                user.addProperty("userId", phone);
-                user.addProperty("phone", phone);
-                user.addProperty("nickName", "车友" + phone.substring(phone.length() - 4));
-                user.addProperty("userIcon", "");
-                user.addProperty("sex", "");
-                user.addProperty("address", "");
-                user.addProperty("custLevel", "1");
-                user.addProperty("riderBgImage", "");
-                CommonApi.section(backend, "users").add(user);
-            }
-=======
             JsonObject user = userOfPhone(backend, phone);
->>>>>>> ac
             JsonObject answer = new JsonObject();
             for (String key : new String[] {"userId", "userIcon", "nickName", "custLevel", "sex", "address", "riderBgImage"}) {
                 answer.addProperty(key, Json.text(user, key));
@@ -76,12 +59,9 @@ public class LoginApi {
     public static JsonObject userOfPhone(BackendServer backend, String phone) {
         JsonObject user = user(backend, "phone", phone);
         if (user == null) {
-            int id = 10001;
-            while (user(backend, "userId", String.valueOf(id)) != null) {
-                id++;
-            }
             user = new JsonObject();
-            user.addProperty("userId", String.valueOf(id));
+            // The app shows the userId as the user's phone, masked from its 8th character on.
+            user.addProperty("userId", phone);
             user.addProperty("phone", phone);
             user.addProperty("nickName", "车友" + phone.substring(phone.length() - 4));
             user.addProperty("userIcon", "");
