@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
 
-class LoginApi {
+public class LoginApi {
 
     private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -34,20 +34,7 @@ class LoginApi {
                 throw new BackendServer.Remark("验证码错误");
             }
             codes(backend).remove(phone);
-            JsonObject user = user(backend, "phone", phone);
-            if (user == null) {
-                user = new JsonObject();
-                // The app shows the userId as the user's phone, masked from its 8th character on.
-                user.addProperty("userId", phone);
-                user.addProperty("phone", phone);
-                user.addProperty("nickName", "车友" + phone.substring(phone.length() - 4));
-                user.addProperty("userIcon", "");
-                user.addProperty("sex", "");
-                user.addProperty("address", "");
-                user.addProperty("custLevel", "1");
-                user.addProperty("riderBgImage", "");
-                CommonApi.section(backend, "users").add(user);
-            }
+            JsonObject user = userOfPhone(backend, phone);
             JsonObject answer = new JsonObject();
             for (String key : new String[] {"userId", "userIcon", "nickName", "custLevel", "sex", "address", "riderBgImage"}) {
                 answer.addProperty(key, Json.text(user, key));
@@ -66,6 +53,25 @@ class LoginApi {
             }
             return answer;
         });
+    }
+
+    /** The user of the phone; a new phone makes a new user. */
+    public static JsonObject userOfPhone(BackendServer backend, String phone) {
+        JsonObject user = user(backend, "phone", phone);
+        if (user == null) {
+            user = new JsonObject();
+            // The app shows the userId as the user's phone, masked from its 8th character on.
+            user.addProperty("userId", phone);
+            user.addProperty("phone", phone);
+            user.addProperty("nickName", "车友" + phone.substring(phone.length() - 4));
+            user.addProperty("userIcon", "");
+            user.addProperty("sex", "");
+            user.addProperty("address", "");
+            user.addProperty("custLevel", "1");
+            user.addProperty("riderBgImage", "");
+            CommonApi.section(backend, "users").add(user);
+        }
+        return user;
     }
 
     /** The user whose field has the value, or null. */
