@@ -67,7 +67,7 @@ public class LoginApi {
             user.addProperty("userIcon", "");
             user.addProperty("sex", "");
             user.addProperty("address", "");
-            user.addProperty("custLevel", "1");
+            user.addProperty("custLevel", "L1");
             user.addProperty("riderBgImage", "");
             CommonApi.section(backend, "users").add(user);
         }

@@ -9,12 +9,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.master.framework.db.AppSharedPreferencesUtil;
 import com.talrivex.car.testing.Login;
-import com.talrivex.car.testing.Screens;
 import com.talrivex.car.testing.TestSupport;
 
-import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -28,38 +25,10 @@ public final class MeFixtures {
     private MeFixtures() {
     }
 
-    /** Each test on a fresh device with the stand-in running; the screens it started close after it. */
-    public static class Device extends ExternalResource {
-        public BackendServer backend;
-        public AppSharedPreferencesUtil prefs;
-
-        @Override
-        protected void before() {
-            backend = TestSupport.backend();
-            prefs = Screens.freshDevice();
-        }
-
-        @Override
-        protected void after() {
-            Screens.closeAll();
-        }
-    }
-
-    /** A user whose id is the phone (as the nick mask needs), of grade L2, logged in; answers the id. */
+    /** The user of this phone (made if new) logged in, with the image loader MainActivity sets up; answers its id. */
     public static String login(String phone) {
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-        BackendServer backend = TestSupport.backend();
-        synchronized (backend) {
-            if (record("users", "userId", phone) == null) {
-                JsonObject user = new JsonObject();
-                for (String[] field : new String[][] {{"userId", phone}, {"phone", phone}, {"nickName", "车友" + phone.substring(7)},
-                        {"userIcon", ""}, {"sex", "M"}, {"address", ""}, {"custLevel", "L2"}, {"riderBgImage", ""}}) {
-                    user.addProperty(field[0], field[1]);
-                }
-                backend.data.getAsJsonArray("users").add(user);
-            }
-        }
-        return Login.as(backend, phone);
+        return Login.as(TestSupport.backend(), phone);
     }
 
     /** A car of the user: brand 101 大众, series 2101 速腾, model 3001 or 3002 of it; answers its userCarId. */

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.talrivex.car.R;
-import com.talrivex.car.me.MeFixtures;
+import com.talrivex.car.testing.AppRule;
 import com.talrivex.car.testing.Screens;
 
 import org.junit.Rule;
@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class AboutActivityTest {
 
     @Rule
-    public final MeFixtures.Device device = new MeFixtures.Device();
+    public final AppRule app = new AppRule();
 
     @Test
     public void aNewerServerVersionShowsNewAndOffersTheUpdateAndTheLinksOpen() {
@@ -35,7 +35,7 @@ public class AboutActivityTest {
         check.performClick();
         AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(notice.isShowing());
-        assertEquals(device.backend.data.getAsJsonObject("appVersion").get("versiondesc").getAsString(),
+        assertEquals(app.backend.data.getAsJsonObject("appVersion").get("versiondesc").getAsString(),
                 shadowOf(notice).getMessage().toString());
 
         about.findViewById(R.id.about_me_ok).performClick();

@@ -27,6 +27,7 @@ import com.talrivex.car.R;
 import com.talrivex.car.me.MeFixtures;
 import com.talrivex.car.me.bean.CarBrandBean;
 import com.talrivex.car.me.bean.MyFavoriteCarBean;
+import com.talrivex.car.testing.AppRule;
 import com.talrivex.car.testing.Screens;
 
 import org.junit.Rule;
@@ -44,7 +45,7 @@ import java.time.Duration;
 public class AddCarActivityTest {
 
     @Rule
-    public final MeFixtures.Device device = new MeFixtures.Device();
+    public final AppRule app = new AppRule();
 
     private static void save(AddCarActivity add, String toast) {
         add.findViewById(R.id.add_car_save_btn).performClick();
@@ -143,9 +144,9 @@ public class AddCarActivityTest {
         assertEquals("8000", saved.get("carKilometers").getAsString());
         assertEquals(date, saved.get("noviceDate").getAsString());
         assertEquals("Y", saved.get("carDefault").getAsString());
-        assertEquals(saved.get("userCarId").getAsString(), device.prefs.getDefaultCarId());
-        assertEquals(saved.get("brandIcon").getAsString(), device.prefs.getDefaultCarIcon());
-        assertEquals("大众", device.prefs.getDefaultCarBrandName());
+        assertEquals(saved.get("userCarId").getAsString(), app.prefs.getDefaultCarId());
+        assertEquals(saved.get("brandIcon").getAsString(), app.prefs.getDefaultCarIcon());
+        assertEquals("大众", app.prefs.getDefaultCarBrandName());
 
         returnTo(list, add);
         MyFavoriteCarBean shown = (MyFavoriteCarBean) ((ListView) list.findViewById(R.id.my_favorite_car_list_view)).getAdapter().getItem(0);

@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.talrivex.car.R;
 import com.talrivex.car.basicservice.activity.BusinessHomeActivity;
 import com.talrivex.car.me.MeFixtures;
+import com.talrivex.car.testing.AppRule;
 import com.talrivex.car.testing.Screens;
 
 import org.junit.Rule;
@@ -27,17 +28,17 @@ import org.robolectric.RuntimeEnvironment;
 public class CollectionListActivityTest {
 
     @Rule
-    public final MeFixtures.Device device = new MeFixtures.Device();
+    public final AppRule app = new AppRule();
 
     private void collect(String userId, String storeId) {
         JsonObject record = new JsonObject();
         record.addProperty("userId", userId);
         record.addProperty("storeId", storeId);
-        synchronized (device.backend) {
-            if (!device.backend.data.has("collections")) {
-                device.backend.data.add("collections", new JsonArray());
+        synchronized (app.backend) {
+            if (!app.backend.data.has("collections")) {
+                app.backend.data.add("collections", new JsonArray());
             }
-            device.backend.data.getAsJsonArray("collections").add(record);
+            app.backend.data.getAsJsonArray("collections").add(record);
         }
     }
 

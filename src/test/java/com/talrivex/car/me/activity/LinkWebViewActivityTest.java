@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.talrivex.car.R;
-import com.talrivex.car.me.MeFixtures;
+import com.talrivex.car.testing.AppRule;
 import com.talrivex.car.testing.Screens;
 
 import org.junit.Rule;
@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 public class LinkWebViewActivityTest {
 
     @Rule
-    public final MeFixtures.Device device = new MeFixtures.Device();
+    public final AppRule app = new AppRule();
 
     @Test
     public void itLoadsTheAppsPageWithScripts() {

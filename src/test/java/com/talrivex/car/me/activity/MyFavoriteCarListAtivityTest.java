@@ -16,6 +16,7 @@ import android.widget.RadioButton;
 
 import com.talrivex.car.R;
 import com.talrivex.car.me.MeFixtures;
+import com.talrivex.car.testing.AppRule;
 import com.talrivex.car.testing.Screens;
 
 import org.junit.Rule;
@@ -31,7 +32,7 @@ import java.time.Duration;
 public class MyFavoriteCarListAtivityTest {
 
     @Rule
-    public final MeFixtures.Device device = new MeFixtures.Device();
+    public final AppRule app = new AppRule();
 
     @Test
     public void theCarsListWithTheDefaultCheckedAndTheDefaultMovesAndASwipeDeletes() {
@@ -47,8 +48,8 @@ public class MyFavoriteCarListAtivityTest {
 
         // The second car becomes the default: the stand-in and the prefs follow.
         ((RadioButton) cars.getChildAt(1).findViewById(1)).setChecked(true);
-        idleUntil(() -> "9412".equals(device.prefs.getDefaultCarId()));
-        assertEquals("3000", device.prefs.getDefaultCarKilometers());
+        idleUntil(() -> "9412".equals(app.prefs.getDefaultCarId()));
+        assertEquals("3000", app.prefs.getDefaultCarKilometers());
         assertEquals("Y", MeFixtures.record("cars", "userCarId", "9412").get("carDefault").getAsString());
         assertEquals("N", MeFixtures.record("cars", "userCarId", "9411").get("carDefault").getAsString());
         assertFalse(((RadioButton) cars.getChildAt(0).findViewById(0)).isChecked());
@@ -67,7 +68,7 @@ public class MyFavoriteCarListAtivityTest {
         assertEquals(null, MeFixtures.record("cars", "userCarId", "9412"));
         assertEquals(2, cars.getAdapter().getCount());
         assertEquals("Y", MeFixtures.record("cars", "userCarId", "9411").get("carDefault").getAsString());
-        assertEquals("9411", device.prefs.getDefaultCarId());
-        assertEquals("12000", device.prefs.getDefaultCarKilometers());
+        assertEquals("9411", app.prefs.getDefaultCarId());
+        assertEquals("12000", app.prefs.getDefaultCarKilometers());
     }
 }

@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.master.framework.widget.SelectItem;
 import com.talrivex.car.R;
 import com.talrivex.car.me.MeFixtures;
+import com.talrivex.car.testing.AppRule;
 import com.talrivex.car.testing.Screens;
 
 import org.junit.Rule;
@@ -27,13 +28,13 @@ import org.robolectric.shadows.ShadowToast;
 public class OpinionActivityTest {
 
     @Rule
-    public final MeFixtures.Device device = new MeFixtures.Device();
+    public final AppRule app = new AppRule();
 
     @Test
     public void feedbackNeedsContentAndIsSentWithTheChosenType() {
         String userId = MeFixtures.login("13900000031");
         OpinionActivity opinion = Screens.start(OpinionActivity.class, new Intent(RuntimeEnvironment.getApplication(), OpinionActivity.class));
-        int before = device.backend.data.has("feedbacks") ? device.backend.data.getAsJsonArray("feedbacks").size() : 0;
+        int before = app.backend.data.has("feedbacks") ? app.backend.data.getAsJsonArray("feedbacks").size() : 0;
 
         opinion.findViewById(R.id.ll_right).performClick();
         assertEquals("请输入您的反馈内容", ShadowToast.getTextOfLatestToast());
@@ -48,7 +49,7 @@ public class OpinionActivityTest {
 
         idleUntil(opinion::isFinishing);
         assertEquals("感谢您的反馈，我们会尽快处理", ShadowToast.getTextOfLatestToast());
-        JsonArray feedbacks = device.backend.data.getAsJsonArray("feedbacks");
+        JsonArray feedbacks = app.backend.data.getAsJsonArray("feedbacks");
         assertEquals(before + 1, feedbacks.size());
         JsonObject sent = feedbacks.get(before).getAsJsonObject();
         assertEquals(userId, sent.get("custId").getAsString());

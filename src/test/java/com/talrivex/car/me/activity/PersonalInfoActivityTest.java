@@ -25,6 +25,7 @@ import com.master.framework.widget.SelectItem;
 import com.talrivex.car.R;
 import com.talrivex.car.config.Constants;
 import com.talrivex.car.me.MeFixtures;
+import com.talrivex.car.testing.AppRule;
 import com.talrivex.car.testing.Screens;
 
 import org.junit.Rule;
@@ -47,7 +48,7 @@ import java.net.URL;
 public class PersonalInfoActivityTest {
 
     @Rule
-    public final MeFixtures.Device device = new MeFixtures.Device();
+    public final AppRule app = new AppRule();
 
     private static PersonalInfoActivity open() {
         return Screens.start(PersonalInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), PersonalInfoActivity.class));
@@ -81,7 +82,7 @@ public class PersonalInfoActivityTest {
         assertEquals("139****0061", user.get("nickName").getAsString());
         assertEquals("保定市竞秀区东风中路100号", user.get("address").getAsString());
         assertEquals("F", user.get("sex").getAsString());
-        assertEquals("F", device.prefs.getSex());
+        assertEquals("F", app.prefs.getSex());
         assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
         assertEquals("1", shadowOf(info).getResultIntent().getStringExtra("judge"));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
@@ -104,9 +105,9 @@ public class PersonalInfoActivityTest {
 
     /** The user's icon once it changed from before: the stand-in's and the prefs' are the same. */
     private String uploadedIcon(String userId, String before) {
-        idleUntil(() -> !device.prefs.getUserIcon().equals(before));
-        assertEquals(device.prefs.getUserIcon(), MeFixtures.record("users", "userId", userId).get("userIcon").getAsString());
-        return device.prefs.getUserIcon();
+        idleUntil(() -> !app.prefs.getUserIcon().equals(before));
+        assertEquals(app.prefs.getUserIcon(), MeFixtures.record("users", "userId", userId).get("userIcon").getAsString());
+        return app.prefs.getUserIcon();
     }
 
     private static byte[] served(String url) throws Exception {
@@ -147,11 +148,11 @@ public class PersonalInfoActivityTest {
     @Test
     public void logoutClearsTheAccountAndReturnsJudge2() {
         MeFixtures.login("13900000063");
-        device.prefs.setDefaultCarId("9630");
+        app.prefs.setDefaultCarId("9630");
         PersonalInfoActivity info = open();
         info.findViewById(R.id.exit_select_item).performClick();
-        assertEquals("", device.prefs.getUserId());
-        assertEquals("", device.prefs.getDefaultCarId());
+        assertEquals("", app.prefs.getUserId());
+        assertEquals("", app.prefs.getDefaultCarId());
         AlertDialog confirm = Screens.dialogSaying("确认退出吗?");
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.talrivex.car.R;
 import com.talrivex.car.me.MeFixtures;
+import com.talrivex.car.testing.AppRule;
 import com.talrivex.car.testing.Screens;
 
 import org.junit.Rule;
@@ -27,7 +28,7 @@ import java.net.URL;
 public class PreviewPhotoActivityTest {
 
     @Rule
-    public final MeFixtures.Device device = new MeFixtures.Device();
+    public final AppRule app = new AppRule();
 
     @Test
     public void theShownBytesAreSentAndBecomeTheUsersIcon() throws Exception {
