@@ -61,7 +61,7 @@ class FriendsApi {
                 info.add("replyList", trend.get("replyList").deepCopy());
                 list.add(info);
             }
-            JsonObject user = user(backend, owner);
+            JsonObject user = LoginApi.user(backend, "userId", owner);
             JsonObject answer = new JsonObject();
             answer.addProperty("trendCount", String.valueOf(found.size()));
             answer.addProperty("carBrandName", carBrandName(backend, owner));
@@ -154,7 +154,7 @@ class FriendsApi {
 
         // The feed background: a Base64 PNG in riderImgUrl.
         backend.register("uploadRiderImg", body -> {
-            JsonObject user = user(backend, signedIn(body));
+            JsonObject user = LoginApi.user(backend, "userId", signedIn(body));
             if (user == null) {
                 throw new BackendServer.Remark("用户不存在");
             }
@@ -181,7 +181,7 @@ class FriendsApi {
 
     /** The author as the users' records have them now; the name given at publishing otherwise. */
     private static JsonObject trendUser(BackendServer backend, JsonObject trend) {
-        JsonObject user = user(backend, Json.text(trend, "userId"));
+        JsonObject user = LoginApi.user(backend, "userId", Json.text(trend, "userId"));
         JsonObject author = new JsonObject();
         author.addProperty("userId", Json.text(trend, "userId"));
         String nickName = user == null ? "" : Json.text(user, "nickName");
@@ -201,13 +201,6 @@ class FriendsApi {
             }
         }
         return "";
-    }
-
-    /** The record of section "users" with this userId, or null. */
-    private static JsonObject user(BackendServer backend, String userId) {
-        JsonArray users = CommonApi.section(backend, "users");
-        int at = indexOf(users, "userId", userId);
-        return at < 0 ? null : users.get(at).getAsJsonObject();
     }
 
     private static List<JsonObject> newestFirst(BackendServer backend, Predicate<JsonObject> filter) {

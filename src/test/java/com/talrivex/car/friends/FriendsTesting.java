@@ -3,7 +3,6 @@ package com.talrivex.car.friends;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.master.framework.db.AppSharedPreferencesUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.talrivex.car.testing.TestSupport;
@@ -14,34 +13,16 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.backend.BackendServer;
 
-/** Harness of the friends part: users and trends in the backend stand-in, and a signed-in app. */
+/** Harness of the friends part: trends in the backend stand-in, and the image loader of the app. */
 public final class FriendsTesting {
     private static final AtomicInteger NEXT = new AtomicInteger();
 
+    /** A phone number no other test of this part signs in with. */
+    public static String newPhone() {
+        return String.format("1370000%04d", NEXT.incrementAndGet());
+    }
+
     private FriendsTesting() {
-    }
-
-    /** An 11-digit user id no other test uses. */
-    public static String newUserId() {
-        return String.format("1390000%04d", NEXT.incrementAndGet());
-    }
-
-    /** Creates the user in the stand-in and signs the app in with it, as LoginActivity does. */
-    public static void signIn(String userId, String nickName) {
-        BackendServer backend = TestSupport.backend();
-        synchronized (backend) {
-            JsonObject user = new JsonObject();
-            user.addProperty("userId", userId);
-            user.addProperty("nickName", nickName);
-            user.addProperty("userIcon", "");
-            user.addProperty("riderBgImage", "");
-            section(backend, "users").add(user);
-        }
-        AppSharedPreferencesUtil sp = AppSharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
-        sp.setUserId(userId);
-        sp.setNickName(nickName);
-        sp.setUserIcon("");
-        sp.setFriendHomeBg("");
     }
 
     /** The image loader, set up as MainActivity does at the start of the app. */

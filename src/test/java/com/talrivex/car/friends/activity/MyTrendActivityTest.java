@@ -1,8 +1,7 @@
 package com.talrivex.car.friends.activity;
 
 import static com.talrivex.car.friends.FriendsTesting.addTrend;
-import static com.talrivex.car.friends.FriendsTesting.newUserId;
-import static com.talrivex.car.friends.FriendsTesting.signIn;
+import static com.talrivex.car.friends.FriendsTesting.newPhone;
 import static com.talrivex.car.friends.FriendsTesting.trend;
 import static com.talrivex.car.testing.TestSupport.backend;
 import static com.talrivex.car.testing.TestSupport.idleUntil;
@@ -22,11 +21,13 @@ import android.widget.TextView;
 import com.master.framework.db.AppSharedPreferencesUtil;
 import com.talrivex.car.R;
 import com.talrivex.car.friends.FriendsTesting;
+import com.talrivex.car.testing.Login;
+import com.talrivex.car.testing.Screens;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -34,13 +35,20 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyTrendActivityTest {
-    private final String me = newUserId();
+    private String me;
+    private String myName;
 
     @Before
     public void setUp() {
-        backend();
+        Screens.freshDevice();
         FriendsTesting.startImageLoader();
-        signIn(me, "我自己");
+        me = Login.as(backend(), newPhone());
+        myName = AppSharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).getNickName();
+    }
+
+    @After
+    public void tearDown() {
+        Screens.closeAll();
     }
 
     /** The album as a row's avatar opens it. */
@@ -49,8 +57,7 @@ public class MyTrendActivityTest {
         intent.putExtra("MyOrOtherUsedID", userId);
         intent.putExtra("nickName", nickName);
         intent.putExtra("userHeadImgUrl", "");
-        MyTrendActivity activity = Robolectric.buildActivity(MyTrendActivity.class, intent).setup().get();
-        return activity;
+        return Screens.start(MyTrendActivity.class, intent);
     }
 
     private static ListView list(Activity activity) {
@@ -59,7 +66,7 @@ public class MyTrendActivityTest {
 
     @Test
     public void albumListsAUsersTrendsNewestFirstWithTheDayAndMonthOfEachDay() {
-        String other = newUserId();
+        String other = newPhone();
         addTrend(other, "阿明", "长沙市", "2026-09-03 08:00:00", "九月[微笑]", 2);
         addTrend(other, "阿明", "北京市", "2026-11-05 08:00:00", "十一月", 1);
         addTrend(other, "阿明", "长沙市", "2026-11-05 07:00:00", "同一天", 0);
@@ -80,7 +87,7 @@ public class MyTrendActivityTest {
 
     @Test
     public void ownBackgroundFromTheCameraIsUploaded() {
-        MyTrendActivity activity = album(me, "我自己");
+        MyTrendActivity activity = album(me, myName);
         activity.findViewById(R.id.imageView).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.take_photo).performClick();
         Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -97,15 +104,14 @@ public class MyTrendActivityTest {
 
     @Test
     public void aRowOpensTheDetailWhoseDeleteTakesTheTrendOutOfTheAlbum() {
-        String older = addTrend(me, "我自己", "长沙市", "2026-10-01 08:00:00", "旧的", 0);
-        String newer = addTrend(me, "我自己", "长沙市", "2026-10-02 08:00:00", "新的", 0);
-        MyTrendActivity activity = album(me, "我自己");
+        String older = addTrend(me, myName, "长沙市", "2026-10-01 08:00:00", "旧的", 0);
+        String newer = addTrend(me, myName, "长沙市", "2026-10-02 08:00:00", "新的", 0);
+        MyTrendActivity activity = album(me, myName);
         ListView list = list(activity);
         idleUntil(() -> list.getAdapter().getCount() == 3);
 
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-        Intent detailIntent = shadowOf(activity).getNextStartedActivity();
-        TrendDetailActivity detail = Robolectric.buildActivity(TrendDetailActivity.class, detailIntent).setup().get();
+        TrendDetailActivity detail = Screens.startNext(activity, TrendDetailActivity.class);
         assertEquals("新的 ", ((TextView) detail.findViewById(R.id.content)).getText().toString());
         detail.findViewById(R.id.delete_trend_text_view).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

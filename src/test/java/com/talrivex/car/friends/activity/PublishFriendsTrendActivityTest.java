@@ -1,7 +1,6 @@
 package com.talrivex.car.friends.activity;
 
-import static com.talrivex.car.friends.FriendsTesting.newUserId;
-import static com.talrivex.car.friends.FriendsTesting.signIn;
+import static com.talrivex.car.friends.FriendsTesting.newPhone;
 import static com.talrivex.car.testing.TestSupport.backend;
 import static com.talrivex.car.testing.TestSupport.giveFix;
 import static com.talrivex.car.testing.TestSupport.idleUntil;
@@ -20,10 +19,12 @@ import com.google.gson.JsonObject;
 import com.master.framework.application.BaseApplication;
 import com.master.framework.widget.AlbumPreview.util.ImageItem;
 import com.talrivex.car.R;
+import com.talrivex.car.testing.Login;
+import com.talrivex.car.testing.Screens;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -59,11 +60,16 @@ public class PublishFriendsTrendActivityTest {
         }
     }
 
+    @After
+    public void tearDown() {
+        Screens.closeAll();
+    }
+
     @Test
     public void theAlbumsPicturesGoWithTheTextAndTheLocatedPlace() throws Exception {
         BackendServer backend = backend();
-        String me = newUserId();
-        signIn(me, "发布者");
+        Screens.freshDevice();
+        String me = Login.as(backend, newPhone());
         BaseApplication.currentCity = "长沙市";
         giveFix(28.18, 112.94, "长沙市", "长沙市岳麓区麓山南路");
         ArrayList<ImageItem> selected = new ArrayList<ImageItem>();
@@ -73,8 +79,7 @@ public class PublishFriendsTrendActivityTest {
         Intent intent = new Intent("PUBLISHTREND").putExtra("selectData", selected);
         ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
         assertEquals(PublishFriendsTrendActivity.class.getName(), target.activityInfo.name);
-        PublishFriendsTrendActivity activity = Robolectric.buildActivity(PublishFriendsTrendActivity.class,
-                intent.setClassName(RuntimeEnvironment.getApplication(), target.activityInfo.name)).setup().get();
+        PublishFriendsTrendActivity activity = Screens.start(PublishFriendsTrendActivity.class, intent);
         Button place = (Button) activity.findViewById(R.id.location_select_item);
         idleUntil(() -> "长沙市岳麓区麓山南路".equals(place.getText().toString()));
         assertEquals(3, ((GridView) activity.findViewById(R.id.content_image_grid_view)).getAdapter().getCount());

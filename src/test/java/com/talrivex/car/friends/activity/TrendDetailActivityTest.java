@@ -1,8 +1,7 @@
 package com.talrivex.car.friends.activity;
 
 import static com.talrivex.car.friends.FriendsTesting.addTrend;
-import static com.talrivex.car.friends.FriendsTesting.newUserId;
-import static com.talrivex.car.friends.FriendsTesting.signIn;
+import static com.talrivex.car.friends.FriendsTesting.newPhone;
 import static com.talrivex.car.friends.FriendsTesting.trend;
 import static com.talrivex.car.testing.TestSupport.backend;
 import static com.talrivex.car.testing.TestSupport.idleUntil;
@@ -19,13 +18,16 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.master.framework.db.AppSharedPreferencesUtil;
 import com.talrivex.car.R;
 import com.talrivex.car.friends.FriendsTesting;
+import com.talrivex.car.testing.Login;
+import com.talrivex.car.testing.Screens;
 import com.talrivex.car.friends.view.FaceRelativeLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,28 +38,33 @@ public class TrendDetailActivityTest {
         return ((Spanned) text).getSpans(0, text.length(), ImageSpan.class).length;
     }
 
+    @After
+    public void tearDown() {
+        Screens.closeAll();
+    }
+
     @Test
     public void detailFromTheAlbumLikesAndCommentsWithAFaceFromThePanel() {
-        backend();
+        Screens.freshDevice();
         FriendsTesting.startImageLoader();
-        signIn(newUserId(), "点赞的人");
-        String author = newUserId();
+        Login.as(backend(), newPhone());
+        String author = newPhone();
         String trendId = addTrend(author, "阿明", "长沙市", "2026-10-08 08:00:00", "真棒[赞]", 1);
         Intent albumIntent = new Intent(RuntimeEnvironment.getApplication(), MyTrendActivity.class)
                 .putExtra("MyOrOtherUsedID", author).putExtra("nickName", "阿明").putExtra("userHeadImgUrl", "");
-        MyTrendActivity album = Robolectric.buildActivity(MyTrendActivity.class, albumIntent).setup().get();
+        MyTrendActivity album = Screens.start(MyTrendActivity.class, albumIntent);
         ListView list = (ListView) album.findViewById(R.id.my_trend_list);
         idleUntil(() -> list.getAdapter().getCount() == 2);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-        TrendDetailActivity detail = Robolectric.buildActivity(TrendDetailActivity.class,
-                shadowOf(album).getNextStartedActivity()).setup().get();
+        TrendDetailActivity detail = Screens.startNext(album, TrendDetailActivity.class);
         assertEquals(1, faces(((TextView) detail.findViewById(R.id.content)).getText()));
 
         detail.findViewById(R.id.more_btn).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.like).performClick();
         idleUntil(() -> trend(trendId).getAsJsonArray("likeList").size() == 1);
-        assertEquals("点赞的人", ((TextView) detail.findViewById(R.id.like_count_text_view)).getText().toString());
+        assertEquals(AppSharedPreferencesUtil.getInstance(detail).getNickName(),
+                ((TextView) detail.findViewById(R.id.like_count_text_view)).getText().toString());
 
         detail.findViewById(R.id.tb_expression_btn).performClick();
         FaceRelativeLayout panel = (FaceRelativeLayout) detail.findViewById(R.id.FaceRelativeLayout);
