@@ -8,13 +8,11 @@ import static com.talrivex.car.testing.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyTrendActivityTest {
@@ -89,13 +86,7 @@ public class MyTrendActivityTest {
     public void ownBackgroundFromTheCameraIsUploaded() {
         MyTrendActivity activity = album(me, myName);
         activity.findViewById(R.id.imageView).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.take_photo).performClick();
-        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent());
-        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+        FriendsTesting.photoFromCamera(activity);
 
         AppSharedPreferencesUtil sp = AppSharedPreferencesUtil.getInstance(activity);
         idleUntil(() -> !sp.getFriendHomeBg().isEmpty());

@@ -10,11 +10,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -47,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -207,12 +204,7 @@ public class FriendsTrendListFragmentTest {
     public void theHeadersBackgroundFromTheCameraIsUploaded() {
         feed(0);
         host.findViewById(R.id.imageView).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.take_photo).performClick();
-        Intent camera = shadowOf(host).getNextStartedActivityForResult().intent;
-        shadowOf(host).receiveResult(camera, Activity.RESULT_OK, new Intent());
-        Intent crop = shadowOf(host).getNextStartedActivityForResult().intent;
-        shadowOf(host).receiveResult(crop, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+        FriendsTesting.photoFromCamera(host);
         idleUntil(() -> !prefs.getFriendHomeBg().isEmpty());
         assertTrue(prefs.getFriendHomeBg().startsWith(backend().base + "/files/"));
     }
