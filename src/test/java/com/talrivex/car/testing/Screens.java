@@ -12,19 +12,26 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.master.framework.application.BaseApplication;
 import com.master.framework.db.AppSharedPreferencesUtil;
 import com.master.framework.widget.pullableview.PullToRefreshLayout;
+import com.master.framework.widget.pullableview.Pullable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Screens started as the app starts them, and closed after each test: the event bus and the
@@ -37,8 +44,9 @@ public final class Screens {
     private Screens() {
     }
 
-    /** A fresh device state for the app's statics and preferences. */
+    /** A fresh device state for the app's statics and preferences, and an event bus that delivers. */
     public static AppSharedPreferencesUtil freshDevice() {
+        unblockEventBus();
         BaseApplication.currentCity = "";
         BaseApplication.locationCity = "";
         BaseApplication.latitude = "";
@@ -48,16 +56,46 @@ public final class Screens {
         return prefs;
     }
 
+    /**
+     * EventBus hands the events posted on other threads (every reply, from Volley's) to the main
+     * looper by one message at a time. If a test ended before that message ran, Robolectric's reset
+     * of the looper dropped it, and the bus, still waiting for it, holds back every later event:
+     * drop what the last test left and let the bus send again.
+     */
+    private static void unblockEventBus() {
+        try {
+            Field posterField = EventBus.class.getDeclaredField("mainThreadPoster");
+            posterField.setAccessible(true);
+            Object poster = posterField.get(EventBus.getDefault());
+            Field queueField = poster.getClass().getDeclaredField("queue");
+            queueField.setAccessible(true);
+            Object queue = queueField.get(poster);
+            Method poll = queue.getClass().getDeclaredMethod("poll");
+            poll.setAccessible(true);
+            Field active = poster.getClass().getDeclaredField("handlerActive");
+            active.setAccessible(true);
+            synchronized (poster) {
+                while (poll.invoke(queue) != null) {
+                    // dropped
+                }
+                active.setBoolean(poster, false);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static <T extends Activity> T start(Class<T> screen, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         open.add(controller);
         return controller.get();
     }
 
-    /** Starts the screen the activity asked for, with the intent it built. */
+    /** Starts the screen the activity asked for, with the intent it built (by class or by action). */
     public static <T extends Activity> T startNext(Activity from, Class<T> screen) {
         Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null || !next.getComponent().getClassName().equals(screen.getName())) {
+        ResolveInfo found = next == null ? null : RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
+        if (found == null || !found.activityInfo.name.equals(screen.getName())) {
             throw new AssertionError("expected " + screen.getName() + " to be started, got " + next);
         }
         return start(screen, next);
@@ -87,19 +125,34 @@ public final class Screens {
 
     /** A finger pulling the content down (refresh) or up (load more) and letting go. */
     public static void pullDown(PullToRefreshLayout layout) {
-        drag(layout, new float[] {50, 150, 300, 450});
+        drag(layout, true);
     }
 
     public static void pullUp(PullToRefreshLayout layout) {
-        drag(layout, new float[] {450, 350, 200, 50});
+        drag(layout, false);
     }
 
-    private static void drag(PullToRefreshLayout layout, float[] ys) {
+    /** As a user does: after the last result has shown, with the content at its start or end. */
+    private static void drag(PullToRefreshLayout layout, boolean down) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        View content = find(layout, v -> v instanceof Pullable);
+        if (content instanceof ListView) {
+            ((ListView) content).setSelection(down ? 0 : ((ListView) content).getCount() - 1);
+        } else {
+            content.scrollTo(0, 0);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        float[] ys = down ? new float[] {50, 150, 300, 450} : new float[] {450, 350, 200, 50};
         for (int i = 0; i < ys.length; i++) {
             layout.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, ys[i], 0));
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, ys[ys.length - 1], 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A distance as the lists show it ("850m", "1.2km"), in metres. */
+    public static double metres(String distance) {
+        return distance.endsWith("km") ? Double.parseDouble(distance.replace("km", "")) * 1000 : Double.parseDouble(distance.replace("m", ""));
     }
 
     /** The first view under root that matches, or null. */
