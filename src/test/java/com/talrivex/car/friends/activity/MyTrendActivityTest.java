@@ -3,7 +3,6 @@ package com.talrivex.car.friends.activity;
 import static com.talrivex.car.friends.FriendsTesting.addTrend;
 import static com.talrivex.car.friends.FriendsTesting.newPhone;
 import static com.talrivex.car.friends.FriendsTesting.trend;
-import static com.talrivex.car.testing.TestSupport.backend;
 import static com.talrivex.car.testing.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -16,36 +15,31 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.master.framework.db.AppSharedPreferencesUtil;
 import com.talrivex.car.R;
 import com.talrivex.car.friends.FriendsTesting;
+import com.talrivex.car.testing.AppRule;
 import com.talrivex.car.testing.Login;
 import com.talrivex.car.testing.Screens;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyTrendActivityTest {
+    @Rule
+    public final AppRule app = new AppRule();
     private String me;
     private String myName;
 
     @Before
     public void setUp() {
-        Screens.freshDevice();
         FriendsTesting.startImageLoader();
-        me = Login.as(backend(), newPhone());
-        myName = AppSharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).getNickName();
-    }
-
-    @After
-    public void tearDown() {
-        Screens.closeAll();
+        me = Login.as(app.backend, newPhone());
+        myName = app.prefs.getNickName();
     }
 
     /** The album as a row's avatar opens it. */
@@ -88,9 +82,8 @@ public class MyTrendActivityTest {
         activity.findViewById(R.id.imageView).performClick();
         FriendsTesting.photoFromCamera(activity);
 
-        AppSharedPreferencesUtil sp = AppSharedPreferencesUtil.getInstance(activity);
-        idleUntil(() -> !sp.getFriendHomeBg().isEmpty());
-        assertTrue(sp.getFriendHomeBg().startsWith(backend().base + "/files/"));
+        idleUntil(() -> !app.prefs.getFriendHomeBg().isEmpty());
+        assertTrue(app.prefs.getFriendHomeBg().startsWith(app.backend.base + "/files/"));
     }
 
     @Test
@@ -105,7 +98,7 @@ public class MyTrendActivityTest {
         TrendDetailActivity detail = Screens.startNext(activity, TrendDetailActivity.class);
         assertEquals("新的 ", ((TextView) detail.findViewById(R.id.content)).getText().toString());
         detail.findViewById(R.id.delete_trend_text_view).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.dialogSaying("确定删除吗").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> detail.isFinishing());
 
         assertNull(trend(newer));

@@ -1,32 +1,38 @@
 package com.talrivex.car.friends.activity;
 
 import static com.talrivex.car.friends.FriendsTesting.newPhone;
-import static com.talrivex.car.testing.TestSupport.backend;
 import static com.talrivex.car.testing.TestSupport.giveFix;
 import static com.talrivex.car.testing.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.master.framework.application.BaseApplication;
 import com.master.framework.widget.AlbumPreview.util.ImageItem;
 import com.talrivex.car.R;
+import com.talrivex.car.common.activity.MainActivity;
+import com.talrivex.car.friends.bean.FriendsTrendBean;
+import com.talrivex.car.testing.AppRule;
 import com.talrivex.car.testing.Login;
 import com.talrivex.car.testing.Screens;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -60,15 +66,12 @@ public class PublishFriendsTrendActivityTest {
         }
     }
 
-    @After
-    public void tearDown() {
-        Screens.closeAll();
-    }
+    @Rule
+    public final AppRule app = new AppRule();
 
     @Test
     public void theAlbumsPicturesGoWithTheTextAndTheLocatedPlace() throws Exception {
-        BackendServer backend = backend();
-        Screens.freshDevice();
+        BackendServer backend = app.backend;
         String me = Login.as(backend, newPhone());
         BaseApplication.currentCity = "长沙市";
         giveFix(28.18, 112.94, "长沙市", "长沙市岳麓区麓山南路");
@@ -95,5 +98,27 @@ public class PublishFriendsTrendActivityTest {
         assertEquals(2, trend.getAsJsonArray("contentImgUrlList").size());
         String url = trend.getAsJsonArray("contentImgUrlList").get(1).getAsJsonObject().get("imgUrl").getAsString();
         assertNotNull(new URL(url.replace(".jpg", "_min.jpg")).openStream().readAllBytes());
+    }
+
+    @Test
+    public void aTextTrendFromTheFriendsTabsLongPressGoesToTheTopOfTheFeed() {
+        String me = Login.as(app.backend, newPhone());
+        app.prefs.setCurrentCity("发布城" + System.nanoTime());
+        MainActivity main = Screens.launchApp();
+        main.findViewById(R.id.friend_id).performClick();
+        ListView list = (ListView) main.findViewById(R.id.friends_trend_list);
+        idleUntil(() -> list.getVisibility() == View.VISIBLE);
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.ll_right).performLongClick();
+        PublishFriendsTrendActivity publish = Screens.startNext(main, PublishFriendsTrendActivity.class);
+        assertEquals(View.GONE, publish.findViewById(R.id.content_image_grid_view).getVisibility());
+
+        ((EditText) publish.findViewById(R.id.trend_content_edit_text)).setText("只有文字");
+        publish.findViewById(R.id.ll_right).performClick();
+        idleUntil(publish::isFinishing);
+        assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
+        FriendsTrendBean top = (FriendsTrendBean) list.getAdapter().getItem(list.getHeaderViewsCount());
+        assertEquals("只有文字", top.getTrendInfo().getContent());
+        assertEquals(published(app.backend, me).get("trendId").getAsString(), top.getTrendInfo().getTrendId());
     }
 }

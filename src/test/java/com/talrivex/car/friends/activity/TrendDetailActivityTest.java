@@ -3,7 +3,6 @@ package com.talrivex.car.friends.activity;
 import static com.talrivex.car.friends.FriendsTesting.addTrend;
 import static com.talrivex.car.friends.FriendsTesting.newPhone;
 import static com.talrivex.car.friends.FriendsTesting.trend;
-import static com.talrivex.car.testing.TestSupport.backend;
 import static com.talrivex.car.testing.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,14 +17,14 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.master.framework.db.AppSharedPreferencesUtil;
 import com.talrivex.car.R;
 import com.talrivex.car.friends.FriendsTesting;
+import com.talrivex.car.testing.AppRule;
 import com.talrivex.car.testing.Login;
 import com.talrivex.car.testing.Screens;
 import com.talrivex.car.friends.view.FaceRelativeLayout;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,16 +37,13 @@ public class TrendDetailActivityTest {
         return ((Spanned) text).getSpans(0, text.length(), ImageSpan.class).length;
     }
 
-    @After
-    public void tearDown() {
-        Screens.closeAll();
-    }
+    @Rule
+    public final AppRule app = new AppRule();
 
     @Test
     public void detailFromTheAlbumLikesAndCommentsWithAFaceFromThePanel() {
-        Screens.freshDevice();
         FriendsTesting.startImageLoader();
-        Login.as(backend(), newPhone());
+        Login.as(app.backend, newPhone());
         String author = newPhone();
         String trendId = addTrend(author, "阿明", "长沙市", "2026-10-08 08:00:00", "真棒[赞]", 1);
         Intent albumIntent = new Intent(RuntimeEnvironment.getApplication(), MyTrendActivity.class)
@@ -63,7 +59,7 @@ public class TrendDetailActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.like).performClick();
         idleUntil(() -> trend(trendId).getAsJsonArray("likeList").size() == 1);
-        assertEquals(AppSharedPreferencesUtil.getInstance(detail).getNickName(),
+        assertEquals(app.prefs.getNickName(),
                 ((TextView) detail.findViewById(R.id.like_count_text_view)).getText().toString());
 
         detail.findViewById(R.id.tb_expression_btn).performClick();

@@ -3,7 +3,6 @@ package com.talrivex.car.friends.fragment;
 import static com.talrivex.car.friends.FriendsTesting.addTrend;
 import static com.talrivex.car.friends.FriendsTesting.newPhone;
 import static com.talrivex.car.friends.FriendsTesting.trend;
-import static com.talrivex.car.testing.TestSupport.backend;
 import static com.talrivex.car.testing.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -16,7 +15,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -35,16 +33,17 @@ import com.talrivex.car.friends.FriendsTesting;
 import com.talrivex.car.friends.activity.MyTrendActivity;
 import com.talrivex.car.friends.activity.TrendDetailActivity;
 import com.talrivex.car.friends.view.FaceRelativeLayout;
+import com.talrivex.car.common.activity.MainActivity;
+import com.talrivex.car.testing.AppRule;
 import com.talrivex.car.testing.Login;
 import com.talrivex.car.testing.Screens;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -54,16 +53,17 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTrendListFragmentTest {
     private static int cities;
+    @Rule
+    public final AppRule app = new AppRule();
     private AppSharedPreferencesUtil prefs;
     private String me;
     private String city;
-    private FragmentActivity host;
+    private MainActivity host;
 
     @Before
     public void setUp() {
-        prefs = Screens.freshDevice();
-        FriendsTesting.startImageLoader();
-        me = Login.as(backend(), newPhone());
+        prefs = app.prefs;
+        me = Login.as(app.backend, newPhone());
         // A city of its own, so the feed holds this test's trends only.
         city = "车友城" + (++cities) + System.nanoTime();
         prefs.setCurrentCity(city);
@@ -72,15 +72,11 @@ public class FriendsTrendListFragmentTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
     }
 
-    @After
-    public void tearDown() {
-        Screens.closeAll();
-    }
-
-    /** The friends tab, once its first page is shown. */
+    /** The app started, on its friends tab once the tab's first page is shown. */
     private ListView feed(int rows) {
-        host = Screens.start(FragmentActivity.class, new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class));
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FriendsTrendListFragment()).commitNow();
+        host = Screens.launchApp();
+        host.findViewById(R.id.friend_id).performClick();
+        shadowOf(host).clearNextStartedActivities();
         ListView list = (ListView) host.findViewById(R.id.friends_trend_list);
         idleUntil(() -> list.getAdapter().getCount() == rows + list.getHeaderViewsCount());
         return list;
@@ -91,6 +87,11 @@ public class FriendsTrendListFragmentTest {
         list.setSelection(position + list.getHeaderViewsCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         return list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+    }
+
+    /** The feed's header (the list's adapter hands out the header view itself). */
+    private static View header(ListView list) {
+        return list.getAdapter().getView(0, null, list);
     }
 
     private static View popup() {
@@ -106,13 +107,13 @@ public class FriendsTrendListFragmentTest {
         addTrend(other, "阿明", city + "外", "2026-10-30 08:00:00", "别的城市", 0);
         ListView list = feed(10);
         assertEquals(prefs.getNickName(),
-                ((TextView) host.findViewById(R.id.user_name_text_view)).getText().toString());
+                ((TextView) header(list).findViewById(R.id.user_name_text_view)).getText().toString());
         assertEquals("第21天", ((TextView) row(list, 0).findViewById(R.id.content)).getText().toString());
 
         // At the last row, once the refresh's result has shown for its moment.
         row(list, 9);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Screens.pullUp((PullToRefreshLayout) host.findViewById(R.id.refresh_view));
+        Screens.pullUp((PullToRefreshLayout) list.getParent());
         idleUntil(() -> list.getAdapter().getCount() == 12 + 1);
         JsonArray cached = JsonParser.parseString(FileTools.readFileString(Constants.friendFilePath)).getAsJsonArray();
         assertEquals(10, cached.size());
@@ -175,7 +176,7 @@ public class FriendsTrendListFragmentTest {
         ListView list = feed(2);
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.delete_trend_text_view).getVisibility());
         row(list, 0).findViewById(R.id.delete_trend_text_view).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.dialogSaying("确定删除吗").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> list.getAdapter().getCount() == 1 + 1);
         assertNull(trend(mine));
         assertEquals("别人的", ((TextView) row(list, 0).findViewById(R.id.content)).getText().toString());
@@ -194,7 +195,7 @@ public class FriendsTrendListFragmentTest {
         row(list, 0).findViewById(R.id.more_reply_text_view).performClick();
         TrendDetailActivity detail = Screens.startNext(host, TrendDetailActivity.class);
         detail.findViewById(R.id.delete_trend_text_view).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.dialogSaying("确定删除吗").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(detail::isFinishing);
         assertNull(trend(mine));
         assertEquals(1 + 1, list.getAdapter().getCount());
@@ -202,10 +203,9 @@ public class FriendsTrendListFragmentTest {
 
     @Test
     public void theHeadersBackgroundFromTheCameraIsUploaded() {
-        feed(0);
-        host.findViewById(R.id.imageView).performClick();
+        header(feed(0)).findViewById(R.id.imageView).performClick();
         FriendsTesting.photoFromCamera(host);
         idleUntil(() -> !prefs.getFriendHomeBg().isEmpty());
-        assertTrue(prefs.getFriendHomeBg().startsWith(backend().base + "/files/"));
+        assertTrue(prefs.getFriendHomeBg().startsWith(app.backend.base + "/files/"));
     }
 }
