@@ -5,11 +5,15 @@ import static com.talrivex.car.testing.TestSupport.giveFix;
 import static com.talrivex.car.testing.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -32,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -120,5 +125,30 @@ public class PublishFriendsTrendActivityTest {
         FriendsTrendBean top = (FriendsTrendBean) list.getAdapter().getItem(list.getHeaderViewsCount());
         assertEquals("只有文字", top.getTrendInfo().getContent());
         assertEquals(published(app.backend, me).get("trendId").getAsString(), top.getTrendInfo().getTrendId());
+    }
+
+    @Test
+    public void aPhotoFromTheFriendsTabsCameraIsPublishedWithItsSize() throws Exception {
+        String me = Login.as(app.backend, newPhone());
+        MainActivity main = Screens.launchApp();
+        main.findViewById(R.id.friend_id).performClick();
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.ll_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.take_photo).performClick();
+        Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        try (InputStream in = getClass().getResourceAsStream("/files/trend_a.png")) {
+            Files.copy(in, photo.toPath());
+        }
+        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        PublishFriendsTrendActivity publish = Screens.startNext(main, PublishFriendsTrendActivity.class);
+        assertEquals(2, ((GridView) publish.findViewById(R.id.content_image_grid_view)).getAdapter().getCount());
+
+        publish.findViewById(R.id.ll_right).performClick();
+        idleUntil(publish::isFinishing);
+        JsonObject trend = published(app.backend, me);
+        assertEquals(1, trend.getAsJsonArray("contentImgUrlList").size());
+        assertTrue(Integer.parseInt(trend.get("width").getAsString()) > 0);
+        assertTrue(Integer.parseInt(trend.get("height").getAsString()) > 0);
     }
 }
