@@ -1,6 +1,5 @@
 package com.master.framework;
 
-import static com.talrivex.car.testing.TestSupport.backend;
 import static com.talrivex.car.testing.TestSupport.giveFix;
 import static com.talrivex.car.testing.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
@@ -18,9 +17,11 @@ import com.master.framework.bean.LocationBean;
 import com.master.framework.http.BaseRequestBean;
 import com.master.framework.http.BaseResponseBean;
 import com.master.framework.http.ResponseStrBean;
+import com.talrivex.car.testing.AppRule;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -66,13 +67,15 @@ public class AppStartAndRequestTest {
         Map<String, String> fields;
     }
 
+    @Rule
+    public final AppRule rule = new AppRule();
     private final Catcher catcher = new Catcher();
     private BackendServer backend;
     private BaseApplication app;
 
     @Before
     public void setUp() {
-        backend = backend();
+        backend = rule.backend;
         app = (BaseApplication) RuntimeEnvironment.getApplication();
         EventBus.getDefault().register(catcher);
     }

@@ -3,8 +3,6 @@ package com.talrivex.car;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -14,13 +12,12 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import com.talrivex.car.testing.Screens;
 import com.talrivex.car.testing.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -56,13 +53,10 @@ public class Start {
         }
         TestSupport.giveFix(38.8739, 115.4646, "保定市", "保定市竞秀区东风路88号");
 
-        Context app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        Activity activity = Screens.launchApp();
         settle();
 
-        System.out.println("screen of " + launcher.getName() + ":");
+        System.out.println("screen of " + activity.getClass().getName() + ":");
         Bitmap shot = Bitmap.createBitmap(activity.getWindow().getDecorView().getWidth(),
                 activity.getWindow().getDecorView().getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(shot);

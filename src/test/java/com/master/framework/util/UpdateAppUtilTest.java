@@ -1,6 +1,5 @@
 package com.master.framework.util;
 
-import static com.talrivex.car.testing.TestSupport.backend;
 import static com.talrivex.car.testing.TestSupport.idleUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -17,11 +16,13 @@ import com.master.framework.application.BaseApplication;
 import com.master.framework.bean.AppVersionBean;
 import com.master.framework.http.BaseRequestBean;
 import com.google.gson.JsonObject;
+import com.talrivex.car.testing.AppRule;
+import com.talrivex.car.testing.Screens;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,13 +45,15 @@ public class UpdateAppUtilTest {
         }
     }
 
+    @Rule
+    public final AppRule app = new AppRule();
     private BackendServer backend;
     private Screen screen;
 
     @Before
     public void setUp() {
-        backend = backend();
-        screen = Robolectric.setupActivity(Screen.class);
+        backend = app.backend;
+        screen = Screens.start(Screen.class, null);
     }
 
     private void checkVersion(String versionnum) {

@@ -1,17 +1,16 @@
 package com.talrivex.car.basicservice;
 
-import static com.talrivex.car.basicservice.StoreTestSupport.appStarted;
 import static com.talrivex.car.basicservice.StoreTestSupport.texts;
 import static com.talrivex.car.testing.TestSupport.backend;
 import static com.talrivex.car.testing.TestSupport.giveFix;
 import static com.talrivex.car.testing.TestSupport.idleUntil;
+import static com.talrivex.car.testing.TestSupport.section;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -28,30 +27,27 @@ import com.talrivex.car.basicservice.activity.CreateOrderActivity;
 import com.talrivex.car.basicservice.bean.BasicServiceBusinessBean;
 import com.talrivex.car.common.activity.LoginActivity;
 
+import com.talrivex.car.testing.AppRule;
 import com.talrivex.car.testing.Screens;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BasicServiceBusinessListActivityTest {
 
-    @After
-    public void finishScreens() {
-        Screens.closeAll();
-    }
+    @Rule
+    public final AppRule app = new AppRule();
 
     /** As HomeFragment opens it from a service shortcut, in the city of the fix. */
     private static BasicServiceBusinessListActivity open(String serviceType, String city, double lat, double lon) {
-        appStarted();
         giveFix(lat, lon, city, city + "某路1号");
         BaseApplication.currentCity = city;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BasicServiceBusinessListActivity.class)
@@ -145,7 +141,7 @@ public class BasicServiceBusinessListActivityTest {
 
     @Test
     public void pagesOfThirtyUntilTheTotal() {
-        JsonArray stores = backend().data.getAsJsonArray("stores");
+        JsonArray stores = section("stores");
         for (int i = 0; i < 35; i++) {
             JsonObject copy = stores.get(3).getAsJsonObject().deepCopy();
             copy.addProperty("storeId", "9" + i);
@@ -159,10 +155,7 @@ public class BasicServiceBusinessListActivityTest {
         idleUntil(() -> list.getAdapter().getCount() > 0);
         assertEquals(30, list.getAdapter().getCount());
 
-        // Scroll to the end and pull up: the next page is appended.
-        list.setSelection(29);
-        idleUntil(() -> list.getLastVisiblePosition() == 29);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // Pulled up at the end: the next page is appended.
         Screens.pullUp((PullToRefreshLayout) activity.findViewById(R.id.refresh_view));
         idleUntil(() -> list.getAdapter().getCount() > 30);
         assertEquals(35, list.getAdapter().getCount());

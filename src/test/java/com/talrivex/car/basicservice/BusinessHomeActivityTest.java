@@ -1,10 +1,9 @@
 package com.talrivex.car.basicservice;
 
-import static com.talrivex.car.basicservice.StoreTestSupport.appStarted;
-import static com.talrivex.car.basicservice.StoreTestSupport.login;
 import static com.talrivex.car.basicservice.StoreTestSupport.texts;
 import static com.talrivex.car.testing.TestSupport.backend;
 import static com.talrivex.car.testing.TestSupport.idleUntil;
+import static com.talrivex.car.testing.TestSupport.section;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,9 +33,11 @@ import com.talrivex.car.common.activity.LoginActivity;
 import com.talrivex.car.home.bean.StoreBean;
 import com.master.framework.widget.ImagePagerActivity;
 
+import com.talrivex.car.testing.AppRule;
+import com.talrivex.car.testing.Login;
 import com.talrivex.car.testing.Screens;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,10 +50,8 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class BusinessHomeActivityTest {
 
-    @After
-    public void finishScreens() {
-        Screens.closeAll();
-    }
+    @Rule
+    public final AppRule app = new AppRule();
 
     /** As a row of the store list opens it. */
     private static BusinessHomeActivity open(String businessId, String serviceType, String serviceId) {
@@ -68,7 +67,7 @@ public class BusinessHomeActivityTest {
     }
 
     private static boolean collected(String userId, String storeId) {
-        for (JsonElement e : backend().data.has("collections") ? backend().data.getAsJsonArray("collections") : new com.google.gson.JsonArray()) {
+        for (JsonElement e : section("collections")) {
             if (userId.equals(e.getAsJsonObject().get("userId").getAsString())
                     && storeId.equals(e.getAsJsonObject().get("storeId").getAsString())) {
                 return true;
@@ -79,7 +78,7 @@ public class BusinessHomeActivityTest {
 
     @Test
     public void theStoresInfoOpensItsPicturesAndMapAndCollectsForTheUser() {
-        String userId = login("13900030001", "");
+        String userId = Login.as(app.backend, "13900030001");
         BusinessHomeActivity activity = open("1001", "WASH", "100101");
         assertEquals("蓝天汽车美容(东风路店)", text(activity, R.id.businessNameTextView));
         assertEquals("2张", text(activity, R.id.urlListSizeTextView));
@@ -113,7 +112,7 @@ public class BusinessHomeActivityTest {
 
     @Test
     public void washServicesComeFirstWithTheirPricesAndTheReservationRow() {
-        login("13900030002", "");
+        Login.as(app.backend, "13900030002");
         BusinessHomeActivity activity = open("1001", "WASH", "100101");
         ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.expandable_list_view);
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
@@ -134,7 +133,7 @@ public class BusinessHomeActivityTest {
 
     @Test
     public void aServiceOfAStoreOpenNowIsPaidThroughAnOrder() {
-        login("13900030003", "");
+        Login.as(app.backend, "13900030003");
         BusinessHomeActivity activity = open("1004", "WASH", "100401");
         ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.expandable_list_view);
         list.getExpandableListAdapter().getChildView(0, 0, false, null, list).findViewById(R.id.pay_button).performClick();
@@ -146,7 +145,8 @@ public class BusinessHomeActivityTest {
 
     @Test
     public void thePlanForTheCarsKilometresLeadsToReservationAndToAllPlans() {
-        login("13900030004", "15000");
+        Login.as(app.backend, "13900030004");
+        app.prefs.setDefaultCarKilometers("15000");
         BusinessHomeActivity activity = open("1003", "MAINTAIN", "100311");
         assertEquals("2万公里保养", text(activity, R.id.serviceNameTextView));
         assertEquals("[更换机油, 更换机油滤清器, 更换空气滤清器]", texts(activity.findViewById(R.id.service_content_layout)).toString());
@@ -158,7 +158,7 @@ public class BusinessHomeActivityTest {
         assertEquals("1003", more.getStringExtra("businessId"));
 
         // Logged out while the page is open: 我要预约 logs in first, then reserves the plan.
-        Screens.freshDevice();
+        app.prefs.clearAllItem();
         activity.findViewById(R.id.reservation_layout).performClick();
         Intent login = shadow.getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
@@ -172,7 +172,7 @@ public class BusinessHomeActivityTest {
 
     @Test
     public void aRecommendedStoresDiscountIsBoughtThroughAnOrder() {
-        login("13900030005", "");
+        Login.as(app.backend, "13900030005");
         // HomeFragment's recommended store: the store's first discount, as the home answer carries it.
         JsonObject store = backend().data.getAsJsonArray("stores").get(0).getAsJsonObject();
         JsonObject row = store.getAsJsonArray("discounts").get(0).getAsJsonObject().deepCopy();
@@ -194,7 +194,6 @@ public class BusinessHomeActivityTest {
 
     @Test
     public void theFirstCommentsAndAllOfThem() {
-        appStarted();
         BusinessHomeActivity activity = open("1001", "BEAUTY", "100103");
         assertEquals(3, ((android.widget.ListView) activity.findViewById(R.id.commentListView)).getAdapter().getCount());
         activity.findViewById(R.id.moreCommentContentLayout).performClick();

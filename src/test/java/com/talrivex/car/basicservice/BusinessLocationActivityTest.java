@@ -16,9 +16,10 @@ import com.master.framework.application.BaseApplication;
 import com.talrivex.car.R;
 import com.talrivex.car.basicservice.activity.BusinessLocationActivity;
 
+import com.talrivex.car.testing.AppRule;
 import com.talrivex.car.testing.Screens;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,10 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class BusinessLocationActivityTest {
 
-    @After
-    public void finishScreens() {
-        Screens.closeAll();
-    }
+    @Rule
+    public final AppRule app = new AppRule();
 
     /** Taps the map view where the given point shows. */
     static void tap(MapView map, LatLng at) {

@@ -1,7 +1,6 @@
 package com.talrivex.car.basicservice;
 
 import static com.talrivex.car.basicservice.BusinessLocationActivityTest.tap;
-import static com.talrivex.car.basicservice.StoreTestSupport.appStarted;
 import static com.talrivex.car.testing.TestSupport.giveFix;
 import static com.talrivex.car.testing.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
@@ -22,9 +21,10 @@ import com.talrivex.car.basicservice.activity.BusinessLocationListActivity;
 import com.talrivex.car.basicservice.bean.BusinessLocationListResponseBean;
 import com.talrivex.car.basicservice.StoreTestSupport.Delivered;
 
+import com.talrivex.car.testing.AppRule;
 import com.talrivex.car.testing.Screens;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,10 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class BusinessLocationListActivityTest {
 
-    @After
-    public void finishScreens() {
-        Screens.closeAll();
-    }
+    @Rule
+    public final AppRule app = new AppRule();
 
     private static String shown(BusinessLocationListActivity activity, int id) {
         TextView view = (TextView) activity.findViewById(id);
@@ -45,7 +43,6 @@ public class BusinessLocationListActivityTest {
 
     @Test
     public void theStoresInsideTheMapShowTheirNameAndNavigateFromTheFix() {
-        appStarted();
         giveFix(38.8738, 115.4646, "保定市", "保定市某路1号");
         BaseApplication.currentCity = "保定市";
         BasicServiceBusinessListActivity list = Screens.start(BasicServiceBusinessListActivity.class,

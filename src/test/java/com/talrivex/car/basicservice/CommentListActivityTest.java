@@ -1,6 +1,5 @@
 package com.talrivex.car.basicservice;
 
-import static com.talrivex.car.basicservice.StoreTestSupport.appStarted;
 import static com.talrivex.car.basicservice.StoreTestSupport.texts;
 import static com.talrivex.car.testing.TestSupport.idleUntil;
 import static org.junit.Assert.assertArrayEquals;
@@ -16,9 +15,10 @@ import com.master.framework.widget.ImagePagerActivity;
 import com.talrivex.car.R;
 import com.talrivex.car.basicservice.activity.CommentListActivity;
 
+import com.talrivex.car.testing.AppRule;
 import com.talrivex.car.testing.Screens;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,10 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CommentListActivityTest {
 
-    @After
-    public void finishScreens() {
-        Screens.closeAll();
-    }
+    @Rule
+    public final AppRule app = new AppRule();
 
     private static ListView page(CommentListActivity activity, int index) {
         View pager = activity.findViewById(R.id.view_page);
@@ -46,7 +44,6 @@ public class CommentListActivityTest {
 
     @Test
     public void allGoodAndBadCommentsAndTheirPictures() {
-        appStarted();
         // As the store home's comment "more" row opens it.
         CommentListActivity activity = Screens.start(CommentListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class).putExtra("businessId", "1001"));

@@ -1,6 +1,5 @@
 package com.talrivex.car.basicservice;
 
-import static com.talrivex.car.basicservice.StoreTestSupport.login;
 import static com.talrivex.car.basicservice.StoreTestSupport.texts;
 import static com.talrivex.car.testing.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
@@ -14,9 +13,11 @@ import android.widget.TextView;
 import com.talrivex.car.R;
 import com.talrivex.car.basicservice.activity.MaintainComboActivity;
 
+import com.talrivex.car.testing.AppRule;
+import com.talrivex.car.testing.Login;
 import com.talrivex.car.testing.Screens;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,14 +26,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MaintainComboActivityTest {
 
-    @After
-    public void finishScreens() {
-        Screens.closeAll();
-    }
+    @Rule
+    public final AppRule app = new AppRule();
 
     @Test
     public void theStoresPlansByKilometresWithTheOneForTheCarHighlighted() {
-        login("13900020002", "15000");
+        Login.as(app.backend, "13900020002");
+        app.prefs.setDefaultCarKilometers("15000");
         // As the store home's maintain plans "more" row starts it.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MaintainComboActivity.class).putExtra("businessId", "1001");
         MaintainComboActivity activity = Screens.start(MaintainComboActivity.class, intent);

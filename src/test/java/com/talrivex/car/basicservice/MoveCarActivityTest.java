@@ -1,9 +1,8 @@
 package com.talrivex.car.basicservice;
 
-import static com.talrivex.car.basicservice.StoreTestSupport.login;
-import static com.talrivex.car.testing.TestSupport.backend;
 import static com.talrivex.car.testing.TestSupport.giveFix;
 import static com.talrivex.car.testing.TestSupport.idleUntil;
+import static com.talrivex.car.testing.TestSupport.section;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -16,9 +15,11 @@ import com.google.gson.JsonObject;
 import com.talrivex.car.R;
 import com.talrivex.car.basicservice.activity.MoveCarActivity;
 
+import com.talrivex.car.testing.AppRule;
+import com.talrivex.car.testing.Login;
 import com.talrivex.car.testing.Screens;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,10 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MoveCarActivityTest {
 
-    @After
-    public void finishScreens() {
-        Screens.closeAll();
-    }
+    @Rule
+    public final AppRule app = new AppRule();
 
     private static void pick(GridView grid, String entry) {
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
@@ -42,7 +41,7 @@ public class MoveCarActivityTest {
 
     @Test
     public void aSevenCharacterPlateSendsTheRequestFromTheLocatedAddress() {
-        String userId = login("13900020001", "");
+        String userId = Login.as(app.backend, "13900020001");
         giveFix(38.8738, 115.4646, "保定市", "保定市竞秀区东风中路100号");
         // HomeFragment's 挪车 shortcut starts the implicit action MOVE.
         MoveCarActivity activity = Screens.startAction("MOVE", MoveCarActivity.class);
@@ -62,12 +61,12 @@ public class MoveCarActivityTest {
         activity.findViewById(R.id.send_button).performClick();
         assertEquals("车牌号有误，请核对", ShadowToast.getTextOfLatestToast());
 
-        JsonArray requests = backend().data.has("moveCarRequests") ? backend().data.getAsJsonArray("moveCarRequests") : new JsonArray();
+        JsonArray requests = section("moveCarRequests");
         int before = requests.size();
         number.setText("12345");
         activity.findViewById(R.id.send_button).performClick();
-        idleUntil(() -> backend().data.has("moveCarRequests") && backend().data.getAsJsonArray("moveCarRequests").size() > before);
-        JsonObject request = backend().data.getAsJsonArray("moveCarRequests").get(before).getAsJsonObject();
+        idleUntil(() -> requests.size() > before);
+        JsonObject request = requests.get(before).getAsJsonObject();
         assertEquals("冀F12345", request.get("otherSidePlateNbr").getAsString());
         assertEquals("保定市竞秀区东风中路100号", request.get("currentLocation").getAsString());
         assertEquals(userId, request.get("userId").getAsString());

@@ -1,5 +1,7 @@
 package com.talrivex.car.friends;
 
+import static com.talrivex.car.testing.TestSupport.record;
+import static com.talrivex.car.testing.TestSupport.section;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,21 +9,17 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.talrivex.car.R;
 import com.talrivex.car.testing.TestSupport;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.backend.BackendServer;
 
-/** Harness of the friends part: trends in the backend stand-in, and the image loader of the app. */
+/** Harness of the friends part: trends in the backend stand-in, and a photo from the camera. */
 public final class FriendsTesting {
     private static final AtomicInteger NEXT = new AtomicInteger();
 
@@ -31,13 +29,6 @@ public final class FriendsTesting {
     }
 
     private FriendsTesting() {
-    }
-
-    /** The image loader, set up as MainActivity does at the start of the app. */
-    public static void startImageLoader() {
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-        }
     }
 
     /** The photo dialog's camera, then the crop of its photo, as the device answers them. */
@@ -54,7 +45,7 @@ public final class FriendsTesting {
     public static String addTrend(String userId, String nickName, String city, String date, String content, int pictures) {
         BackendServer backend = TestSupport.backend();
         synchronized (backend) {
-            JsonArray trends = section(backend, "trends");
+            JsonArray trends = section("trends");
             JsonObject trend = new JsonObject();
             String trendId = "t" + NEXT.incrementAndGet();
             trend.addProperty("trendId", trendId);
@@ -82,21 +73,9 @@ public final class FriendsTesting {
 
     /** The stand-in's record of the trend, or null once it is deleted. */
     public static JsonObject trend(String trendId) {
-        BackendServer backend = TestSupport.backend();
-        synchronized (backend) {
-            for (JsonElement e : section(backend, "trends")) {
-                if (trendId.equals(e.getAsJsonObject().get("trendId").getAsString())) {
-                    return e.getAsJsonObject().deepCopy();
-                }
-            }
-            return null;
+        synchronized (TestSupport.backend()) {
+            JsonObject trend = record("trends", "trendId", trendId);
+            return trend == null ? null : trend.deepCopy();
         }
-    }
-
-    private static JsonArray section(BackendServer backend, String name) {
-        if (!backend.data.has(name)) {
-            backend.data.add(name, new JsonArray());
-        }
-        return backend.data.getAsJsonArray(name);
     }
 }

@@ -1,65 +1,21 @@
 package com.talrivex.car.testing;
 
-import android.app.Activity;
+import static com.talrivex.car.testing.TestSupport.record;
+import static com.talrivex.car.testing.TestSupport.section;
+
 import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.master.framework.db.AppSharedPreferencesUtil;
 import com.talrivex.car.me.bean.OrderListInfo;
-
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.backend.BackendServer;
 
-/** The order side's records in the backend stand-in, and a logged-in user on the device. */
+/** The order side's records in the backend stand-in. */
 public final class OrderFixtures {
 
-    private static final List<ActivityController<?>> OPEN = new ArrayList<ActivityController<?>>();
-
     private OrderFixtures() {
-    }
-
-    /** A screen started with the intent its caller builds; closeAll ends it. */
-    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        OPEN.add(controller);
-        return controller.get();
-    }
-
-    /** Destroys the screens the test opened, so that none of them hears the next test's answers. */
-    public static void closeAll() {
-        for (ActivityController<?> controller : OPEN) {
-            controller.pause().stop().destroy();
-        }
-        OPEN.clear();
-    }
-
-    /** A user of the stand-in, logged in on the device as LoginActivity leaves it, past MainActivity's start. */
-    public static String login(String userId) {
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-        BackendServer backend = TestSupport.backend();
-        JsonObject user = new JsonObject();
-        user.addProperty("userId", userId);
-        user.addProperty("phone", userId);
-        user.addProperty("nickName", "车友" + userId.substring(7));
-        user.addProperty("userIcon", "");
-        synchronized (backend) {
-            section(backend, "users").add(user);
-        }
-        AppSharedPreferencesUtil prefs = AppSharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
-        prefs.setUserId(userId);
-        prefs.setNickName("车友" + userId.substring(7));
-        return userId;
     }
 
     /** An order of the user at a store of the data file, in the given state; answers its id. */
@@ -67,7 +23,7 @@ public final class OrderFixtures {
         BackendServer backend = TestSupport.backend();
         JsonObject order = new JsonObject();
         synchronized (backend) {
-            JsonArray orders = section(backend, "orders");
+            JsonArray orders = section("orders");
             String orderId = "T" + userId + "-" + orders.size();
             for (String[] field : new String[][] {{"orderId", orderId}, {"userId", userId}, {"orderName", orderName},
                     {"orderPrice", price}, {"orderStatusId", statusId}, {"businessId", storeId},
@@ -90,36 +46,12 @@ public final class OrderFixtures {
             coupon.addProperty(field[0], field[1]);
         }
         synchronized (backend) {
-            section(backend, "userCoupons").add(coupon);
+            section("userCoupons").add(coupon);
         }
     }
 
     /** The order as my orders hands it on (extra "orderInfo"): the bean of the stand-in's record. */
     public static Intent orderInfo(String orderId) {
         return new Intent().putExtra("orderInfo", new Gson().fromJson(record("orders", "orderId", orderId), OrderListInfo.class));
-    }
-
-    public static JsonObject record(String section, String key, String value) {
-        BackendServer backend = TestSupport.backend();
-        synchronized (backend) {
-            for (com.google.gson.JsonElement e : section(backend, section)) {
-                if (e.getAsJsonObject().has(key) && value.equals(e.getAsJsonObject().get(key).getAsString())) {
-                    return e.getAsJsonObject();
-                }
-            }
-        }
-        return null;
-    }
-
-    /** A list section of the stand-in's state, made on first use. */
-    public static JsonArray section(String name) {
-        return section(TestSupport.backend(), name);
-    }
-
-    private static JsonArray section(BackendServer backend, String name) {
-        if (!backend.data.has(name)) {
-            backend.data.add(name, new JsonArray());
-        }
-        return backend.data.getAsJsonArray(name);
     }
 }

@@ -85,10 +85,16 @@ public final class Screens {
         }
     }
 
+    /** The screen started with the intent its caller builds; closeAll ends it. */
     public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return controller(screen, intent).get();
+    }
+
+    /** As start, for a test that takes the screen through more of its life (pause, resume). */
+    public static <T extends Activity> ActivityController<T> controller(Class<T> screen, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         open.add(controller);
-        return controller.get();
+        return controller;
     }
 
     /** Starts the screen the activity asked for, with the intent it built (by class or by action). */
@@ -182,6 +188,7 @@ public final class Screens {
         return null;
     }
 
+    /** Destroys the screens the test started, so that none of them hears the next test's answers. */
     public static void closeAll() {
         for (ActivityController<?> controller : open) {
             if (!controller.get().isDestroyed()) {

@@ -20,12 +20,14 @@ import com.master.framework.widget.AlbumPreview.activity.AllAlbumActivity;
 import com.master.framework.widget.AlbumPreview.activity.PreviewActivity;
 import com.master.framework.widget.AlbumPreview.util.BitmapHandle;
 import com.master.framework.widget.AlbumPreview.util.ImageItem;
-import com.master.framework.widget.DevicePictures;
+import com.talrivex.car.testing.AppRule;
+import com.talrivex.car.testing.DevicePictures;
+import com.talrivex.car.testing.Screens;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -37,6 +39,8 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumActivityTest {
+    @Rule
+    public final AppRule app = new AppRule();
     private DevicePictures pictures;
 
     @Before
@@ -51,7 +55,7 @@ public class AlbumActivityTest {
         pictures.add("Camera", "a.png", 40, 30);
         String b = pictures.add("Camera", "b.png", 30, 40);
         pictures.add("Screenshots", "c.png", 20, 20);
-        ActivityController<AlbumActivity> controller = Robolectric.buildActivity(AlbumActivity.class).setup();
+        ActivityController<AlbumActivity> controller = Screens.controller(AlbumActivity.class, null);
         AlbumActivity album = controller.get();
         GridView grid = shown(album, R.id.album_gridview);
         assertEquals(3, grid.getChildCount());
@@ -63,8 +67,7 @@ public class AlbumActivityTest {
 
         preview.performClick();
         controller.pause();
-        PreviewActivity previewer = Robolectric.buildActivity(PreviewActivity.class,
-                shadowOf(album).getNextStartedActivity()).setup().get();
+        PreviewActivity previewer = Screens.start(PreviewActivity.class, shadowOf(album).getNextStartedActivity());
         TextView title = previewer.findViewById(R.id.tv_title);
         assertEquals("1/2", title.getText().toString());
         previewer.findViewById(R.id.ll_right).performClick();
@@ -91,10 +94,10 @@ public class AlbumActivityTest {
     public void aChosenBucketIsBrowsedAndItsPictureSent() throws Exception {
         pictures.add("Camera", "a.png", 40, 30);
         String c = pictures.add("Screenshots", "c.png", 20, 20);
-        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class).setup().get();
+        AlbumActivity album = Screens.start(AlbumActivity.class, null);
         album.findViewById(R.id.all_photo_btn).performClick();
         Intent chooseBucket = shadowOf(album).getNextStartedActivity();
-        AllAlbumActivity buckets = Robolectric.buildActivity(AllAlbumActivity.class, chooseBucket).setup().get();
+        AllAlbumActivity buckets = Screens.start(AllAlbumActivity.class, chooseBucket);
         GridView folders = shown(buckets, R.id.fileGridView);
         assertEquals(2, folders.getChildCount());
         folders.performItemClick(folders.getChildAt(1), 1, 1);
@@ -104,8 +107,7 @@ public class AlbumActivityTest {
         GridView grid = shown(album, R.id.album_gridview);
         assertEquals(1, grid.getChildCount());
         grid.getChildAt(0).findViewById(R.id.image_view).performClick();
-        PreviewActivity browser = Robolectric.buildActivity(PreviewActivity.class,
-                shadowOf(album).getNextStartedActivity()).setup().get();
+        PreviewActivity browser = Screens.start(PreviewActivity.class, shadowOf(album).getNextStartedActivity());
         assertEquals("1/1", ((TextView) browser.findViewById(R.id.tv_title)).getText().toString());
         ((CheckBox) browser.findViewById(R.id.choosedbt)).performClick();
         assertEquals("完成(1/9)", ((TextView) browser.findViewById(R.id.tv_right)).getText().toString());
@@ -120,7 +122,7 @@ public class AlbumActivityTest {
         for (int i = 0; i < 10; i++) {
             pictures.add("Camera", i + ".png", 10, 10);
         }
-        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class).setup().get();
+        AlbumActivity album = Screens.start(AlbumActivity.class, null);
         GridView grid = shown(album, R.id.album_gridview);
         for (int i = 0; i < 10; i++) {
             toggle(grid, i).performClick();
@@ -138,7 +140,7 @@ public class AlbumActivityTest {
         ArrayList<ImageItem> selectData = new ArrayList<>(Collections.singletonList(chosen));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumActivity.class)
                 .putExtra("selectData", selectData).putExtra("packageName", "PublishFriendsTrendActivity");
-        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, intent).setup().get();
+        AlbumActivity album = Screens.start(AlbumActivity.class, intent);
         GridView grid = shown(album, R.id.album_gridview);
         assertFalse(toggle(grid, 0).isChecked());
         assertTrue(toggle(grid, 1).isChecked());

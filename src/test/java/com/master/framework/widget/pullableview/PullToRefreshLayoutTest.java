@@ -5,11 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.master.framework.R;
+import com.talrivex.car.testing.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,22 +65,12 @@ public class PullToRefreshLayoutTest {
     @Test
     public void pullUpLoadsMoreOnlyWhileLoadMoreIsAllowed() {
         layout.setCanLoadMore(false);
-        pullUp();
+        Screens.pullUp(layout);
         assertEquals(0, loads);
 
         layout.setCanLoadMore(true);
-        pullUp();
+        Screens.pullUp(layout);
         assertEquals(1, loads);
         assertEquals(0, refreshes);
-    }
-
-    private void pullUp() {
-        float[] ys = {300, 250, 150, 50};
-        for (int i = 0; i < ys.length; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, i == 0 ? MotionEvent.ACTION_DOWN
-                    : MotionEvent.ACTION_MOVE, 100, ys[i], 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 50, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,9 +1,6 @@
 package com.talrivex.car.basicservice.activity;
 
-import static com.talrivex.car.testing.OrderFixtures.closeAll;
-import static com.talrivex.car.testing.OrderFixtures.login;
-import static com.talrivex.car.testing.OrderFixtures.open;
-import static com.talrivex.car.testing.OrderFixtures.record;
+import static com.talrivex.car.testing.TestSupport.record;
 import static com.talrivex.car.testing.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,8 +13,11 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.talrivex.car.R;
 import com.talrivex.car.me.activity.MyOrderListActivity;
+import com.talrivex.car.testing.AppRule;
+import com.talrivex.car.testing.Login;
+import com.talrivex.car.testing.Screens;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,19 +26,17 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CreateOrderActivityTest {
 
-    @After
-    public void tearDown() {
-        closeAll();
-    }
+    @Rule
+    public final AppRule app = new AppRule();
 
     @Test
     public void submittingMakesAnOrderToPayAndOpensMyOrders() {
-        String userId = login("13800002001");
+        String userId = Login.as(app.backend, "13800002001");
         // As the store list's pay button opens it.
         Intent intent = new Intent().putExtra("businessId", "1001").putExtra("businessName", "蓝天汽车美容(东风路店)")
                 .putExtra("serviceId", "100101").putExtra("serviceName", "标准洗车(5座)").putExtra("consumption", "25")
                 .putExtra("serviceDetails", "外观清洗").putExtra("offPrice", "25").putExtra("serviceType", "WASH");
-        Activity activity = open(CreateOrderActivity.class, intent);
+        Activity activity = Screens.start(CreateOrderActivity.class, intent);
         assertEquals("138****2001", ((TextView) activity.findViewById(R.id.tv_telphone_num)).getText().toString());
         assertEquals("￥25", ((TextView) activity.findViewById(R.id.tv_money)).getText().toString());
 

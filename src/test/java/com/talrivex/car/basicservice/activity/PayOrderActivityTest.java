@@ -1,9 +1,6 @@
 package com.talrivex.car.basicservice.activity;
 
-import static com.talrivex.car.testing.OrderFixtures.closeAll;
-import static com.talrivex.car.testing.OrderFixtures.login;
-import static com.talrivex.car.testing.OrderFixtures.open;
-import static com.talrivex.car.testing.OrderFixtures.record;
+import static com.talrivex.car.testing.TestSupport.record;
 import static com.talrivex.car.testing.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,8 +16,11 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.talrivex.car.R;
 import com.talrivex.car.me.activity.MyOrderListActivity;
+import com.talrivex.car.testing.AppRule;
+import com.talrivex.car.testing.Login;
+import com.talrivex.car.testing.Screens;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,18 +29,16 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PayOrderActivityTest {
 
-    @After
-    public void tearDown() {
-        closeAll();
-    }
+    @Rule
+    public final AppRule app = new AppRule();
 
     @Test
     public void aTypedAmountIsPaidAtTheStoreAndTheOrderIsMade() {
-        String userId = login("13800003001");
+        String userId = Login.as(app.backend, "13800003001");
         // As the maintenance plan's "pay" button opens it: the user types the amount.
         Intent intent = new Intent().putExtra("businessId", "1001").putExtra("businessName", "蓝天汽车美容(东风路店)")
                 .putExtra("serviceId", "100111").putExtra("serviceName", "1万公里保养").putExtra("serviceType", "MAINTAIN");
-        Activity activity = open(PayOrderActivity.class, intent);
+        Activity activity = Screens.start(PayOrderActivity.class, intent);
         Button pay = (Button) activity.findViewById(R.id.ok_btn);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.edit_pay_layout).getVisibility());
         assertFalse(pay.isClickable());

@@ -1,11 +1,8 @@
 package com.talrivex.car.basicservice.activity;
 
-import static com.talrivex.car.testing.OrderFixtures.closeAll;
-import static com.talrivex.car.testing.OrderFixtures.login;
-import static com.talrivex.car.testing.OrderFixtures.open;
 import static com.talrivex.car.testing.OrderFixtures.order;
 import static com.talrivex.car.testing.OrderFixtures.orderInfo;
-import static com.talrivex.car.testing.OrderFixtures.record;
+import static com.talrivex.car.testing.TestSupport.record;
 import static com.talrivex.car.testing.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,8 +13,11 @@ import android.content.DialogInterface;
 import android.widget.Button;
 
 import com.talrivex.car.R;
+import com.talrivex.car.testing.AppRule;
+import com.talrivex.car.testing.Login;
+import com.talrivex.car.testing.Screens;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,10 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PrayOrderActivityTest {
 
-    @After
-    public void tearDown() {
-        closeAll();
-    }
+    @Rule
+    public final AppRule app = new AppRule();
 
     private static void payAndConfirm(Activity pray) {
         pray.findViewById(R.id.ok_btn).performClick();
@@ -39,9 +37,9 @@ public class PrayOrderActivityTest {
 
     @Test
     public void cashMarksTheOrderToComment() {
-        String userId = login("13800004001");
+        String userId = Login.as(app.backend, "13800004001");
         String orderId = order(userId, "1001", "标准洗车(5座)", "25", "D", "N");
-        Activity pray = open(PrayOrderActivity.class, orderInfo(orderId));
+        Activity pray = Screens.start(PrayOrderActivity.class, orderInfo(orderId));
         assertEquals("到店支付25元", ((Button) pray.findViewById(R.id.ok_btn)).getText().toString());
 
         payAndConfirm(pray);
@@ -52,9 +50,9 @@ public class PrayOrderActivityTest {
 
     @Test
     public void alipayAndWechatLeaveTheOrderUnpaid() {
-        String userId = login("13800004002");
+        String userId = Login.as(app.backend, "13800004002");
         String orderId = order(userId, "1001", "全车打蜡", "150", "D", "Y");
-        Activity pray = open(PrayOrderActivity.class, orderInfo(orderId));
+        Activity pray = Screens.start(PrayOrderActivity.class, orderInfo(orderId));
         assertEquals("支付宝支付150元", ((Button) pray.findViewById(R.id.ok_btn)).getText().toString());
 
         // The order string is signed with the stand-in's key; the Alipay stand-in answers unpaid.

@@ -1,11 +1,8 @@
 package com.talrivex.car.basicservice.activity;
 
-import static com.talrivex.car.testing.OrderFixtures.closeAll;
-import static com.talrivex.car.testing.OrderFixtures.login;
-import static com.talrivex.car.testing.OrderFixtures.open;
 import static com.talrivex.car.testing.OrderFixtures.order;
 import static com.talrivex.car.testing.OrderFixtures.orderInfo;
-import static com.talrivex.car.testing.OrderFixtures.record;
+import static com.talrivex.car.testing.TestSupport.record;
 import static com.talrivex.car.testing.TestSupport.backend;
 import static com.talrivex.car.testing.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
@@ -22,8 +19,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.talrivex.car.R;
 import com.talrivex.car.config.Constants;
+import com.talrivex.car.testing.AppRule;
+import com.talrivex.car.testing.Login;
+import com.talrivex.car.testing.Screens;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,17 +36,15 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class PublishCommentActivityTest {
 
-    @After
-    public void tearDown() {
-        closeAll();
-    }
+    @Rule
+    public final AppRule app = new AppRule();
 
     @Test
     public void aRatedCommentWithAPhotoGoesOnTheStoreAndTheOrderIsCommented() throws Exception {
-        String userId = login("13800006001");
+        String userId = Login.as(app.backend, "13800006001");
         String orderId = order(userId, "2002", "内饰清洁", "199", "E", "N");
         // As my orders' comment button opens it.
-        Activity activity = open(PublishCommentActivity.class, orderInfo(orderId));
+        Activity activity = Screens.start(PublishCommentActivity.class, orderInfo(orderId));
 
         activity.findViewById(R.id.save_button).performClick();
         assertEquals("请填写评价内容～", ShadowToast.getTextOfLatestToast());

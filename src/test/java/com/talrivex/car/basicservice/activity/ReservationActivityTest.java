@@ -1,10 +1,7 @@
 package com.talrivex.car.basicservice.activity;
 
-import static com.talrivex.car.testing.OrderFixtures.closeAll;
-import static com.talrivex.car.testing.OrderFixtures.login;
-import static com.talrivex.car.testing.OrderFixtures.open;
-import static com.talrivex.car.testing.OrderFixtures.record;
-import static com.talrivex.car.testing.OrderFixtures.section;
+import static com.talrivex.car.testing.TestSupport.record;
+import static com.talrivex.car.testing.TestSupport.section;
 import static com.talrivex.car.testing.TestSupport.backend;
 import static com.talrivex.car.testing.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
@@ -20,8 +17,11 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.talrivex.car.R;
+import com.talrivex.car.testing.AppRule;
+import com.talrivex.car.testing.Login;
+import com.talrivex.car.testing.Screens;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,10 +36,8 @@ import java.util.HashMap;
 @RunWith(RobolectricTestRunner.class)
 public class ReservationActivityTest {
 
-    @After
-    public void tearDown() {
-        closeAll();
-    }
+    @Rule
+    public final AppRule app = new AppRule();
 
     /** As the store's service list opens it: the store and its wash services. */
     private static Activity openReservation() {
@@ -55,7 +53,7 @@ public class ReservationActivityTest {
                 .putExtra("rate", "0.96").putExtra("cell", "0312-5961234").putExtra("businessId", "1001")
                 .putExtra("serviceType", "WASH").putExtra("Latitude", "38.8770").putExtra("Longitude", "115.4710");
         intent.putExtra("serviceS", services);
-        return open(ReservationActivity.class, intent);
+        return Screens.start(ReservationActivity.class, intent);
     }
 
     /** Tomorrow's grid: pages are added in front, so the pager holds the day after, tomorrow, today. */
@@ -71,7 +69,7 @@ public class ReservationActivityTest {
 
     @Test
     public void bookingASlotOfTheChosenServiceMakesAnOrderAndCountsIt() {
-        String userId = login("13800005001");
+        String userId = Login.as(app.backend, "13800005001");
         String date = new SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 86400000L));
         synchronized (backend()) {
             for (int i = 0; i < 10; i++) {

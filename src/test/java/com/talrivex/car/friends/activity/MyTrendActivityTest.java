@@ -37,7 +37,6 @@ public class MyTrendActivityTest {
 
     @Before
     public void setUp() {
-        FriendsTesting.startImageLoader();
         me = Login.as(app.backend, newPhone());
         myName = app.prefs.getNickName();
     }

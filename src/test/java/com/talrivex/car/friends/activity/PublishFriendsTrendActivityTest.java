@@ -20,7 +20,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.master.framework.application.BaseApplication;
 import com.master.framework.widget.AlbumPreview.util.ImageItem;
@@ -28,8 +27,10 @@ import com.talrivex.car.R;
 import com.talrivex.car.common.activity.MainActivity;
 import com.talrivex.car.friends.bean.FriendsTrendBean;
 import com.talrivex.car.testing.AppRule;
+import com.talrivex.car.testing.DevicePictures;
 import com.talrivex.car.testing.Login;
 import com.talrivex.car.testing.Screens;
+import com.talrivex.car.testing.TestSupport;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,7 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -52,9 +52,7 @@ public class PublishFriendsTrendActivityTest {
 
     private static ImageItem picture(String name) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), name);
-        try (InputStream in = PublishFriendsTrendActivityTest.class.getResourceAsStream("/files/trend_a.png")) {
-            Files.copy(in, file.toPath());
-        }
+        Files.write(file.toPath(), DevicePictures.png(200, 150));
         ImageItem item = new ImageItem();
         item.setImagePath(file.getPath());
         return item;
@@ -62,12 +60,7 @@ public class PublishFriendsTrendActivityTest {
 
     private static JsonObject published(BackendServer backend, String userId) {
         synchronized (backend) {
-            for (JsonElement e : backend.data.getAsJsonArray("trends")) {
-                if (userId.equals(e.getAsJsonObject().get("userId").getAsString())) {
-                    return e.getAsJsonObject().deepCopy();
-                }
-            }
-            return null;
+            return TestSupport.record("trends", "userId", userId).deepCopy();
         }
     }
 
@@ -137,9 +130,7 @@ public class PublishFriendsTrendActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.take_photo).performClick();
         Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
         File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        try (InputStream in = getClass().getResourceAsStream("/files/trend_a.png")) {
-            Files.copy(in, photo.toPath());
-        }
+        Files.write(photo.toPath(), DevicePictures.png(200, 150));
         shadowOf(main).receiveResult(camera, Activity.RESULT_OK, new Intent());
         PublishFriendsTrendActivity publish = Screens.startNext(main, PublishFriendsTrendActivity.class);
         assertEquals(2, ((GridView) publish.findViewById(R.id.content_image_grid_view)).getAdapter().getCount());

@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talrivex.car.R;
-import com.talrivex.car.friends.FriendsTesting;
 import com.talrivex.car.testing.AppRule;
 import com.talrivex.car.testing.Login;
 import com.talrivex.car.testing.Screens;
@@ -42,7 +41,6 @@ public class TrendDetailActivityTest {
 
     @Test
     public void detailFromTheAlbumLikesAndCommentsWithAFaceFromThePanel() {
-        FriendsTesting.startImageLoader();
         Login.as(app.backend, newPhone());
         String author = newPhone();
         String trendId = addTrend(author, "阿明", "长沙市", "2026-10-08 08:00:00", "真棒[赞]", 1);

@@ -110,9 +110,6 @@ public class FriendsTrendListFragmentTest {
                 ((TextView) header(list).findViewById(R.id.user_name_text_view)).getText().toString());
         assertEquals("第21天", ((TextView) row(list, 0).findViewById(R.id.content)).getText().toString());
 
-        // At the last row, once the refresh's result has shown for its moment.
-        row(list, 9);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Screens.pullUp((PullToRefreshLayout) list.getParent());
         idleUntil(() -> list.getAdapter().getCount() == 12 + 1);
         JsonArray cached = JsonParser.parseString(FileTools.readFileString(Constants.friendFilePath)).getAsJsonArray();

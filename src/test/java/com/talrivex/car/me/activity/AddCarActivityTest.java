@@ -28,7 +28,9 @@ import com.talrivex.car.me.MeFixtures;
 import com.talrivex.car.me.bean.CarBrandBean;
 import com.talrivex.car.me.bean.MyFavoriteCarBean;
 import com.talrivex.car.testing.AppRule;
+import com.talrivex.car.testing.Login;
 import com.talrivex.car.testing.Screens;
+import com.talrivex.car.testing.TestSupport;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -65,7 +67,7 @@ public class AddCarActivityTest {
 
     @Test
     public void aCarIsAddedThroughBrandSeriesModelPlateDateAndDefaultAfterEachCheck() {
-        String userId = MeFixtures.login("13900000051");
+        String userId = Login.as(app.backend, "13900000051");
         MyFavoriteCarListAtivity list = Screens.start(MyFavoriteCarListAtivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyFavoriteCarListAtivity.class));
         list.findViewById(R.id.ll_right).performClick();
@@ -138,7 +140,7 @@ public class AddCarActivityTest {
 
         add.findViewById(R.id.add_car_save_btn).performClick();
         idleUntil(add::isFinishing);
-        JsonObject saved = MeFixtures.record("cars", "plateNumbers", "粤B51234");
+        JsonObject saved = TestSupport.record("cars", "plateNumbers", "粤B51234");
         assertEquals(userId, saved.get("userId").getAsString());
         assertEquals("3002", saved.get("modelId").getAsString());
         assertEquals("8000", saved.get("carKilometers").getAsString());
@@ -156,7 +158,7 @@ public class AddCarActivityTest {
 
     @Test
     public void aTappedCarIsEditedAndSentAsUpdateCarOnceSomethingChanged() {
-        String userId = MeFixtures.login("13900000052");
+        String userId = Login.as(app.backend, "13900000052");
         MeFixtures.car(userId, "9521", "3001", "京A52001", "1000", "Y");
         MeFixtures.car(userId, "9522", "3002", "京A52002", "2000", "N");
         MyFavoriteCarListAtivity list = Screens.start(MyFavoriteCarListAtivity.class,
@@ -179,7 +181,7 @@ public class AddCarActivityTest {
         ((EditLabelText) edit.findViewById(R.id.car_kilometers)).setValue("2600");
         edit.findViewById(R.id.add_car_save_btn).performClick();
         idleUntil(edit::isFinishing);
-        assertEquals("2600", MeFixtures.record("cars", "userCarId", "9522").get("carKilometers").getAsString());
+        assertEquals("2600", TestSupport.record("cars", "userCarId", "9522").get("carKilometers").getAsString());
         returnTo(list, edit);
         MyFavoriteCarBean shown = (MyFavoriteCarBean) cars.getAdapter().getItem(1);
         assertEquals("9522", shown.getUserCarId());

@@ -10,13 +10,13 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.talrivex.car.R;
 import com.talrivex.car.basicservice.activity.BusinessHomeActivity;
-import com.talrivex.car.me.MeFixtures;
 import com.talrivex.car.testing.AppRule;
+import com.talrivex.car.testing.Login;
 import com.talrivex.car.testing.Screens;
+import com.talrivex.car.testing.TestSupport;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,16 +35,13 @@ public class CollectionListActivityTest {
         record.addProperty("userId", userId);
         record.addProperty("storeId", storeId);
         synchronized (app.backend) {
-            if (!app.backend.data.has("collections")) {
-                app.backend.data.add("collections", new JsonArray());
-            }
-            app.backend.data.getAsJsonArray("collections").add(record);
+            TestSupport.section("collections").add(record);
         }
     }
 
     @Test
     public void theCollectedStoresShowTheirDistanceFromTheFixAndARowOpensTheStore() {
-        String userId = MeFixtures.login("13900000071");
+        String userId = Login.as(app.backend, "13900000071");
         collect(userId, "2002");
         collect(userId, "2001");
         collect("13900000072", "2001");
@@ -54,7 +51,7 @@ public class CollectionListActivityTest {
         ListView list = (ListView) collections.findViewById(R.id.basic_service_business_list);
         idleUntil(() -> list.getChildCount() == 2);
 
-        assertEquals(MeFixtures.record("stores", "storeId", "2002").get("storeName").getAsString(),
+        assertEquals(TestSupport.record("stores", "storeId", "2002").get("storeName").getAsString(),
                 ((TextView) list.getChildAt(0).findViewById(R.id.coll_business_name)).getText().toString());
         String far = ((TextView) list.getChildAt(0).findViewById(R.id.coll_business_distance)).getText().toString();
         assertTrue(far, far.matches("2\\.\\dkm"));

@@ -1,9 +1,6 @@
 package com.talrivex.car.me.activity;
 
 import static com.talrivex.car.testing.OrderFixtures.coupon;
-import static com.talrivex.car.testing.OrderFixtures.closeAll;
-import static com.talrivex.car.testing.OrderFixtures.login;
-import static com.talrivex.car.testing.OrderFixtures.open;
 import static com.talrivex.car.testing.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,8 +15,11 @@ import android.widget.TextView;
 
 import com.talrivex.car.R;
 import com.talrivex.car.me.bean.CouponBean;
+import com.talrivex.car.testing.AppRule;
+import com.talrivex.car.testing.Login;
+import com.talrivex.car.testing.Screens;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,20 +27,18 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MyCouponListActivityTest {
 
-    @After
-    public void tearDown() {
-        closeAll();
-    }
+    @Rule
+    public final AppRule app = new AppRule();
 
     @Test
     public void fromPaymentAUsableCouponOfTheServiceIsHandedBack() {
-        String userId = login("13800001001");
+        String userId = Login.as(app.backend, "13800001001");
         coupon(userId, "EXPIRED", "100101", "2020-01-01 00:00:00", "2020-12-31 23:59:59");
         coupon(userId, "OTHER", "100103", "2020-01-01 00:00:00", "2099-12-31 23:59:59");
         coupon(userId, "WASH", "100101", "2020-01-01 00:00:00", "2099-12-31 23:59:59");
         // As PayOrderActivity opens it for a service.
         Intent intent = new Intent().putExtra("serviceId", "100101");
-        Activity activity = open(MyCouponListActivity.class, intent);
+        Activity activity = Screens.start(MyCouponListActivity.class, intent);
         ListView list = (ListView) activity.findViewById(R.id.coupon_list_view);
         idleUntil(() -> list.getAdapter().getCount() == 3);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.nonuse_coupon_btn).getVisibility());

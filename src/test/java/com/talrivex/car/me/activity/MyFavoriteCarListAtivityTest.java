@@ -17,7 +17,9 @@ import android.widget.RadioButton;
 import com.talrivex.car.R;
 import com.talrivex.car.me.MeFixtures;
 import com.talrivex.car.testing.AppRule;
+import com.talrivex.car.testing.Login;
 import com.talrivex.car.testing.Screens;
+import com.talrivex.car.testing.TestSupport;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,7 +38,7 @@ public class MyFavoriteCarListAtivityTest {
 
     @Test
     public void theCarsListWithTheDefaultCheckedAndTheDefaultMovesAndASwipeDeletes() {
-        String userId = MeFixtures.login("13900000041");
+        String userId = Login.as(app.backend, "13900000041");
         MeFixtures.car(userId, "9411", "3001", "京A41001", "12000", "Y");
         MeFixtures.car(userId, "9412", "3002", "京B41002", "3000", "N");
         MeFixtures.car(userId, "9413", "3001", "京C41003", "500", "N");
@@ -50,8 +52,8 @@ public class MyFavoriteCarListAtivityTest {
         ((RadioButton) cars.getChildAt(1).findViewById(1)).setChecked(true);
         idleUntil(() -> "9412".equals(app.prefs.getDefaultCarId()));
         assertEquals("3000", app.prefs.getDefaultCarKilometers());
-        assertEquals("Y", MeFixtures.record("cars", "userCarId", "9412").get("carDefault").getAsString());
-        assertEquals("N", MeFixtures.record("cars", "userCarId", "9411").get("carDefault").getAsString());
+        assertEquals("Y", TestSupport.record("cars", "userCarId", "9412").get("carDefault").getAsString());
+        assertEquals("N", TestSupport.record("cars", "userCarId", "9411").get("carDefault").getAsString());
         assertFalse(((RadioButton) cars.getChildAt(0).findViewById(0)).isChecked());
 
         // Swiping the default car's row right opens its delete menu; touching the menu deletes it.
@@ -65,9 +67,9 @@ public class MyFavoriteCarListAtivityTest {
         row.findViewById(111).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
 
         idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(null, MeFixtures.record("cars", "userCarId", "9412"));
+        assertEquals(null, TestSupport.record("cars", "userCarId", "9412"));
         assertEquals(2, cars.getAdapter().getCount());
-        assertEquals("Y", MeFixtures.record("cars", "userCarId", "9411").get("carDefault").getAsString());
+        assertEquals("Y", TestSupport.record("cars", "userCarId", "9411").get("carDefault").getAsString());
         assertEquals("9411", app.prefs.getDefaultCarId());
         assertEquals("12000", app.prefs.getDefaultCarKilometers());
     }

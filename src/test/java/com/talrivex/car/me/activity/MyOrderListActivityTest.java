@@ -1,18 +1,13 @@
 package com.talrivex.car.me.activity;
 
-import static com.talrivex.car.testing.OrderFixtures.closeAll;
-import static com.talrivex.car.testing.OrderFixtures.login;
-import static com.talrivex.car.testing.OrderFixtures.open;
 import static com.talrivex.car.testing.OrderFixtures.order;
-import static com.talrivex.car.testing.OrderFixtures.record;
+import static com.talrivex.car.testing.TestSupport.record;
 import static com.talrivex.car.testing.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,29 +16,28 @@ import com.talrivex.car.basicservice.activity.PrayOrderActivity;
 import com.talrivex.car.basicservice.activity.PublishCommentActivity;
 import com.talrivex.car.me.bean.OrderListInfo;
 import com.master.framework.widget.pullableview.PullToRefreshLayout;
+import com.talrivex.car.testing.AppRule;
+import com.talrivex.car.testing.Login;
+import com.talrivex.car.testing.Screens;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderListActivityTest {
 
-    @After
-    public void tearDown() {
-        closeAll();
-    }
+    @Rule
+    public final AppRule app = new AppRule();
 
     private MyOrderListActivity activity;
     private ListView list;
 
     private void openOrders(int rows) {
-        activity = open(MyOrderListActivity.class, new Intent());
+        activity = Screens.start(MyOrderListActivity.class, new Intent());
         list = (ListView) activity.findViewById(R.id.order_list_view);
         idleUntil(() -> list.getAdapter().getCount() == rows);
     }
@@ -54,7 +48,7 @@ public class MyOrderListActivityTest {
 
     @Test
     public void ordersCome15APageUpToTheTotal() {
-        String userId = login("13800007001");
+        String userId = Login.as(app.backend, "13800007001");
         for (int i = 0; i < 17; i++) {
             order(userId, "1001", "洗车" + i, "25", "CE", "N");
         }
@@ -62,21 +56,14 @@ public class MyOrderListActivityTest {
         assertEquals("服务项目：洗车16", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.service_name_text_view)).getText().toString());
 
         // Pulling up at the last row loads the next page.
-        list.setSelection(14);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        PullToRefreshLayout refresh = (PullToRefreshLayout) activity.findViewById(R.id.refresh_view);
-        float[] ys = {300, 250, 150, 50};
-        for (int i = 0; i < ys.length; i++) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, ys[i], 0));
-        }
-        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 50, 0));
+        Screens.pullUp((PullToRefreshLayout) activity.findViewById(R.id.refresh_view));
         idleUntil(() -> list.getAdapter().getCount() == 17);
         assertEquals("服务项目：洗车0", ((TextView) list.getAdapter().getView(16, null, list).findViewById(R.id.service_name_text_view)).getText().toString());
     }
 
     @Test
     public void cancelPayAndCommentActOnTheirRows() {
-        String userId = login("13800007002");
+        String userId = Login.as(app.backend, "13800007002");
         String commented = order(userId, "1001", "全车打蜡", "150", "E", "N");
         String toPay = order(userId, "1001", "标准洗车(5座)", "25", "D", "N");
         String toCancel = order(userId, "1002", "精致洗车(7座)", "45", "D", "N");
@@ -100,7 +87,7 @@ public class MyOrderListActivityTest {
 
     @Test
     public void theDetailsResultUpdatesTheRowThatWasOpened() {
-        String userId = login("13800007003");
+        String userId = Login.as(app.backend, "13800007003");
         order(userId, "1001", "全车打蜡", "150", "E", "N");
         order(userId, "1001", "标准洗车(5座)", "25", "D", "N");
         openOrders(2);

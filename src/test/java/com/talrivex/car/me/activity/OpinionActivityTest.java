@@ -12,8 +12,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.master.framework.widget.SelectItem;
 import com.talrivex.car.R;
-import com.talrivex.car.me.MeFixtures;
 import com.talrivex.car.testing.AppRule;
+import com.talrivex.car.testing.Login;
 import com.talrivex.car.testing.Screens;
 
 import org.junit.Rule;
@@ -32,7 +32,7 @@ public class OpinionActivityTest {
 
     @Test
     public void feedbackNeedsContentAndIsSentWithTheChosenType() {
-        String userId = MeFixtures.login("13900000031");
+        String userId = Login.as(app.backend, "13900000031");
         OpinionActivity opinion = Screens.start(OpinionActivity.class, new Intent(RuntimeEnvironment.getApplication(), OpinionActivity.class));
         int before = app.backend.data.has("feedbacks") ? app.backend.data.getAsJsonArray("feedbacks").size() : 0;
 

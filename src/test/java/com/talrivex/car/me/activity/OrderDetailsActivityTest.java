@@ -1,8 +1,5 @@
 package com.talrivex.car.me.activity;
 
-import static com.talrivex.car.testing.OrderFixtures.closeAll;
-import static com.talrivex.car.testing.OrderFixtures.login;
-import static com.talrivex.car.testing.OrderFixtures.open;
 import static com.talrivex.car.testing.OrderFixtures.order;
 import static com.talrivex.car.testing.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
@@ -17,8 +14,11 @@ import android.widget.TextView;
 import com.talrivex.car.R;
 import com.talrivex.car.basicservice.activity.BusinessLocationActivity;
 import com.talrivex.car.basicservice.activity.PrayOrderActivity;
+import com.talrivex.car.testing.AppRule;
+import com.talrivex.car.testing.Login;
+import com.talrivex.car.testing.Screens;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,20 +27,18 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailsActivityTest {
 
-    @After
-    public void tearDown() {
-        closeAll();
-    }
+    @Rule
+    public final AppRule app = new AppRule();
 
     @Test
     public void anOrderToPayShowsItsStoreDialsMapsAndPays() {
-        String userId = login("13800008001");
+        String userId = Login.as(app.backend, "13800008001");
         String orderId = order(userId, "1001", "标准洗车(5座)", "25", "D", "N");
-        MyOrderListActivity orders = open(MyOrderListActivity.class, new Intent());
+        MyOrderListActivity orders = Screens.start(MyOrderListActivity.class, new Intent());
         ListView list = (ListView) orders.findViewById(R.id.order_list_view);
         idleUntil(() -> list.getAdapter().getCount() == 1);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        Activity activity = open(OrderDetailsActivity.class, shadowOf(orders).getNextStartedActivityForResult().intent);
+        Activity activity = Screens.start(OrderDetailsActivity.class, shadowOf(orders).getNextStartedActivityForResult().intent);
 
         TextView address = (TextView) activity.findViewById(R.id.order_details_addressTextView);
         idleUntil(() -> "保定市竞秀区东风中路188号".equals(address.getText().toString()));

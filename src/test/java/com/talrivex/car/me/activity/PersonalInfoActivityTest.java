@@ -24,9 +24,11 @@ import com.master.framework.widget.EditLabelText;
 import com.master.framework.widget.SelectItem;
 import com.talrivex.car.R;
 import com.talrivex.car.config.Constants;
-import com.talrivex.car.me.MeFixtures;
 import com.talrivex.car.testing.AppRule;
+import com.talrivex.car.testing.DevicePictures;
+import com.talrivex.car.testing.Login;
 import com.talrivex.car.testing.Screens;
+import com.talrivex.car.testing.TestSupport;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -56,7 +58,7 @@ public class PersonalInfoActivityTest {
 
     @Test
     public void savingChecksTheNickAndSendsSexAndTheLocatedResidence() {
-        String userId = MeFixtures.login("13900000061");
+        String userId = Login.as(app.backend, "13900000061");
         giveFix(38.8770, 115.4710, "保定市", "保定市竞秀区东风中路100号");
         PersonalInfoActivity info = open();
         assertEquals(userId, ((SelectItem) info.findViewById(R.id.user_id_select_item)).getValue());
@@ -78,7 +80,7 @@ public class PersonalInfoActivityTest {
         nick.setValue("");
         info.findViewById(R.id.ll_right).performClick();
         idleUntil(info::isFinishing);
-        JsonObject user = MeFixtures.record("users", "userId", userId);
+        JsonObject user = TestSupport.record("users", "userId", userId);
         assertEquals("139****0061", user.get("nickName").getAsString());
         assertEquals("保定市竞秀区东风中路100号", user.get("address").getAsString());
         assertEquals("F", user.get("sex").getAsString());
@@ -106,7 +108,7 @@ public class PersonalInfoActivityTest {
     /** The user's icon once it changed from before: the stand-in's and the prefs' are the same. */
     private String uploadedIcon(String userId, String before) {
         idleUntil(() -> !app.prefs.getUserIcon().equals(before));
-        assertEquals(app.prefs.getUserIcon(), MeFixtures.record("users", "userId", userId).get("userIcon").getAsString());
+        assertEquals(app.prefs.getUserIcon(), TestSupport.record("users", "userId", userId).get("userIcon").getAsString());
         return app.prefs.getUserIcon();
     }
 
@@ -118,7 +120,7 @@ public class PersonalInfoActivityTest {
 
     @Test
     public void theAvatarFromTheCameraOrTheAlbumIsCroppedUploadedAndServed() throws Exception {
-        String userId = MeFixtures.login("13900000062");
+        String userId = Login.as(app.backend, "13900000062");
         PersonalInfoActivity info = open();
 
         // Camera: the photo goes to the temp file, the crop answers the bitmap.
@@ -138,7 +140,7 @@ public class PersonalInfoActivityTest {
         ShadowActivity.IntentForResult album = choose(info, R.id.photo_album);
         assertEquals(6, album.requestCode);
         TEMP.getParentFile().mkdirs();
-        Files.write(TEMP.toPath(), MeFixtures.picture());
+        Files.write(TEMP.toPath(), DevicePictures.png(48, 48));
         shadowOf(info).receiveResult(album.intent, Activity.RESULT_OK, null);
         String fromAlbum = uploadedIcon(userId, fromCamera);
         assertNotEquals(fromCamera, fromAlbum);
@@ -147,7 +149,7 @@ public class PersonalInfoActivityTest {
 
     @Test
     public void logoutClearsTheAccountAndReturnsJudge2() {
-        MeFixtures.login("13900000063");
+        Login.as(app.backend, "13900000063");
         app.prefs.setDefaultCarId("9630");
         PersonalInfoActivity info = open();
         info.findViewById(R.id.exit_select_item).performClick();

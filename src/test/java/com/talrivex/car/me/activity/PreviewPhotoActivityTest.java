@@ -11,9 +11,11 @@ import android.content.Intent;
 import android.widget.ImageView;
 
 import com.talrivex.car.R;
-import com.talrivex.car.me.MeFixtures;
 import com.talrivex.car.testing.AppRule;
+import com.talrivex.car.testing.DevicePictures;
+import com.talrivex.car.testing.Login;
 import com.talrivex.car.testing.Screens;
+import com.talrivex.car.testing.TestSupport;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,8 +34,8 @@ public class PreviewPhotoActivityTest {
 
     @Test
     public void theShownBytesAreSentAndBecomeTheUsersIcon() throws Exception {
-        String userId = MeFixtures.login("13900000032");
-        byte[] bytes = MeFixtures.picture();
+        String userId = Login.as(app.backend, "13900000032");
+        byte[] bytes = DevicePictures.png(48, 48);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewPhotoActivity.class);
         intent.putExtra("bitImageBytes", bytes);
         PreviewPhotoActivity preview = Screens.start(PreviewPhotoActivity.class, intent);
@@ -44,7 +46,7 @@ public class PreviewPhotoActivityTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
         assertArrayEquals(bytes, shadowOf(preview).getResultIntent().getByteArrayExtra("BitImageBytes"));
-        String icon = MeFixtures.record("users", "userId", userId).get("userIcon").getAsString();
+        String icon = TestSupport.record("users", "userId", userId).get("userIcon").getAsString();
         try (InputStream served = new URL(icon).openStream()) {
             assertArrayEquals(bytes, served.readAllBytes());
         }

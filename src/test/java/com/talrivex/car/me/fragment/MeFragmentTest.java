@@ -14,12 +14,13 @@ import com.google.gson.JsonObject;
 import com.talrivex.car.R;
 import com.talrivex.car.common.activity.LoginActivity;
 import com.talrivex.car.common.activity.MainActivity;
-import com.talrivex.car.me.MeFixtures;
 import com.talrivex.car.me.activity.AboutActivity;
 import com.talrivex.car.me.activity.MyFavoriteCarListAtivity;
 import com.talrivex.car.me.activity.PersonalInfoActivity;
 import com.talrivex.car.testing.AppRule;
+import com.talrivex.car.testing.Login;
 import com.talrivex.car.testing.Screens;
+import com.talrivex.car.testing.TestSupport;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -74,7 +75,7 @@ public class MeFragmentTest {
 
         // Back from a login: the nick from the prefs and the grade shown.
         ShadowActivity.IntentForResult login = clicked(main, R.id.me_fragment_my_car_linear, LoginActivity.class);
-        MeFixtures.login("13900000081");
+        Login.as(app.backend, "13900000081");
         shadowOf(main).receiveResult(login.intent, Activity.RESULT_OK, null);
         assertEquals("车友0081", text(main, R.id.me_fragment_nick));
         assertEquals(View.VISIBLE, main.findViewById(R.id.me_fragment_grade_layout).getVisibility());
@@ -83,8 +84,8 @@ public class MeFragmentTest {
 
     @Test
     public void personalInfoFillsTheHeaderAndThePrefsAndALogoutThereEmptiesIt() {
-        String userId = MeFixtures.login("13900000082");
-        JsonObject user = MeFixtures.record("users", "userId", userId);
+        String userId = Login.as(app.backend, "13900000082");
+        JsonObject user = TestSupport.record("users", "userId", userId);
         user.addProperty("nickName", "小明");
         user.addProperty("custLevel", "L3");
         user.addProperty("sex", "F");

@@ -1,4 +1,4 @@
-package com.master.framework.widget;
+package com.talrivex.car.testing;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -47,6 +47,7 @@ public class DevicePictures extends ContentProvider {
         return file.getAbsolutePath();
     }
 
+    /** A PNG picture of that size. */
     public static byte[] png(int width, int height) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", out);
