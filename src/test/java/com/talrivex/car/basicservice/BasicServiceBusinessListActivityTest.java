@@ -125,7 +125,8 @@ public class BasicServiceBusinessListActivityTest {
         JsonObject store = backend().data.getAsJsonArray("stores").get(1).getAsJsonObject();
         String begin = store.get("beginWorkTime").getAsString();
         int hour = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY);
-        store.addProperty("beginWorkTime", (hour + 1) % 24 + ":00");
+        // Two hours on: still closed if the clock passes the hour while the test runs.
+        store.addProperty("beginWorkTime", (hour + 2) % 24 + ":00");
         try {
             BasicServiceBusinessListActivity activity = open("WASH", "保定市", 38.8738, 115.4646);
             ListView list = (ListView) activity.findViewById(R.id.basic_service_business_list);
@@ -142,23 +143,34 @@ public class BasicServiceBusinessListActivityTest {
     @Test
     public void pagesOfThirtyUntilTheTotal() {
         JsonArray stores = section("stores");
-        for (int i = 0; i < 35; i++) {
-            JsonObject copy = stores.get(3).getAsJsonObject().deepCopy();
-            copy.addProperty("storeId", "9" + i);
-            copy.addProperty("cityName", "测试市");
-            copy.addProperty("latitude", String.valueOf(30 + i / 1000.0));
-            copy.addProperty("longitude", "110");
-            stores.add(copy);
+        int seeded = stores.size();
+        synchronized (app.backend) {
+            for (int i = 0; i < 35; i++) {
+                JsonObject copy = stores.get(3).getAsJsonObject().deepCopy();
+                copy.addProperty("storeId", "9" + i);
+                copy.addProperty("cityName", "测试市");
+                copy.addProperty("latitude", String.valueOf(30 + i / 1000.0));
+                copy.addProperty("longitude", "110");
+                stores.add(copy);
+            }
         }
-        BasicServiceBusinessListActivity activity = open("ALL", "测试市", 30, 110);
-        ListView list = (ListView) activity.findViewById(R.id.basic_service_business_list);
-        idleUntil(() -> list.getAdapter().getCount() > 0);
-        assertEquals(30, list.getAdapter().getCount());
+        try {
+            BasicServiceBusinessListActivity activity = open("ALL", "测试市", 30, 110);
+            ListView list = (ListView) activity.findViewById(R.id.basic_service_business_list);
+            idleUntil(() -> list.getAdapter().getCount() > 0);
+            assertEquals(30, list.getAdapter().getCount());
 
-        // Pulled up at the end: the next page is appended.
-        Screens.pullUp((PullToRefreshLayout) activity.findViewById(R.id.refresh_view));
-        idleUntil(() -> list.getAdapter().getCount() > 30);
-        assertEquals(35, list.getAdapter().getCount());
-        assertTrue(names(list).get(34).equals("洁亮洗车"));
+            // Pulled up at the end: the next page is appended.
+            Screens.pullUp((PullToRefreshLayout) activity.findViewById(R.id.refresh_view));
+            idleUntil(() -> list.getAdapter().getCount() > 30);
+            assertEquals(35, list.getAdapter().getCount());
+            assertTrue(names(list).get(34).equals("洁亮洗车"));
+        } finally {
+            synchronized (app.backend) {
+                while (stores.size() > seeded) {
+                    stores.remove(seeded);
+                }
+            }
+        }
     }
 }

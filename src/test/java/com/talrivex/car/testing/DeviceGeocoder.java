@@ -5,7 +5,6 @@ import android.location.Geocoder;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +29,7 @@ public class DeviceGeocoder {
         return new ArrayList<>(addresses.subList(0, Math.min(maxResults, addresses.size())));
     }
 
-    @Resetter
+    /** No answers: each test's fresh device (Robolectric calls no resetter of a shadow it did not generate). */
     public static void reset() {
         addresses = new ArrayList<>();
     }

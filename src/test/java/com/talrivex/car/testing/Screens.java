@@ -47,6 +47,7 @@ public final class Screens {
     /** A fresh device state for the app's statics and preferences, and an event bus that delivers. */
     public static AppSharedPreferencesUtil freshDevice() {
         unblockEventBus();
+        DeviceGeocoder.reset();
         BaseApplication.currentCity = "";
         BaseApplication.locationCity = "";
         BaseApplication.latitude = "";
