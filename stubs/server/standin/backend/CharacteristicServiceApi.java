@@ -27,12 +27,8 @@ class CharacteristicServiceApi {
             String serviceType = Json.text(body, "serviceType");
             List<JsonObject> found = Geo.nearest(CommonApi.section(backend, "issues"), Json.text(body, "currentCity"), body);
             found.removeIf(o -> !serviceType.isEmpty() && !serviceType.equals(Json.text(o, "serviceType")));
-            int pageNo = Math.max(1, Integer.parseInt(Json.text(body, "pageNo")));
-            int pageSize = Integer.parseInt(Json.text(body, "pageSize"));
             JsonArray page = new JsonArray();
-            for (int i = (pageNo - 1) * pageSize; i < Math.min(found.size(), pageNo * pageSize); i++) {
-                page.add(found.get(i));
-            }
+            Json.page(found, body, 20).forEach(page::add);
             JsonObject answer = new JsonObject();
             answer.addProperty("issuesCount", String.valueOf(found.size()));
             answer.add("issuesList", page);

@@ -9,10 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
-import java.util.Date;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -28,7 +25,7 @@ class FriendsApi {
             String reader = Json.text(body, "userId");
             List<JsonObject> found = newestFirst(backend, t -> city.isEmpty() || city.equals(Json.text(t, "cityName")));
             JsonArray list = new JsonArray();
-            for (JsonObject trend : page(found, body, 10)) {
+            for (JsonObject trend : Json.page(found, body, 10)) {
                 JsonObject item = new JsonObject();
                 item.add("trendInfo", trendInfo(trend, reader));
                 item.add("trendUser", trendUser(backend, trend));
@@ -47,13 +44,13 @@ class FriendsApi {
         backend.register("myTrend", body -> {
             String owner = Json.text(body, "userId");
             List<JsonObject> found = newestFirst(backend, t -> owner.equals(Json.text(t, "userId")));
-            int pageSize = number(body, "pageSize", 20);
+            int pageSize = Json.pageSize(body, 20);
             JsonArray list = new JsonArray();
-            for (JsonObject trend : page(found, body, pageSize)) {
+            for (JsonObject trend : Json.page(found, body, pageSize)) {
                 JsonObject info = trendInfo(trend, Json.text(body, "localUserId"));
                 int at = found.indexOf(trend);
-                String day = day(trend);
-                info.addProperty("isShowDate", at == 0 || !day.equals(day(found.get(at - 1))) ? day : "");
+                String day = CommonApi.day(Json.text(trend, "trendDate"));
+                info.addProperty("isShowDate", at == 0 || !day.equals(CommonApi.day(Json.text(found.get(at - 1), "trendDate"))) ? day : "");
                 info.addProperty("userId", owner);
                 info.addProperty("replyCount", String.valueOf(trend.getAsJsonArray("replyList").size()));
                 info.addProperty("pageCount", String.valueOf((found.size() + pageSize - 1) / pageSize));
@@ -72,9 +69,9 @@ class FriendsApi {
 
         // isPraise "1" adds the reader's like (once), "-1" takes it back.
         backend.register("likeTrend", body -> {
-            String userId = signedIn(body);
+            String userId = CommonApi.loggedIn(body, "userId");
             JsonArray likes = trend(backend, Json.text(body, "trendId")).getAsJsonArray("likeList");
-            int at = indexOf(likes, "userId", userId);
+            int at = Json.indexOf(likes, "userId", userId);
             if ("1".equals(Json.text(body, "isPraise")) && at < 0) {
                 JsonObject like = new JsonObject();
                 like.addProperty("userId", userId);
@@ -87,7 +84,7 @@ class FriendsApi {
         });
 
         backend.register("commentTrend", body -> {
-            String userId = signedIn(body);
+            String userId = CommonApi.loggedIn(body, "userId");
             JsonObject trend = trend(backend, Json.text(body, "trendId"));
             if (Json.text(body, "commentContent").trim().isEmpty()) {
                 throw new BackendServer.Remark("评论内容不能为空");
@@ -104,7 +101,7 @@ class FriendsApi {
         // riderId is the trend's id.
         backend.register("deleteTrende", body -> {
             JsonArray trends = CommonApi.section(backend, "trends");
-            int at = indexOf(trends, "trendId", Json.text(body, "riderId"));
+            int at = Json.indexOf(trends, "trendId", Json.text(body, "riderId"));
             if (at < 0) {
                 throw new BackendServer.Remark("动态不存在");
             }
@@ -114,7 +111,7 @@ class FriendsApi {
 
         // Pictures come Base64 in contentImgUrlList[].contentImgUrl; each is kept and served.
         backend.register("publishTrend", body -> {
-            String userId = signedIn(body);
+            String userId = CommonApi.loggedIn(body, "userId");
             JsonArray sent = body.has("contentImgUrlList") && body.get("contentImgUrlList").isJsonArray()
                     ? body.getAsJsonArray("contentImgUrlList") : new JsonArray();
             if (Json.text(body, "content").trim().isEmpty() && sent.size() == 0) {
@@ -126,7 +123,7 @@ class FriendsApi {
             JsonArray pictures = new JsonArray();
             for (JsonElement picture : sent) {
                 JsonObject url = new JsonObject();
-                url.addProperty("imgUrl", keepPicture(backend, "trend.jpg",
+                url.addProperty("imgUrl", CommonApi.keepPicture(backend, "trend.jpg",
                         Json.text(picture.getAsJsonObject(), "contentImgUrl")));
                 pictures.add(url);
             }
@@ -139,9 +136,7 @@ class FriendsApi {
             trend.addProperty("trendId", String.valueOf(last + 1));
             trend.addProperty("userId", userId);
             trend.addProperty("nickName", Json.text(body, "userNickName"));
-            for (String field : new String[] {"content", "location", "cityName", "width", "height"}) {
-                trend.addProperty(field, Json.text(body, field));
-            }
+            Json.copy(body, trend, "content", "location", "cityName", "width", "height");
             trend.addProperty("trendDate", orNow(Json.text(body, "publishDate")));
             trend.add("contentImgUrlList", pictures);
             trend.add("likeList", new JsonArray());
@@ -154,11 +149,8 @@ class FriendsApi {
 
         // The feed background: a Base64 PNG in riderImgUrl.
         backend.register("uploadRiderImg", body -> {
-            JsonObject user = LoginApi.user(backend, "userId", signedIn(body));
-            if (user == null) {
-                throw new BackendServer.Remark("用户不存在");
-            }
-            String url = keepPicture(backend, "background.png", Json.text(body, "riderImgUrl"));
+            JsonObject user = LoginApi.knownUser(backend, Json.text(body, "userId"));
+            String url = CommonApi.keepPicture(backend, "background.png", Json.text(body, "riderImgUrl"));
             user.addProperty("riderBgImage", url);
             JsonObject answer = new JsonObject();
             answer.addProperty("riderBgImage", url);
@@ -168,14 +160,11 @@ class FriendsApi {
 
     /** The fields of a trend the screens show, with the reader's like and the like count. */
     private static JsonObject trendInfo(JsonObject trend, String reader) {
-        JsonObject info = new JsonObject();
-        for (String field : new String[] {"trendId", "content", "location", "cityName", "trendDate", "width", "height"}) {
-            info.addProperty(field, Json.text(trend, field));
-        }
+        JsonObject info = Json.copy(trend, new JsonObject(), "trendId", "content", "location", "cityName", "trendDate", "width", "height");
         info.add("contentImgUrlList", trend.get("contentImgUrlList").deepCopy());
         JsonArray likes = trend.getAsJsonArray("likeList");
         info.addProperty("likeCount", String.valueOf(likes.size()));
-        info.addProperty("isLiked", String.valueOf(!reader.isEmpty() && indexOf(likes, "userId", reader) >= 0));
+        info.addProperty("isLiked", String.valueOf(!reader.isEmpty() && Json.indexOf(likes, "userId", reader) >= 0));
         return info;
     }
 
@@ -192,15 +181,10 @@ class FriendsApi {
         return author;
     }
 
-    /** The brand of the user's default car (section "cars"), or "". */
+    /** The brand of the user's default car, or "". */
     private static String carBrandName(BackendServer backend, String userId) {
-        for (JsonElement e : CommonApi.section(backend, "cars")) {
-            JsonObject car = e.getAsJsonObject();
-            if (userId.equals(Json.text(car, "userId")) && "Y".equals(Json.text(car, "carDefault"))) {
-                return Json.text(car, "brandName");
-            }
-        }
-        return "";
+        JsonObject car = MeApi.defaultCar(backend, userId);
+        return car == null ? "" : Json.text(car, "brandName");
     }
 
     private static List<JsonObject> newestFirst(BackendServer backend, Predicate<JsonObject> filter) {
@@ -214,58 +198,16 @@ class FriendsApi {
         return found;
     }
 
-    /** pageNo counts from 1. */
-    private static List<JsonObject> page(List<JsonObject> all, JsonObject body, int defaultSize) {
-        int size = number(body, "pageSize", defaultSize);
-        int from = Math.max(number(body, "pageNo", 1) - 1, 0) * size;
-        return all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()));
-    }
-
-    private static int number(JsonObject body, String name, int otherwise) {
-        String text = Json.text(body, name);
-        return text.matches("\\d+") && Integer.parseInt(text) > 0 ? Integer.parseInt(text) : otherwise;
-    }
-
-    private static String day(JsonObject trend) {
-        String date = Json.text(trend, "trendDate");
-        return date.length() >= 10 ? date.substring(0, 10) : date;
-    }
-
     private static JsonObject trend(BackendServer backend, String trendId) throws BackendServer.Remark {
         JsonArray trends = CommonApi.section(backend, "trends");
-        int at = indexOf(trends, "trendId", trendId);
+        int at = Json.indexOf(trends, "trendId", trendId);
         if (at < 0) {
             throw new BackendServer.Remark("动态不存在");
         }
         return trends.get(at).getAsJsonObject();
     }
 
-    private static int indexOf(JsonArray records, String field, String value) {
-        for (int i = 0; i < records.size(); i++) {
-            if (value.equals(Json.text(records.get(i).getAsJsonObject(), field))) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    private static String signedIn(JsonObject body) throws BackendServer.Remark {
-        String userId = Json.text(body, "userId");
-        if (userId.isEmpty()) {
-            throw new BackendServer.Remark("请先登录");
-        }
-        return userId;
-    }
-
     private static String orNow(String date) {
-        return date.isEmpty() ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) : date;
-    }
-
-    private static String keepPicture(BackendServer backend, String name, String base64) throws BackendServer.Remark {
-        try {
-            return backend.keepFile(name, Base64.getMimeDecoder().decode(base64));
-        } catch (IllegalArgumentException e) {
-            throw new BackendServer.Remark("图片格式错误");
-        }
+        return date.isEmpty() ? CommonApi.now() : date;
     }
 }

@@ -1,10 +1,13 @@
 /*
- * Part of the backend stand-in: small helpers for reading requests and writing answers.
+ * Part of the backend stand-in: small helpers for reading requests and records and writing answers.
  */
 package standin.backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.util.List;
 
 class Json {
 
@@ -12,6 +15,52 @@ class Json {
     static String text(JsonObject object, String name) {
         JsonElement e = object.get(name);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /** The text as a whole number; otherwise when it is none. */
+    static int integer(String text, int otherwise) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    /** The request's pageSize; otherwise when it gives none above 0. */
+    static int pageSize(JsonObject body, int otherwise) {
+        int size = integer(text(body, "pageSize"), 0);
+        return size > 0 ? size : otherwise;
+    }
+
+    /** The request's page of the list (pageNo counts from 1). */
+    static <T> List<T> page(List<T> all, JsonObject body, int defaultSize) {
+        int size = pageSize(body, defaultSize);
+        int from = (Math.max(1, integer(text(body, "pageNo"), 1)) - 1) * size;
+        return all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()));
+    }
+
+    /** The index of the first record whose field has the value; -1 when none has it or the value is blank. */
+    static int indexOf(JsonArray records, String field, String value) {
+        for (int i = 0; i < records.size(); i++) {
+            if (!value.isEmpty() && value.equals(text(records.get(i).getAsJsonObject(), field))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The first record whose field has the value, or null. */
+    static JsonObject find(JsonArray records, String field, String value) {
+        int at = indexOf(records, field, value);
+        return at < 0 ? null : records.get(at).getAsJsonObject();
+    }
+
+    /** Copies the fields, as text, from one object to another; answers the other. */
+    static JsonObject copy(JsonObject from, JsonObject to, String... fields) {
+        for (String field : fields) {
+            to.addProperty(field, text(from, field));
+        }
+        return to;
     }
 
     /** An answer holding only resultRemark. */

@@ -4,7 +4,6 @@
  */
 package standin.backend;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
@@ -35,22 +34,13 @@ public class LoginApi {
             }
             codes(backend).remove(phone);
             JsonObject user = userOfPhone(backend, phone);
-            JsonObject answer = new JsonObject();
-            for (String key : new String[] {"userId", "userIcon", "nickName", "custLevel", "sex", "address", "riderBgImage"}) {
-                answer.addProperty(key, Json.text(user, key));
-            }
-            for (String key : new String[] {"carId", "carImageUrl", "carKilometers", "carBrandName"}) {
-                answer.addProperty(key, "");
-            }
-            for (JsonElement e : CommonApi.section(backend, "cars")) {
-                JsonObject car = e.getAsJsonObject();
-                if (Json.text(user, "userId").equals(Json.text(car, "userId")) && "Y".equals(Json.text(car, "carDefault"))) {
-                    answer.addProperty("carId", Json.text(car, "userCarId"));
-                    answer.addProperty("carImageUrl", Json.text(car, "brandIcon"));
-                    answer.addProperty("carKilometers", Json.text(car, "carKilometers"));
-                    answer.addProperty("carBrandName", Json.text(car, "brandName"));
-                }
-            }
+            JsonObject answer = Json.copy(user, new JsonObject(), "userId", "userIcon", "nickName", "custLevel", "sex", "address", "riderBgImage");
+            JsonObject car = MeApi.defaultCar(backend, Json.text(user, "userId"));
+            car = car == null ? new JsonObject() : car;
+            answer.addProperty("carId", Json.text(car, "userCarId"));
+            answer.addProperty("carImageUrl", Json.text(car, "brandIcon"));
+            answer.addProperty("carKilometers", Json.text(car, "carKilometers"));
+            answer.addProperty("carBrandName", Json.text(car, "brandName"));
             return answer;
         });
     }
@@ -76,12 +66,16 @@ public class LoginApi {
 
     /** The user whose field has the value, or null. */
     static JsonObject user(BackendServer backend, String key, String value) {
-        for (JsonElement e : CommonApi.section(backend, "users")) {
-            if (!value.isEmpty() && value.equals(Json.text(e.getAsJsonObject(), key))) {
-                return e.getAsJsonObject();
-            }
+        return Json.find(CommonApi.section(backend, "users"), key, value);
+    }
+
+    /** The user of the userId; a Remark to log in when there is none. */
+    static JsonObject knownUser(BackendServer backend, String userId) throws BackendServer.Remark {
+        JsonObject user = user(backend, "userId", userId);
+        if (user == null) {
+            throw new BackendServer.Remark("请先登录");
         }
-        return null;
+        return user;
     }
 
     private static JsonObject codes(BackendServer backend) {

@@ -9,10 +9,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -21,21 +19,18 @@ class MeApi {
     static void register(BackendServer backend) {
         // Request {userId}: the profile as the me tab shows it; the grade is the user's custLevel.
         backend.register("personalInfo", body -> {
-            JsonObject user = user(backend, Json.text(body, "userId"));
-            JsonObject answer = new JsonObject();
-            answer.addProperty("userId", Json.text(user, "userId"));
+            JsonObject user = LoginApi.knownUser(backend, Json.text(body, "userId"));
+            JsonObject answer = Json.copy(user, new JsonObject(), "userId", "sex", "riderBgImage");
             answer.addProperty("userNick", Json.text(user, "nickName"));
             answer.addProperty("userRank", Json.text(user, "custLevel").replaceFirst("^L", ""));
             answer.addProperty("userImgUrl", Json.text(user, "userIcon"));
-            answer.addProperty("sex", Json.text(user, "sex"));
             answer.addProperty("residence", Json.text(user, "address"));
-            answer.addProperty("riderBgImage", Json.text(user, "riderBgImage"));
             return answer;
         });
 
         // Request {userId, userNick, residence, sex "M"/"F"}.
         backend.register("savePersonalInfo", body -> {
-            JsonObject user = user(backend, Json.text(body, "userId"));
+            JsonObject user = LoginApi.knownUser(backend, Json.text(body, "userId"));
             String nick = Json.text(body, "userNick").trim();
             if (nick.isEmpty()) {
                 throw new BackendServer.Remark("昵称不能为空");
@@ -49,7 +44,7 @@ class MeApi {
         // Request {userId, userImgUrl}: the picture as Base64 text or as a byte array. It is kept,
         // served, and becomes the user's icon.
         backend.register("uploadHeaderImg", body -> {
-            JsonObject user = user(backend, Json.text(body, "userId"));
+            JsonObject user = LoginApi.knownUser(backend, Json.text(body, "userId"));
             JsonElement picture = body.get("userImgUrl");
             byte[] bytes;
             if (picture != null && picture.isJsonArray()) {
@@ -103,12 +98,7 @@ class MeApi {
             JsonObject car = car(backend, userId, Json.text(body, "userCarId"));
             CommonApi.section(backend, "cars").remove(car);
             List<JsonObject> left = cars(backend, userId);
-            JsonObject next = null;
-            for (JsonObject other : left) {
-                if ("Y".equals(Json.text(other, "carDefault"))) {
-                    next = other;
-                }
-            }
+            JsonObject next = defaultCar(backend, userId);
             if (next == null && "Y".equals(Json.text(car, "carDefault")) && !left.isEmpty()) {
                 next = left.get(0);
                 makeDefault(backend, next);
@@ -118,7 +108,7 @@ class MeApi {
 
         // Request: the car's fields (AddCarRequestBean). The brand's icon is the car's icon.
         backend.register("addCar", body -> {
-            JsonObject user = user(backend, Json.text(body, "userId"));
+            JsonObject user = LoginApi.knownUser(backend, Json.text(body, "userId"));
             JsonObject car = new JsonObject();
             car.addProperty("userCarId", String.valueOf(nextCarId(backend)));
             car.addProperty("userId", Json.text(user, "userId"));
@@ -162,10 +152,10 @@ class MeApi {
 
         // Request {userId, longitude, latitude}: the stores the user collected, each with its distance.
         backend.register("collectionList", body -> {
-            String userId = Json.text(user(backend, Json.text(body, "userId")), "userId");
+            String userId = Json.text(LoginApi.knownUser(backend, Json.text(body, "userId")), "userId");
             JsonArray list = new JsonArray();
             for (JsonElement e : CommonApi.section(backend, "collections")) {
-                JsonObject store = find(backend, "stores", "storeId", Json.text(e.getAsJsonObject(), "storeId"));
+                JsonObject store = Json.find(CommonApi.section(backend, "stores"), "storeId", Json.text(e.getAsJsonObject(), "storeId"));
                 if (userId.equals(Json.text(e.getAsJsonObject(), "userId")) && store != null) {
                     JsonObject row = StoreApi.row(store, StoreApi.featured(store, ""), body);
                     row.remove("meters");
@@ -183,18 +173,10 @@ class MeApi {
                 throw new BackendServer.Remark("请输入您的反馈内容");
             }
             JsonObject record = body.deepCopy();
-            record.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+            record.addProperty("time", CommonApi.now());
             CommonApi.section(backend, "feedbacks").add(record);
             return Json.remark("感谢您的反馈，我们会尽快处理");
         });
-    }
-
-    private static JsonObject user(BackendServer backend, String userId) throws BackendServer.Remark {
-        JsonObject user = LoginApi.user(backend, "userId", userId);
-        if (user == null) {
-            throw new BackendServer.Remark("请先登录");
-        }
-        return user;
     }
 
     private static List<JsonObject> cars(BackendServer backend, String userId) {
@@ -205,6 +187,16 @@ class MeApi {
             }
         }
         return found;
+    }
+
+    /** The user's default car, or null. */
+    static JsonObject defaultCar(BackendServer backend, String userId) {
+        for (JsonObject car : cars(backend, userId)) {
+            if ("Y".equals(Json.text(car, "carDefault"))) {
+                return car;
+            }
+        }
+        return null;
     }
 
     private static JsonObject car(BackendServer backend, String userId, String userCarId) throws BackendServer.Remark {
@@ -226,9 +218,9 @@ class MeApi {
 
     /** The request's car fields; the brand, series and model must exist and belong together. */
     private static void fill(BackendServer backend, JsonObject car, JsonObject body) throws BackendServer.Remark {
-        JsonObject brand = find(backend, "carBrands", "brandId", Json.text(body, "brandId"));
-        JsonObject series = find(backend, "carSeries", "seriesId", Json.text(body, "seriesId"));
-        JsonObject model = find(backend, "carModels", "modelId", Json.text(body, "modelId"));
+        JsonObject brand = Json.find(CommonApi.section(backend, "carBrands"), "brandId", Json.text(body, "brandId"));
+        JsonObject series = Json.find(CommonApi.section(backend, "carSeries"), "seriesId", Json.text(body, "seriesId"));
+        JsonObject model = Json.find(CommonApi.section(backend, "carModels"), "modelId", Json.text(body, "modelId"));
         if (brand == null || series == null || model == null
                 || !Json.text(series, "brandId").equals(Json.text(brand, "brandId"))
                 || !Json.text(model, "seriesId").equals(Json.text(series, "seriesId"))) {
@@ -238,9 +230,7 @@ class MeApi {
         if (plate.length() != 7) {
             throw new BackendServer.Remark("车牌号有误，请核对");
         }
-        for (String field : new String[] {"brandId", "brandName", "seriesId", "seriesName", "modelId", "modelName", "noviceDate"}) {
-            car.addProperty(field, Json.text(body, field));
-        }
+        Json.copy(body, car, "brandId", "brandName", "seriesId", "seriesName", "modelId", "modelName", "noviceDate");
         car.addProperty("brandIcon", Json.text(brand, "brandIcon"));
         car.addProperty("plateNumbers", plate);
         car.addProperty("carKilometers", Json.text(body, "carKilometers").isEmpty() ? "0" : Json.text(body, "carKilometers"));
@@ -262,15 +252,6 @@ class MeApi {
         JsonObject answer = new JsonObject();
         answer.add("myCar", myCar);
         return answer;
-    }
-
-    private static JsonObject find(BackendServer backend, String section, String key, String value) {
-        for (JsonElement e : backend.data.getAsJsonArray(section)) {
-            if (value.equals(Json.text(e.getAsJsonObject(), key))) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     private static JsonArray children(BackendServer backend, String section, String key, String value) {

@@ -31,17 +31,17 @@ class OrderApi {
     static void register(BackendServer backend) {
         // An order to pay later: {custId, price, businessId, businessName, servId, servName}.
         backend.register("createOrder", body -> {
-            JsonObject store = store(backend, Json.text(body, "businessId"));
+            JsonObject store = StoreApi.store(backend, Json.text(body, "businessId"));
             JsonObject service = service(store, Json.text(body, "servId"));
-            JsonObject order = newOrder(backend, loggedIn(body, "custId"), store, service, Json.text(body, "servName"));
+            JsonObject order = newOrder(backend, CommonApi.loggedIn(body, "custId"), store, service, Json.text(body, "servName"));
             order.addProperty("orderPrice", Json.text(body, "price"));
             return Json.remark("订单提交成功");
         });
 
         // Paying a service at once: cash at the store is paid (E); Alipay and WeChat leave it D.
         backend.register("payBuildOrder", body -> {
-            String userId = loggedIn(body, "custId");
-            JsonObject store = store(backend, Json.text(body, "shopId"));
+            String userId = CommonApi.loggedIn(body, "custId");
+            JsonObject store = StoreApi.store(backend, Json.text(body, "shopId"));
             double consumption = amount(Json.text(body, "consumption"));
             JsonObject order = Json.text(body, "soNbr").isEmpty()
                     ? newOrder(backend, userId, store, service(store, Json.text(body, "servId")), Json.text(body, "subject"))
@@ -64,21 +64,21 @@ class OrderApi {
 
         // Paying an order to pay: {custId, soNbr, payType, price, subject, body}.
         backend.register("payOrder", body -> {
-            JsonObject order = ownOrder(backend, loggedIn(body, "custId"), Json.text(body, "soNbr"), "D");
+            JsonObject order = ownOrder(backend, CommonApi.loggedIn(body, "custId"), Json.text(body, "soNbr"), "D");
             order.addProperty("orderPay", Json.text(order, "orderPrice"));
             return pay(backend, order, Json.text(body, "payType"));
         });
 
         // Today's, tomorrow's and the day after's slots of a store's service, with their counts.
         backend.register("bookDetail", body -> {
-            JsonObject store = store(backend, Json.text(body, "businessId"));
+            JsonObject store = StoreApi.store(backend, Json.text(body, "businessId"));
             String serviceId = Json.text(service(store, Json.text(body, "serviceId")), "serviceId");
             String userId = Json.text(body, "userId");
             Calendar day = Calendar.getInstance();
             JsonObject answer = new JsonObject();
             for (String name : new String[] {"today", "tomorrow", "afterday"}) {
                 JsonArray slots = new JsonArray();
-                String date = format("yyyy-MM-dd", day.getTime());
+                String date = CommonApi.time("yyyy-MM-dd", day.getTime());
                 for (String interval : intervals(store)) {
                     JsonObject slot = new JsonObject();
                     slot.addProperty("interval", interval);
@@ -94,8 +94,8 @@ class OrderApi {
 
         // Books a slot ({startTime: "yyyy-MM-dd  HH:mm"}) and makes its order, to pay at the store.
         backend.register("bookBuildOrder", body -> {
-            String userId = loggedIn(body, "userId");
-            JsonObject store = store(backend, Json.text(body, "shopId"));
+            String userId = CommonApi.loggedIn(body, "userId");
+            JsonObject store = StoreApi.store(backend, Json.text(body, "shopId"));
             JsonObject service = service(store, Json.text(body, "servId"));
             String[] start = Json.text(body, "startTime").trim().split("\\s+");
             String interval = null;
@@ -132,20 +132,20 @@ class OrderApi {
 
         // A comment on a paid order (E): kept on the store, whose rate follows; the order becomes CE.
         backend.register("publishComment", body -> {
-            String userId = loggedIn(body, "userId");
+            String userId = CommonApi.loggedIn(body, "userId");
             JsonObject order = ownOrder(backend, userId, Json.text(body, "orderId"), "E");
             if (Json.text(body, "commentContent").trim().isEmpty()) {
                 throw new BackendServer.Remark("请填写评价内容～");
             }
             double rate = Math.max(0, Math.min(1, amount(Json.text(body, "rate"))));
-            JsonObject store = store(backend, Json.text(order, "businessId"));
-            JsonObject user = user(backend, userId);
+            JsonObject store = StoreApi.store(backend, Json.text(order, "businessId"));
+            JsonObject user = LoginApi.user(backend, "userId", userId);
+            user = user == null ? new JsonObject() : user;
             JsonArray images = new JsonArray();
             JsonElement sent = body.get("commentImgUrlList");
             for (JsonElement e : sent != null && sent.isJsonArray() ? sent.getAsJsonArray() : new JsonArray()) {
                 JsonObject image = new JsonObject();
-                byte[] jpeg = Base64.getMimeDecoder().decode(Json.text(e.getAsJsonObject(), "commentImgUrl"));
-                image.addProperty("commentImgUrl", backend.keepFile("comment.jpg", jpeg));
+                image.addProperty("commentImgUrl", CommonApi.keepPicture(backend, "comment.jpg", Json.text(e.getAsJsonObject(), "commentImgUrl")));
                 images.add(image);
             }
             JsonArray comments = store.has("comments") ? store.getAsJsonArray("comments") : new JsonArray();
@@ -174,17 +174,15 @@ class OrderApi {
 
         // The user's orders, newest first, pageSize a page, with the total.
         backend.register("orderList", body -> {
-            String userId = loggedIn(body, "userId");
+            String userId = CommonApi.loggedIn(body, "userId");
             List<JsonObject> mine = new ArrayList<JsonObject>();
             for (JsonElement e : CommonApi.section(backend, "orders")) {
                 if (userId.equals(Json.text(e.getAsJsonObject(), "userId"))) {
                     mine.add(0, e.getAsJsonObject());
                 }
             }
-            int size = Math.max(1, count(Json.text(body, "pageSize"), 15));
-            int from = Math.max(0, (count(Json.text(body, "pageNo"), 1) - 1) * size);
             JsonArray page = new JsonArray();
-            for (JsonObject order : mine.subList(Math.min(from, mine.size()), Math.min(from + size, mine.size()))) {
+            for (JsonObject order : Json.page(mine, body, 15)) {
                 page.add(order.deepCopy());
             }
             JsonObject answer = new JsonObject();
@@ -195,7 +193,7 @@ class OrderApi {
 
         // Cancelling an order to pay (D → P) frees its booked slot.
         backend.register("cancleOrder", body -> {
-            JsonObject order = ownOrder(backend, loggedIn(body, "userId"), Json.text(body, "orderId"), "D");
+            JsonObject order = ownOrder(backend, CommonApi.loggedIn(body, "userId"), Json.text(body, "orderId"), "D");
             state(order, "P");
             JsonArray bookings = CommonApi.section(backend, "bookings");
             for (int i = bookings.size() - 1; i >= 0; i--) {
@@ -208,20 +206,12 @@ class OrderApi {
 
         // An order with its store's address, hours, phone and place.
         backend.register("orderDetail", body -> {
-            JsonObject order = null;
-            for (JsonElement e : CommonApi.section(backend, "orders")) {
-                if (Json.text(body, "orderId").equals(Json.text(e.getAsJsonObject(), "orderId"))) {
-                    order = e.getAsJsonObject();
-                }
-            }
+            JsonObject order = Json.find(CommonApi.section(backend, "orders"), "orderId", Json.text(body, "orderId"));
             if (order == null) {
                 throw new BackendServer.Remark("订单不存在");
             }
-            JsonObject store = store(backend, Json.text(order, "businessId"));
-            JsonObject answer = new JsonObject();
-            for (String key : new String[] {"orderId", "createTime", "payTime", "orderScore", "serviceDetail", "businessId", "businessName"}) {
-                answer.addProperty(key, Json.text(order, key));
-            }
+            JsonObject store = StoreApi.store(backend, Json.text(order, "businessId"));
+            JsonObject answer = Json.copy(order, new JsonObject(), "orderId", "createTime", "payTime", "orderScore", "serviceDetail", "businessId", "businessName");
             for (String[] key : new String[][] {{"businessAddr", "address"}, {"businessPhone", "businessPhone"},
                     {"businessBeginTime", "beginWorkTime"}, {"businessEndTime", "endWorkTime"},
                     {"businessLatitude", "latitude"}, {"businessLongitude", "longitude"}}) {
@@ -232,20 +222,17 @@ class OrderApi {
 
         // The user's claimed coupons; the status follows use and the dates.
         backend.register("myCouponList", body -> {
-            String userId = loggedIn(body, "userId");
-            String now = format("yyyy-MM-dd HH:mm:ss", new Date());
+            String userId = CommonApi.loggedIn(body, "userId");
+            String now = CommonApi.now();
             JsonArray list = new JsonArray();
             for (JsonElement e : CommonApi.section(backend, "userCoupons")) {
                 JsonObject held = e.getAsJsonObject();
                 if (!userId.equals(Json.text(held, "userId"))) {
                     continue;
                 }
-                JsonObject coupon = new JsonObject();
-                for (String key : new String[] {"couponId", "couponName", "price", "explain", "applyService", "serviceId"}) {
-                    coupon.addProperty(key, Json.text(held, key));
-                }
-                coupon.addProperty("startTime", day(Json.text(held, "startTime")));
-                coupon.addProperty("endTime", day(Json.text(held, "endTime")));
+                JsonObject coupon = Json.copy(held, new JsonObject(), "couponId", "couponName", "price", "explain", "applyService", "serviceId");
+                coupon.addProperty("startTime", CommonApi.day(Json.text(held, "startTime")));
+                coupon.addProperty("endTime", CommonApi.day(Json.text(held, "endTime")));
                 coupon.addProperty("couponSts", "Y".equals(Json.text(held, "used")) ? "已使用"
                         : now.compareTo(Json.text(held, "endTime")) > 0 ? "已过期"
                         : now.compareTo(Json.text(held, "startTime")) < 0 ? "未生效" : "待使用");
@@ -262,7 +249,7 @@ class OrderApi {
         JsonObject answer = new JsonObject();
         order.addProperty("payType", payType);
         if ("C".equals(payType)) {
-            order.addProperty("payTime", format("yyyy-MM-dd HH:mm:ss", new Date()));
+            order.addProperty("payTime", CommonApi.now());
             state(order, "E");
         } else if ("A".equals(payType)) {
             answer.addProperty("orderInfo", "partner=\"standin\"&seller_id=\"standin\"&out_trade_no=\"" + Json.text(order, "orderId")
@@ -300,13 +287,13 @@ class OrderApi {
         Date now = new Date();
         JsonArray orders = CommonApi.section(backend, "orders");
         JsonObject order = new JsonObject();
-        order.addProperty("orderId", format("yyyyMMddHHmmss", now) + String.format("%04d", orders.size() + 1));
+        order.addProperty("orderId", CommonApi.time("yyyyMMddHHmmss", now) + String.format("%04d", orders.size() + 1));
         order.addProperty("userId", userId);
         order.addProperty("orderName", name.isEmpty() ? Json.text(service, "serviceName") : name);
         order.addProperty("serviceId", Json.text(service, "serviceId"));
         order.addProperty("serviceDetail", Json.text(service, "serviceDetail"));
-        order.addProperty("createTime", format("yyyy-MM-dd HH:mm:ss", now));
-        order.addProperty("orderTime", format("yyyy-MM-dd HH:mm", now));
+        order.addProperty("createTime", CommonApi.time("yyyy-MM-dd HH:mm:ss", now));
+        order.addProperty("orderTime", CommonApi.time("yyyy-MM-dd HH:mm", now));
         order.addProperty("businessId", Json.text(store, "storeId"));
         order.addProperty("businessName", Json.text(store, "storeName"));
         order.addProperty("shopName", Json.text(store, "storeName"));
@@ -342,7 +329,7 @@ class OrderApi {
     }
 
     private static JsonObject usableCoupon(BackendServer backend, String userId, String couponId, String serviceId) throws BackendServer.Remark {
-        String now = format("yyyy-MM-dd HH:mm:ss", new Date());
+        String now = CommonApi.now();
         for (JsonElement e : CommonApi.section(backend, "userCoupons")) {
             JsonObject held = e.getAsJsonObject();
             if (userId.equals(Json.text(held, "userId")) && couponId.equals(Json.text(held, "couponId"))
@@ -372,28 +359,11 @@ class OrderApi {
     /** Two-hour slots ("08:00-10:00") within the store's opening hours. */
     private static List<String> intervals(JsonObject store) {
         List<String> slots = new ArrayList<String>();
-        int end = hour(Json.text(store, "endWorkTime"), 20);
-        for (int h = hour(Json.text(store, "beginWorkTime"), 8); h + 2 <= end; h += 2) {
+        int end = Json.integer(Json.text(store, "endWorkTime").split(":")[0], 20);
+        for (int h = Json.integer(Json.text(store, "beginWorkTime").split(":")[0], 8); h + 2 <= end; h += 2) {
             slots.add(String.format("%02d:00-%02d:00", h, h + 2));
         }
         return slots;
-    }
-
-    private static int hour(String time, int otherwise) {
-        try {
-            return Integer.parseInt(time.split(":")[0].trim());
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
-    }
-
-    private static JsonObject store(BackendServer backend, String storeId) throws BackendServer.Remark {
-        for (JsonElement e : CommonApi.section(backend, "stores")) {
-            if (storeId.equals(Json.text(e.getAsJsonObject(), "storeId"))) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new BackendServer.Remark("商家不存在");
     }
 
     /** The store's service (or discount) with the id. */
@@ -409,23 +379,6 @@ class OrderApi {
         throw new BackendServer.Remark("服务项目不存在");
     }
 
-    private static JsonObject user(BackendServer backend, String userId) {
-        for (JsonElement e : CommonApi.section(backend, "users")) {
-            if (userId.equals(Json.text(e.getAsJsonObject(), "userId"))) {
-                return e.getAsJsonObject();
-            }
-        }
-        return new JsonObject();
-    }
-
-    private static String loggedIn(JsonObject body, String field) throws BackendServer.Remark {
-        String userId = Json.text(body, field);
-        if (userId.isEmpty()) {
-            throw new BackendServer.Remark("请先登录");
-        }
-        return userId;
-    }
-
     private static double amount(String text) throws BackendServer.Remark {
         try {
             return Double.parseDouble(text.trim());
@@ -434,24 +387,8 @@ class OrderApi {
         }
     }
 
-    private static int count(String text, int otherwise) {
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
-    }
-
     private static String money(double value) {
         return value == Math.rint(value) ? String.valueOf((long) value) : String.format(Locale.US, "%.2f", value);
-    }
-
-    private static String day(String time) {
-        return time.length() > 10 ? time.substring(0, 10) : time;
-    }
-
-    private static String format(String pattern, Date date) {
-        return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
     }
 
     private static Date date(String text, String pattern) throws BackendServer.Remark {

@@ -8,10 +8,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 
 class PromotionApi {
@@ -21,11 +19,7 @@ class PromotionApi {
         backend.register("promotionList", body -> {
             JsonArray list = new JsonArray();
             for (JsonObject promotion : ofCity(backend, Json.text(body, "cityName"))) {
-                JsonObject info = new JsonObject();
-                for (String key : new String[] {"promotionId", "title", "publishTime", "imageUrl", "sceneType", "link"}) {
-                    info.addProperty(key, Json.text(promotion, key));
-                }
-                list.add(info);
+                list.add(Json.copy(promotion, new JsonObject(), "promotionId", "title", "publishTime", "imageUrl", "sceneType", "link"));
             }
             JsonObject answer = new JsonObject();
             answer.add("promotionList", list);
@@ -39,26 +33,19 @@ class PromotionApi {
                 throw new BackendServer.Remark("活动不存在");
             }
             JsonObject coupon = promotion.getAsJsonObject("coupon");
-            JsonObject answer = coupon.deepCopy();
-            answer.addProperty("imageUrl", Json.text(promotion, "imageUrl"));
-            answer.addProperty("startTime", Json.text(promotion, "startTime"));
-            answer.addProperty("endTime", Json.text(promotion, "endTime"));
-            answer.addProperty("promotionExplain", Json.text(promotion, "promotionExplain"));
+            JsonObject answer = Json.copy(promotion, coupon.deepCopy(), "imageUrl", "startTime", "endTime", "promotionExplain");
             answer.addProperty("status", held(backend, Json.text(body, "userId"), Json.text(coupon, "couponId")) ? "0" : "1");
             return answer;
         });
 
         // Request {userId, couponId}.
         backend.register("getCoupon", body -> {
-            String userId = Json.text(body, "userId");
-            if (LoginApi.user(backend, "userId", userId) == null) {
-                throw new BackendServer.Remark("请先登录");
-            }
+            String userId = Json.text(LoginApi.knownUser(backend, Json.text(body, "userId")), "userId");
             JsonObject promotion = find(backend, "couponId", Json.text(body, "couponId"));
             if (promotion == null) {
                 throw new BackendServer.Remark("优惠券不存在");
             }
-            String now = now();
+            String now = CommonApi.now();
             if (now.compareTo(Json.text(promotion, "startTime")) < 0 || now.compareTo(Json.text(promotion, "endTime")) > 0) {
                 throw new BackendServer.Remark("不在活动时间内");
             }
@@ -66,11 +53,8 @@ class PromotionApi {
             if (held(backend, userId, Json.text(coupon, "couponId"))) {
                 throw new BackendServer.Remark("您已领取过该优惠券");
             }
-            JsonObject record = new JsonObject();
+            JsonObject record = Json.copy(coupon, new JsonObject(), "couponId", "couponName", "price", "serviceId", "applyService", "explain");
             record.addProperty("userId", userId);
-            for (String key : new String[] {"couponId", "couponName", "price", "serviceId", "applyService", "explain"}) {
-                record.addProperty(key, Json.text(coupon, key));
-            }
             record.addProperty("startTime", Json.text(coupon, "couponStartDate"));
             record.addProperty("endTime", Json.text(coupon, "couponEndDate"));
             record.addProperty("couponSts", "待使用");
@@ -82,7 +66,7 @@ class PromotionApi {
 
     /** The city's promotions that have started and not ended, newest first. */
     static List<JsonObject> running(BackendServer backend, String city) {
-        String now = now();
+        String now = CommonApi.now();
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonObject promotion : ofCity(backend, city)) {
             if (now.compareTo(Json.text(promotion, "startTime")) >= 0 && now.compareTo(Json.text(promotion, "endTime")) <= 0) {
@@ -123,9 +107,5 @@ class PromotionApi {
             }
         }
         return false;
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

@@ -9,12 +9,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 class StoreApi {
 
@@ -24,7 +21,7 @@ class StoreApi {
             String city = Json.text(body, "currentCity");
             String type = Json.text(body, "serviceType");
             List<JsonObject> rows = new ArrayList<JsonObject>();
-            for (JsonElement e : section(backend, "stores")) {
+            for (JsonElement e : CommonApi.section(backend, "stores")) {
                 JsonObject store = e.getAsJsonObject();
                 JsonObject service = featured(store, type);
                 if (service != null && (city.isEmpty() || city.equals(Json.text(store, "cityName")))) {
@@ -41,12 +38,10 @@ class StoreApi {
                 by = Comparator.comparingDouble(r -> -number(r, "offPrice"));
             }
             rows.sort(by);
-            int size = Math.max(1, integer(Json.text(body, "pageSize"), 30));
-            int from = (Math.max(1, integer(Json.text(body, "pageNo"), 1)) - 1) * size;
             JsonArray page = new JsonArray();
-            for (int i = from; i < Math.min(rows.size(), from + size); i++) {
-                rows.get(i).remove("meters");
-                page.add(rows.get(i));
+            for (JsonObject r : Json.page(rows, body, 30)) {
+                r.remove("meters");
+                page.add(r);
             }
             JsonObject answer = new JsonObject();
             answer.addProperty("total", String.valueOf(rows.size()));
@@ -68,7 +63,7 @@ class StoreApi {
                 here.addProperty("longitude", String.valueOf(location[1]));
             }
             List<JsonObject> rows = new ArrayList<JsonObject>();
-            for (JsonElement e : section(backend, "stores")) {
+            for (JsonElement e : CommonApi.section(backend, "stores")) {
                 JsonObject store = e.getAsJsonObject();
                 JsonObject service = featured(store, Json.text(body, "serviceType"));
                 double lat = number(store, "latitude");
@@ -134,26 +129,28 @@ class StoreApi {
                 plans.add(item);
             }
             answer.add("maintainServiceList", plans);
-            answer.add("commentList", comments(store, "0", 1, 3));
+            JsonArray firstComments = new JsonArray();
+            comments(store, "0").stream().limit(3).forEach(firstComments::add);
+            answer.add("commentList", firstComments);
             return answer;
         });
 
         backend.register("collectionBusiness", body -> {
-            String userId = loggedIn(body);
+            String userId = CommonApi.loggedIn(body, "userId");
             String storeId = Json.text(store(backend, Json.text(body, "businessId")), "storeId");
             if (collection(backend, userId, storeId) < 0) {
                 JsonObject record = new JsonObject();
                 record.addProperty("userId", userId);
                 record.addProperty("storeId", storeId);
-                section(backend, "collections").add(record);
+                CommonApi.section(backend, "collections").add(record);
             }
             return Json.remark("收藏成功");
         });
 
         backend.register("cancelCollection", body -> {
-            int index = collection(backend, loggedIn(body), Json.text(body, "businessId"));
+            int index = collection(backend, CommonApi.loggedIn(body, "userId"), Json.text(body, "businessId"));
             if (index >= 0) {
-                section(backend, "collections").remove(index);
+                CommonApi.section(backend, "collections").remove(index);
             }
             return Json.remark("已取消收藏");
         });
@@ -179,9 +176,10 @@ class StoreApi {
         // commentType "0" all, "1" good (rate from 0.8), "2" bad (rate to 0.4); newest first, paged.
         backend.register("commentList", body -> {
             JsonObject store = store(backend, Json.text(body, "businessId"));
+            JsonArray page = new JsonArray();
+            Json.page(comments(store, Json.text(body, "commentType")), body, 30).forEach(page::add);
             JsonObject answer = new JsonObject();
-            answer.add("commentList", comments(store, Json.text(body, "commentType"),
-                    integer(Json.text(body, "pageNo"), 1), integer(Json.text(body, "pageSize"), 30)));
+            answer.add("commentList", page);
             return answer;
         });
 
@@ -192,7 +190,7 @@ class StoreApi {
                 throw new BackendServer.Remark("车牌号有误，请核对");
             }
             String owner = "";
-            for (JsonElement e : section(backend, "cars")) {
+            for (JsonElement e : CommonApi.section(backend, "cars")) {
                 if (plate.equalsIgnoreCase(Json.text(e.getAsJsonObject(), "plateNumbers"))) {
                     owner = Json.text(e.getAsJsonObject(), "userId");
                 }
@@ -202,35 +200,23 @@ class StoreApi {
             record.addProperty("otherSidePlateNbr", plate);
             record.addProperty("currentLocation", Json.text(body, "currentLocation"));
             record.addProperty("ownerUserId", owner);
-            record.addProperty("requestTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
-            section(backend, "moveCarRequests").add(record);
+            record.addProperty("requestTime", CommonApi.now());
+            CommonApi.section(backend, "moveCarRequests").add(record);
             return Json.remark(owner.isEmpty() ? "该车牌尚未登记，已记录您的挪车请求" : "已通知" + plate + "的车主，请稍候");
         });
     }
 
-    private static JsonArray section(BackendServer backend, String name) {
-        return CommonApi.section(backend, name);
-    }
-
-    private static JsonObject store(BackendServer backend, String storeId) throws BackendServer.Remark {
-        for (JsonElement e : section(backend, "stores")) {
-            if (storeId.equals(Json.text(e.getAsJsonObject(), "storeId"))) {
-                return e.getAsJsonObject();
-            }
+    /** The store of the id; a Remark when there is none. */
+    static JsonObject store(BackendServer backend, String storeId) throws BackendServer.Remark {
+        JsonObject store = Json.find(CommonApi.section(backend, "stores"), "storeId", storeId);
+        if (store == null) {
+            throw new BackendServer.Remark("商家不存在");
         }
-        throw new BackendServer.Remark("商家不存在");
-    }
-
-    private static String loggedIn(JsonObject body) throws BackendServer.Remark {
-        String userId = Json.text(body, "userId");
-        if (userId.isEmpty()) {
-            throw new BackendServer.Remark("请先登录");
-        }
-        return userId;
+        return store;
     }
 
     private static int collection(BackendServer backend, String userId, String storeId) {
-        JsonArray all = section(backend, "collections");
+        JsonArray all = CommonApi.section(backend, "collections");
         for (int i = 0; i < all.size(); i++) {
             JsonObject c = all.get(i).getAsJsonObject();
             if (!userId.isEmpty() && userId.equals(Json.text(c, "userId")) && storeId.equals(Json.text(c, "storeId"))) {
@@ -295,13 +281,13 @@ class StoreApi {
     }
 
     private static int kilometres(JsonObject plan) {
-        return integer(Json.text(plan, "vmt").replaceAll("\\D", ""), 0);
+        return Json.integer(Json.text(plan, "vmt").replaceAll("\\D", ""), 0);
     }
 
     /** The first plan at or beyond the car's kilometres (the last plan past them all); null without kilometres. */
     private static JsonObject recommendedPlan(JsonObject store, String carKilometers) {
         List<JsonObject> plans = plans(store);
-        int km = integer(carKilometers, -1);
+        int km = Json.integer(carKilometers, -1);
         if (km < 0 || plans.isEmpty()) {
             return null;
         }
@@ -313,27 +299,19 @@ class StoreApi {
         return plans.get(plans.size() - 1);
     }
 
-    private static JsonArray comments(JsonObject store, String type, int pageNo, int pageSize) {
+    /** Copies of the store's comments of the type, newest first. */
+    private static List<JsonObject> comments(JsonObject store, String type) {
         List<JsonObject> chosen = new ArrayList<JsonObject>();
         if (store.has("comments")) {
             for (JsonElement e : store.getAsJsonArray("comments")) {
                 double rate = number(e.getAsJsonObject(), "rate");
                 if ("1".equals(type) ? rate >= 0.8 : "2".equals(type) ? rate <= 0.4 : true) {
-                    chosen.add(e.getAsJsonObject());
+                    chosen.add(e.getAsJsonObject().deepCopy());
                 }
             }
         }
         chosen.sort((x, y) -> Json.text(y, "commentDate").compareTo(Json.text(x, "commentDate")));
-        JsonArray page = new JsonArray();
-        int from = (Math.max(1, pageNo) - 1) * pageSize;
-        for (int i = from; i < Math.min(chosen.size(), from + pageSize); i++) {
-            JsonObject c = chosen.get(i).deepCopy();
-            if (!c.has("commentImgUrlList")) {
-                c.add("commentImgUrlList", new JsonArray());
-            }
-            page.add(c);
-        }
-        return page;
+        return chosen;
     }
 
     private static double[] point(String text) {
@@ -357,11 +335,4 @@ class StoreApi {
         }
     }
 
-    private static int integer(String text, int otherwise) {
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
-    }
 }
