@@ -36,25 +36,27 @@ class Geo {
         return metres < 1000 ? Math.round(metres) + "m" : String.format("%.1fkm", metres / 1000);
     }
 
+    /** A copy of the place holding its "distance" text from the request's fix. */
+    static JsonObject located(JsonObject place, JsonObject request) {
+        JsonObject copy = place.deepCopy();
+        copy.addProperty("distance", text(metres(request, place)));
+        return copy;
+    }
+
     /**
      * The records of a section in one city (in every city when none is given), nearest first (data
-     * order without a fix), each a copy holding its "distance" text.
+     * order without a fix), each a located copy.
      */
     static List<JsonObject> nearest(JsonArray section, String city, JsonObject request) {
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonElement e : section) {
             JsonObject place = e.getAsJsonObject();
             if (city.isEmpty() || city.equals(Json.text(place, "cityName"))) {
-                JsonObject copy = place.deepCopy();
-                copy.addProperty("metres", metres(request, place));
-                copy.addProperty("distance", text(metres(request, place)));
-                found.add(copy);
+                found.add(place);
             }
         }
-        found.sort(Comparator.comparingDouble(o -> o.get("metres").getAsDouble()));
-        for (JsonObject o : found) {
-            o.remove("metres");
-        }
+        found.sort(Comparator.comparingDouble(place -> metres(request, place)));
+        found.replaceAll(place -> located(place, request));
         return found;
     }
 }

@@ -157,9 +157,7 @@ class MeApi {
             for (JsonElement e : CommonApi.section(backend, "collections")) {
                 JsonObject store = Json.find(CommonApi.section(backend, "stores"), "storeId", Json.text(e.getAsJsonObject(), "storeId"));
                 if (userId.equals(Json.text(e.getAsJsonObject(), "userId")) && store != null) {
-                    JsonObject row = StoreApi.row(store, StoreApi.featured(store, ""), body);
-                    row.remove("meters");
-                    list.add(row);
+                    list.add(StoreApi.row(Geo.located(store, body), StoreApi.featured(store, "")));
                 }
             }
             JsonObject answer = new JsonObject();

@@ -21,15 +21,15 @@ class StoreApi {
             String city = Json.text(body, "currentCity");
             String type = Json.text(body, "serviceType");
             List<JsonObject> rows = new ArrayList<JsonObject>();
-            for (JsonElement e : CommonApi.section(backend, "stores")) {
-                JsonObject store = e.getAsJsonObject();
+            for (JsonObject store : Geo.nearest(CommonApi.section(backend, "stores"), city, body)) {
                 JsonObject service = featured(store, type);
-                if (service != null && (city.isEmpty() || city.equals(Json.text(store, "cityName")))) {
-                    rows.add(row(store, service, body));
+                if (service != null) {
+                    rows.add(row(store, service));
                 }
             }
+            // Nearest first ("distance"), or by rate or price, nearest first among equals.
             String order = Json.text(body, "orderType");
-            Comparator<JsonObject> by = Comparator.comparingDouble(r -> r.get("meters").getAsDouble());
+            Comparator<JsonObject> by = null;
             if ("rate".equals(order)) {
                 by = Comparator.comparingDouble(r -> -number(r, "rate"));
             } else if ("priceasc".equals(order)) {
@@ -37,12 +37,11 @@ class StoreApi {
             } else if ("pricedesc".equals(order)) {
                 by = Comparator.comparingDouble(r -> -number(r, "offPrice"));
             }
-            rows.sort(by);
-            JsonArray page = new JsonArray();
-            for (JsonObject r : Json.page(rows, body, 30)) {
-                r.remove("meters");
-                page.add(r);
+            if (by != null) {
+                rows.sort(by);
             }
+            JsonArray page = new JsonArray();
+            Json.page(rows, body, 30).forEach(page::add);
             JsonObject answer = new JsonObject();
             answer.addProperty("total", String.valueOf(rows.size()));
             answer.add("storeList", page);
@@ -62,22 +61,15 @@ class StoreApi {
                 here.addProperty("latitude", String.valueOf(location[0]));
                 here.addProperty("longitude", String.valueOf(location[1]));
             }
-            List<JsonObject> rows = new ArrayList<JsonObject>();
-            for (JsonElement e : CommonApi.section(backend, "stores")) {
-                JsonObject store = e.getAsJsonObject();
+            JsonArray list = new JsonArray();
+            for (JsonObject store : Geo.nearest(CommonApi.section(backend, "stores"), "", here)) {
                 JsonObject service = featured(store, Json.text(body, "serviceType"));
                 double lat = number(store, "latitude");
                 double lon = number(store, "longitude");
                 if (service != null && lat >= Math.min(a[0], b[0]) && lat <= Math.max(a[0], b[0])
                         && lon >= Math.min(a[1], b[1]) && lon <= Math.max(a[1], b[1])) {
-                    rows.add(row(store, service, here));
+                    list.add(row(store, service));
                 }
-            }
-            rows.sort(Comparator.comparingDouble(r -> r.get("meters").getAsDouble()));
-            JsonArray list = new JsonArray();
-            for (JsonObject r : rows) {
-                r.remove("meters");
-                list.add(r);
             }
             JsonObject answer = new JsonObject();
             answer.add("shopList", list);
@@ -87,12 +79,9 @@ class StoreApi {
         // One store: its details, services by type, the plan for the car's kilometres, first comments.
         backend.register("businessHome", body -> {
             JsonObject store = store(backend, Json.text(body, "businessId"));
-            JsonObject answer = new JsonObject();
+            JsonObject answer = Json.copy(store, new JsonObject(), "rank", "rate", "address", "businessPhone");
             answer.addProperty("businessId", Json.text(store, "storeId"));
             answer.addProperty("businessName", Json.text(store, "storeName"));
-            for (String field : new String[] {"rank", "rate", "address", "businessPhone"}) {
-                answer.addProperty(field, Json.text(store, field));
-            }
             answer.addProperty("beginWorktime", Json.text(store, "beginWorkTime"));
             answer.addProperty("endWorktime", Json.text(store, "endWorkTime"));
             answer.addProperty("businessLatitude", Json.text(store, "latitude"));
@@ -105,10 +94,7 @@ class StoreApi {
             JsonArray beauty = new JsonArray();
             for (JsonElement e : store.getAsJsonArray("services")) {
                 JsonObject s = e.getAsJsonObject();
-                JsonObject item = new JsonObject();
-                for (String field : new String[] {"serviceId", "serviceName", "origPrice", "offPrice", "soldCount", "serviceDetail"}) {
-                    item.addProperty(field, Json.text(s, field));
-                }
+                JsonObject item = Json.copy(s, new JsonObject(), "serviceId", "serviceName", "origPrice", "offPrice", "soldCount", "serviceDetail");
                 item.addProperty("isDiscount", discounted(store, Json.text(s, "serviceId")) ? "0" : "1");
                 String type = Json.text(s, "serviceType");
                 if ("WASH".equals(type)) {
@@ -122,11 +108,7 @@ class StoreApi {
             JsonArray plans = new JsonArray();
             JsonObject plan = recommendedPlan(store, Json.text(body, "carKilometers"));
             if (plan != null) {
-                JsonObject item = new JsonObject();
-                for (String field : new String[] {"serviceId", "serviceName", "serviceContent"}) {
-                    item.addProperty(field, Json.text(plan, field));
-                }
-                plans.add(item);
+                plans.add(Json.copy(plan, new JsonObject(), "serviceId", "serviceName", "serviceContent"));
             }
             answer.add("maintainServiceList", plans);
             JsonArray firstComments = new JsonArray();
@@ -161,10 +143,7 @@ class StoreApi {
             JsonObject recommended = recommendedPlan(store, Json.text(body, "carKilometers"));
             JsonArray list = new JsonArray();
             for (JsonObject plan : plans(store)) {
-                JsonObject item = new JsonObject();
-                for (String field : new String[] {"serviceId", "serviceName", "vmt", "serviceContent"}) {
-                    item.addProperty(field, Json.text(plan, field));
-                }
+                JsonObject item = Json.copy(plan, new JsonObject(), "serviceId", "serviceName", "vmt", "serviceContent");
                 item.addProperty("isDefault", plan == recommended ? "0" : "1");
                 list.add(item);
             }
@@ -247,24 +226,16 @@ class StoreApi {
         return false;
     }
 
-    /** A list row: the store with one of its services, and its distance from here (a latitude and longitude). */
-    static JsonObject row(JsonObject store, JsonObject service, JsonObject here) {
-        JsonObject r = new JsonObject();
+    /** A list row: the store (a copy holding its distance, from Geo) with one of its services. */
+    static JsonObject row(JsonObject store, JsonObject service) {
+        JsonObject r = Json.copy(service, new JsonObject(), "serviceId", "serviceName", "offPrice", "origPrice", "serviceDetail");
         r.addProperty("businessId", Json.text(store, "storeId"));
         r.addProperty("businessName", Json.text(store, "storeName"));
-        for (String field : new String[] {"serviceId", "serviceName", "offPrice", "origPrice", "serviceDetail"}) {
-            r.addProperty(field, Json.text(service, field));
-        }
         r.addProperty("sellCount", Json.text(service, "soldCount"));
-        for (String field : new String[] {"beginWorkTime", "endWorkTime", "address", "rate", "rank", "assure"}) {
-            r.addProperty(field, Json.text(store, field));
-        }
-        r.addProperty("imageUrl", Json.text(store, "imageUrl"));
+        Json.copy(store, r, "beginWorkTime", "endWorkTime", "address", "rate", "rank", "assure", "imageUrl");
         r.addProperty("businessLatitude", Json.text(store, "latitude"));
         r.addProperty("businessLongitude", Json.text(store, "longitude"));
-        double meters = Geo.metres(here, store);
-        r.addProperty("distance", Geo.text(meters));
-        r.addProperty("meters", meters);
+        r.addProperty("distance", Json.text(store, "distance"));
         return r;
     }
 
