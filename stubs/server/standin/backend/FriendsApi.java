@@ -9,7 +9,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -188,14 +187,7 @@ class FriendsApi {
     }
 
     private static List<JsonObject> newestFirst(BackendServer backend, Predicate<JsonObject> filter) {
-        List<JsonObject> found = new ArrayList<JsonObject>();
-        for (JsonElement t : CommonApi.section(backend, "trends")) {
-            if (filter.test(t.getAsJsonObject())) {
-                found.add(t.getAsJsonObject());
-            }
-        }
-        found.sort((a, b) -> Json.text(b, "trendDate").compareTo(Json.text(a, "trendDate")));
-        return found;
+        return Json.newestFirst(Json.where(CommonApi.section(backend, "trends"), filter), "trendDate");
     }
 
     private static JsonObject trend(BackendServer backend, String trendId) throws BackendServer.Remark {

@@ -4,10 +4,8 @@
 package standin.backend;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
@@ -48,13 +46,7 @@ class Geo {
      * order without a fix), each a located copy.
      */
     static List<JsonObject> nearest(JsonArray section, String city, JsonObject request) {
-        List<JsonObject> found = new ArrayList<JsonObject>();
-        for (JsonElement e : section) {
-            JsonObject place = e.getAsJsonObject();
-            if (city.isEmpty() || city.equals(Json.text(place, "cityName"))) {
-                found.add(place);
-            }
-        }
+        List<JsonObject> found = Json.where(section, place -> city.isEmpty() || city.equals(Json.text(place, "cityName")));
         found.sort(Comparator.comparingDouble(place -> metres(request, place)));
         found.replaceAll(place -> located(place, request));
         return found;

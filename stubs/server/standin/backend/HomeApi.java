@@ -5,7 +5,6 @@
 package standin.backend;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 class HomeApi {
@@ -23,11 +22,9 @@ class HomeApi {
         backend.register("getHomeInfo", body -> {
             String city = Json.text(body, "cityName");
             JsonArray ads = new JsonArray();
-            for (JsonElement e : CommonApi.section(backend, "ads")) {
-                String adCity = Json.text(e.getAsJsonObject(), "cityName");
-                if (adCity.isEmpty() || adCity.equals(city)) {
-                    ads.add(e.deepCopy());
-                }
+            for (JsonObject ad : Json.where(CommonApi.section(backend, "ads"), ad -> Json.text(ad, "cityName").isEmpty()
+                    || Json.text(ad, "cityName").equals(city))) {
+                ads.add(ad.deepCopy());
             }
             JsonArray preferences = new JsonArray();
             for (JsonObject promotion : PromotionApi.running(backend, city)) {

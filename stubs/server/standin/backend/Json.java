@@ -7,7 +7,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 class Json {
 
@@ -53,6 +55,23 @@ class Json {
     static JsonObject find(JsonArray records, String field, String value) {
         int at = indexOf(records, field, value);
         return at < 0 ? null : records.get(at).getAsJsonObject();
+    }
+
+    /** The records that pass the test, in their order. */
+    static List<JsonObject> where(JsonArray records, Predicate<JsonObject> test) {
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (JsonElement e : records) {
+            if (test.test(e.getAsJsonObject())) {
+                found.add(e.getAsJsonObject());
+            }
+        }
+        return found;
+    }
+
+    /** Sorts the records by the time in the field, newest first; answers them. */
+    static List<JsonObject> newestFirst(List<JsonObject> records, String field) {
+        records.sort((a, b) -> text(b, field).compareTo(text(a, field)));
+        return records;
     }
 
     /** Copies the fields, as text, from one object to another; answers the other. */

@@ -9,7 +9,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.Locale;
@@ -178,13 +177,7 @@ class MeApi {
     }
 
     private static List<JsonObject> cars(BackendServer backend, String userId) {
-        List<JsonObject> found = new ArrayList<JsonObject>();
-        for (JsonElement e : CommonApi.section(backend, "cars")) {
-            if (!userId.isEmpty() && userId.equals(Json.text(e.getAsJsonObject(), "userId"))) {
-                found.add(e.getAsJsonObject());
-            }
-        }
-        return found;
+        return Json.where(CommonApi.section(backend, "cars"), car -> !userId.isEmpty() && userId.equals(Json.text(car, "userId")));
     }
 
     /** The user's default car, or null. */
@@ -254,10 +247,8 @@ class MeApi {
 
     private static JsonArray children(BackendServer backend, String section, String key, String value) {
         JsonArray list = new JsonArray();
-        for (JsonElement e : backend.data.getAsJsonArray(section)) {
-            if (value.equals(Json.text(e.getAsJsonObject(), key))) {
-                list.add(e.deepCopy());
-            }
+        for (JsonObject child : Json.where(CommonApi.section(backend, section), o -> value.equals(Json.text(o, key)))) {
+            list.add(child.deepCopy());
         }
         return list;
     }

@@ -17,6 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -175,12 +176,8 @@ class OrderApi {
         // The user's orders, newest first, pageSize a page, with the total.
         backend.register("orderList", body -> {
             String userId = CommonApi.loggedIn(body, "userId");
-            List<JsonObject> mine = new ArrayList<JsonObject>();
-            for (JsonElement e : CommonApi.section(backend, "orders")) {
-                if (userId.equals(Json.text(e.getAsJsonObject(), "userId"))) {
-                    mine.add(0, e.getAsJsonObject());
-                }
-            }
+            List<JsonObject> mine = Json.where(CommonApi.section(backend, "orders"), o -> userId.equals(Json.text(o, "userId")));
+            Collections.reverse(mine);
             JsonArray page = new JsonArray();
             for (JsonObject order : Json.page(mine, body, 15)) {
                 page.add(order.deepCopy());
@@ -225,11 +222,7 @@ class OrderApi {
             String userId = CommonApi.loggedIn(body, "userId");
             String now = CommonApi.now();
             JsonArray list = new JsonArray();
-            for (JsonElement e : CommonApi.section(backend, "userCoupons")) {
-                JsonObject held = e.getAsJsonObject();
-                if (!userId.equals(Json.text(held, "userId"))) {
-                    continue;
-                }
+            for (JsonObject held : Json.where(CommonApi.section(backend, "userCoupons"), c -> userId.equals(Json.text(c, "userId")))) {
                 JsonObject coupon = Json.copy(held, new JsonObject(), "couponId", "couponName", "price", "explain", "applyService", "serviceId");
                 coupon.addProperty("startTime", CommonApi.day(Json.text(held, "startTime")));
                 coupon.addProperty("endTime", CommonApi.day(Json.text(held, "endTime")));
@@ -330,30 +323,22 @@ class OrderApi {
 
     private static JsonObject usableCoupon(BackendServer backend, String userId, String couponId, String serviceId) throws BackendServer.Remark {
         String now = CommonApi.now();
-        for (JsonElement e : CommonApi.section(backend, "userCoupons")) {
-            JsonObject held = e.getAsJsonObject();
-            if (userId.equals(Json.text(held, "userId")) && couponId.equals(Json.text(held, "couponId"))
-                    && !"Y".equals(Json.text(held, "used")) && now.compareTo(Json.text(held, "startTime")) >= 0
-                    && now.compareTo(Json.text(held, "endTime")) <= 0
-                    && ("0".equals(Json.text(held, "serviceId")) || serviceId.equals(Json.text(held, "serviceId")))) {
-                return held;
-            }
+        List<JsonObject> usable = Json.where(CommonApi.section(backend, "userCoupons"), held -> userId.equals(Json.text(held, "userId"))
+                && couponId.equals(Json.text(held, "couponId"))
+                && !"Y".equals(Json.text(held, "used")) && now.compareTo(Json.text(held, "startTime")) >= 0
+                && now.compareTo(Json.text(held, "endTime")) <= 0
+                && ("0".equals(Json.text(held, "serviceId")) || serviceId.equals(Json.text(held, "serviceId"))));
+        if (usable.isEmpty()) {
+            throw new BackendServer.Remark("优惠券不可用");
         }
-        throw new BackendServer.Remark("优惠券不可用");
+        return usable.get(0);
     }
 
     /** The bookings of a store's service in a slot; of one user if userId is not blank. */
     private static List<JsonObject> bookings(BackendServer backend, JsonObject store, String serviceId, String date, String interval, String userId) {
-        List<JsonObject> found = new ArrayList<JsonObject>();
-        for (JsonElement e : CommonApi.section(backend, "bookings")) {
-            JsonObject b = e.getAsJsonObject();
-            if (Json.text(store, "storeId").equals(Json.text(b, "storeId")) && serviceId.equals(Json.text(b, "serviceId"))
-                    && date.equals(Json.text(b, "date")) && interval.equals(Json.text(b, "interval"))
-                    && (userId.isEmpty() || userId.equals(Json.text(b, "userId")))) {
-                found.add(b);
-            }
-        }
-        return found;
+        return Json.where(CommonApi.section(backend, "bookings"), b -> Json.text(store, "storeId").equals(Json.text(b, "storeId"))
+                && serviceId.equals(Json.text(b, "serviceId")) && date.equals(Json.text(b, "date"))
+                && interval.equals(Json.text(b, "interval")) && (userId.isEmpty() || userId.equals(Json.text(b, "userId"))));
     }
 
     /** Two-hour slots ("08:00-10:00") within the store's opening hours. */

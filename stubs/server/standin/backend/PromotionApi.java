@@ -9,7 +9,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 
 class PromotionApi {
@@ -77,14 +76,7 @@ class PromotionApi {
     }
 
     private static List<JsonObject> ofCity(BackendServer backend, String city) {
-        List<JsonObject> found = new ArrayList<JsonObject>();
-        for (JsonElement e : CommonApi.section(backend, "promotions")) {
-            if (city.equals(Json.text(e.getAsJsonObject(), "cityName"))) {
-                found.add(e.getAsJsonObject());
-            }
-        }
-        found.sort(Comparator.comparing((JsonObject p) -> Json.text(p, "publishTime")).reversed());
-        return found;
+        return Json.newestFirst(Json.where(CommonApi.section(backend, "promotions"), p -> city.equals(Json.text(p, "cityName"))), "publishTime");
     }
 
     /** The promotion whose promotionId (or whose coupon's couponId) is the value. */
@@ -100,12 +92,7 @@ class PromotionApi {
     }
 
     private static boolean held(BackendServer backend, String userId, String couponId) {
-        for (JsonElement e : CommonApi.section(backend, "userCoupons")) {
-            JsonObject record = e.getAsJsonObject();
-            if (userId.equals(Json.text(record, "userId")) && couponId.equals(Json.text(record, "couponId"))) {
-                return true;
-            }
-        }
-        return false;
+        return !Json.where(CommonApi.section(backend, "userCoupons"), record -> userId.equals(Json.text(record, "userId"))
+                && couponId.equals(Json.text(record, "couponId"))).isEmpty();
     }
 }

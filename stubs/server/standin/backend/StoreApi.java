@@ -241,12 +241,7 @@ class StoreApi {
 
     /** The MAINTAIN services (plans) by kilometres, from vmt such as "10000km". */
     private static List<JsonObject> plans(JsonObject store) {
-        List<JsonObject> plans = new ArrayList<JsonObject>();
-        for (JsonElement e : store.getAsJsonArray("services")) {
-            if ("MAINTAIN".equals(Json.text(e.getAsJsonObject(), "serviceType"))) {
-                plans.add(e.getAsJsonObject());
-            }
-        }
+        List<JsonObject> plans = Json.where(store.getAsJsonArray("services"), s -> "MAINTAIN".equals(Json.text(s, "serviceType")));
         plans.sort(Comparator.comparingInt(StoreApi::kilometres));
         return plans;
     }
@@ -274,15 +269,12 @@ class StoreApi {
     private static List<JsonObject> comments(JsonObject store, String type) {
         List<JsonObject> chosen = new ArrayList<JsonObject>();
         if (store.has("comments")) {
-            for (JsonElement e : store.getAsJsonArray("comments")) {
-                double rate = number(e.getAsJsonObject(), "rate");
-                if ("1".equals(type) ? rate >= 0.8 : "2".equals(type) ? rate <= 0.4 : true) {
-                    chosen.add(e.getAsJsonObject().deepCopy());
-                }
+            for (JsonObject c : Json.where(store.getAsJsonArray("comments"), c -> "1".equals(type) ? number(c, "rate") >= 0.8
+                    : "2".equals(type) ? number(c, "rate") <= 0.4 : true)) {
+                chosen.add(c.deepCopy());
             }
         }
-        chosen.sort((x, y) -> Json.text(y, "commentDate").compareTo(Json.text(x, "commentDate")));
-        return chosen;
+        return Json.newestFirst(chosen, "commentDate");
     }
 
     private static double[] point(String text) {
