@@ -174,7 +174,7 @@ class FriendsApi {
         author.addProperty("userId", Json.text(trend, "userId"));
         String nickName = user == null ? "" : Json.text(user, "nickName");
         author.addProperty("nickName", nickName.isEmpty() ? Json.text(trend, "nickName") : nickName);
-        author.addProperty("headUrl", user == null ? Json.text(trend, "headUrl") : Json.text(user, "userIcon"));
+        author.addProperty("headUrl", user == null ? "" : Json.text(user, "userIcon"));
         author.addProperty("carBrandName", carBrandName(backend, Json.text(trend, "userId")));
         author.addProperty("carModelName", "");
         return author;
