@@ -8,7 +8,6 @@
  */
 package standin.backend;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -50,7 +49,6 @@ public class BackendServer {
     public static final String MANIFEST = "src/main/AndroidManifest.xml";
     private static BackendServer running;
 
-    public final Gson gson = new Gson();
     /** The whole state: the data file's sections, and the records calls add to them. */
     public final JsonObject data;
     public final String base;
@@ -155,10 +153,8 @@ public class BackendServer {
             reply.addProperty("returnCode", "0");
             reply.add("result", result);
         } catch (Remark remark) {
-            JsonObject result = new JsonObject();
-            result.addProperty("resultRemark", remark.getMessage());
             reply.addProperty("returnCode", "1");
-            reply.add("result", result);
+            reply.add("result", Json.remark(remark.getMessage()));
         } catch (Exception e) {
             log("bad request: " + e);
             exchange.sendResponseHeaders(400, -1);
@@ -196,8 +192,7 @@ public class BackendServer {
                 fields.addProperty(part.name, new String(part.body, StandardCharsets.UTF_8));
             }
         }
-        JsonObject answer = new JsonObject();
-        answer.addProperty("resultRemark", "上传成功");
+        JsonObject answer = Json.remark("上传成功");
         answer.add("fileUrls", urls);
         answer.add("fields", fields);
         send(exchange, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
