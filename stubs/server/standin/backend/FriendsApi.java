@@ -129,7 +129,7 @@ class FriendsApi {
             JsonArray trends = CommonApi.section(backend, "trends");
             int last = 0;
             for (JsonElement t : trends) {
-                last = Math.max(last, Integer.parseInt("0" + Json.text(t.getAsJsonObject(), "trendId").replaceAll("\\D", "")));
+                last = Math.max(last, Json.integer(Json.text(t.getAsJsonObject(), "trendId").replaceAll("\\D", ""), 0));
             }
             JsonObject trend = new JsonObject();
             trend.addProperty("trendId", String.valueOf(last + 1));

@@ -28,6 +28,15 @@ class Json {
         }
     }
 
+    /** The text as a number; otherwise when it is none. */
+    static double number(String text, double otherwise) {
+        try {
+            return Double.parseDouble(text.trim());
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
     /** The request's pageSize; otherwise when it gives none above 0. */
     static int pageSize(JsonObject body, int otherwise) {
         int size = integer(text(body, "pageSize"), 0);

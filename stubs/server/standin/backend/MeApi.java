@@ -202,7 +202,7 @@ class MeApi {
     private static int nextCarId(BackendServer backend) {
         int max = 5000;
         for (JsonElement e : CommonApi.section(backend, "cars")) {
-            max = Math.max(max, Integer.parseInt(Json.text(e.getAsJsonObject(), "userCarId")));
+            max = Math.max(max, Json.integer(Json.text(e.getAsJsonObject(), "userCarId"), 0));
         }
         return max + 1;
     }

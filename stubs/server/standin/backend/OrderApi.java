@@ -365,11 +365,11 @@ class OrderApi {
     }
 
     private static double amount(String text) throws BackendServer.Remark {
-        try {
-            return Double.parseDouble(text.trim());
-        } catch (NumberFormatException e) {
+        double amount = Json.number(text, Double.NaN);
+        if (Double.isNaN(amount)) {
             throw new BackendServer.Remark("请输入正确的金额");
         }
+        return amount;
     }
 
     private static String money(double value) {

@@ -277,25 +277,15 @@ class StoreApi {
         return Json.newestFirst(chosen, "commentDate");
     }
 
+    /** "latitude,longitude" as two numbers; null when it is not that. */
     private static double[] point(String text) {
         String[] parts = text.split(",");
-        return parts.length == 2 ? point(parts[0], parts[1]) : null;
-    }
-
-    private static double[] point(String lat, String lon) {
-        try {
-            return new double[] {Double.parseDouble(lat.trim()), Double.parseDouble(lon.trim())};
-        } catch (NumberFormatException e) {
-            return null;
-        }
+        double[] point = parts.length == 2 ? new double[] {Json.number(parts[0], Double.NaN), Json.number(parts[1], Double.NaN)} : null;
+        return point == null || Double.isNaN(point[0]) || Double.isNaN(point[1]) ? null : point;
     }
 
     private static double number(JsonObject o, String field) {
-        try {
-            return Double.parseDouble(Json.text(o, field));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return Json.number(Json.text(o, field), 0);
     }
 
 }
