@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in: the stores side (store list and map, store home, collections,
  * maintain plans, comments, move-car requests). Reads and writes the sections stores, collections,
- * moveCarRequests, and reads users and cars.
+ * moveCarRequests, and reads cars.
  */
 package standin.backend;
 
