@@ -3,7 +3,6 @@
  */
 package standin.backend;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -13,12 +12,8 @@ class CharacteristicServiceApi {
     static void register(BackendServer backend) {
         // Request {cityName, latitude, longitude}: nearest first.
         backend.register("insurerList", body -> {
-            JsonArray list = new JsonArray();
-            for (JsonObject insurer : Geo.nearest(CommonApi.section(backend, "insurers"), Json.text(body, "cityName"), body)) {
-                list.add(insurer);
-            }
             JsonObject answer = new JsonObject();
-            answer.add("insurerList", list);
+            answer.add("insurerList", Json.array(Geo.nearest(CommonApi.section(backend, "insurers"), Json.text(body, "cityName"), body)));
             return answer;
         });
 
@@ -27,11 +22,9 @@ class CharacteristicServiceApi {
             String serviceType = Json.text(body, "serviceType");
             List<JsonObject> found = Geo.nearest(CommonApi.section(backend, "issues"), Json.text(body, "currentCity"), body);
             found.removeIf(o -> !serviceType.isEmpty() && !serviceType.equals(Json.text(o, "serviceType")));
-            JsonArray page = new JsonArray();
-            Json.page(found, body, 20).forEach(page::add);
             JsonObject answer = new JsonObject();
             answer.addProperty("issuesCount", String.valueOf(found.size()));
-            answer.add("issuesList", page);
+            answer.add("issuesList", Json.array(Json.page(found, body, 20)));
             return answer;
         });
     }

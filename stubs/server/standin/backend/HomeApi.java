@@ -21,11 +21,8 @@ class HomeApi {
         // Request {latitude, longitude, cityName, userId}.
         backend.register("getHomeInfo", body -> {
             String city = Json.text(body, "cityName");
-            JsonArray ads = new JsonArray();
-            for (JsonObject ad : Json.where(CommonApi.section(backend, "ads"), ad -> Json.text(ad, "cityName").isEmpty()
-                    || Json.text(ad, "cityName").equals(city))) {
-                ads.add(ad.deepCopy());
-            }
+            JsonArray ads = Json.array(Json.where(CommonApi.section(backend, "ads"), ad -> Json.text(ad, "cityName").isEmpty()
+                    || Json.text(ad, "cityName").equals(city))).deepCopy();
             JsonArray preferences = new JsonArray();
             for (JsonObject promotion : PromotionApi.running(backend, city)) {
                 if (preferences.size() < 2 && promotion.has("hot") && promotion.get("hot").getAsBoolean()) {

@@ -77,6 +77,13 @@ class Json {
         return found;
     }
 
+    /** The records as a JSON array (the objects themselves, not copies). */
+    static JsonArray array(List<JsonObject> records) {
+        JsonArray array = new JsonArray();
+        records.forEach(array::add);
+        return array;
+    }
+
     /** Sorts the records by the time in the field, newest first; answers them. */
     static List<JsonObject> newestFirst(List<JsonObject> records, String field) {
         records.sort((a, b) -> text(b, field).compareTo(text(a, field)));

@@ -40,11 +40,9 @@ class StoreApi {
             if (by != null) {
                 rows.sort(by);
             }
-            JsonArray page = new JsonArray();
-            Json.page(rows, body, 30).forEach(page::add);
             JsonObject answer = new JsonObject();
             answer.addProperty("total", String.valueOf(rows.size()));
-            answer.add("storeList", page);
+            answer.add("storeList", Json.array(Json.page(rows, body, 30)));
             return answer;
         });
 
@@ -111,9 +109,7 @@ class StoreApi {
                 plans.add(Json.copy(plan, new JsonObject(), "serviceId", "serviceName", "serviceContent"));
             }
             answer.add("maintainServiceList", plans);
-            JsonArray firstComments = new JsonArray();
-            comments(store, "0").stream().limit(3).forEach(firstComments::add);
-            answer.add("commentList", firstComments);
+            answer.add("commentList", Json.array(comments(store, "0").stream().limit(3).toList()));
             return answer;
         });
 
@@ -155,10 +151,8 @@ class StoreApi {
         // commentType "0" all, "1" good (rate from 0.8), "2" bad (rate to 0.4); newest first, paged.
         backend.register("commentList", body -> {
             JsonObject store = store(backend, Json.text(body, "businessId"));
-            JsonArray page = new JsonArray();
-            Json.page(comments(store, Json.text(body, "commentType")), body, 30).forEach(page::add);
             JsonObject answer = new JsonObject();
-            answer.add("commentList", page);
+            answer.add("commentList", Json.array(Json.page(comments(store, Json.text(body, "commentType")), body, 30)));
             return answer;
         });
 
