@@ -5,10 +5,7 @@
 package standin.backend;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-
-import java.util.List;
 
 class HomeApi {
 
@@ -24,13 +21,8 @@ class HomeApi {
         // Request {latitude, longitude, cityName, userId}.
         backend.register("getHomeInfo", body -> {
             String city = Json.text(body, "cityName");
-            JsonArray ads = new JsonArray();
-            for (JsonElement e : CommonApi.section(backend, "ads")) {
-                String adCity = Json.text(e.getAsJsonObject(), "cityName");
-                if (adCity.isEmpty() || adCity.equals(city)) {
-                    ads.add(e.deepCopy());
-                }
-            }
+            JsonArray ads = Json.array(Json.where(CommonApi.section(backend, "ads"), ad -> Json.text(ad, "cityName").isEmpty()
+                    || Json.text(ad, "cityName").equals(city))).deepCopy();
             JsonArray preferences = new JsonArray();
             for (JsonObject promotion : PromotionApi.running(backend, city)) {
                 if (preferences.size() < 2 && promotion.has("hot") && promotion.get("hot").getAsBoolean()) {

@@ -9,10 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -21,21 +18,18 @@ class MeApi {
     static void register(BackendServer backend) {
         // Request {userId}: the profile as the me tab shows it; the grade is the user's custLevel.
         backend.register("personalInfo", body -> {
-            JsonObject user = user(backend, Json.text(body, "userId"));
-            JsonObject answer = new JsonObject();
-            answer.addProperty("userId", Json.text(user, "userId"));
+            JsonObject user = LoginApi.knownUser(backend, Json.text(body, "userId"));
+            JsonObject answer = Json.copy(user, new JsonObject(), "userId", "sex", "riderBgImage");
             answer.addProperty("userNick", Json.text(user, "nickName"));
             answer.addProperty("userRank", Json.text(user, "custLevel").replaceFirst("^L", ""));
             answer.addProperty("userImgUrl", Json.text(user, "userIcon"));
-            answer.addProperty("sex", Json.text(user, "sex"));
             answer.addProperty("residence", Json.text(user, "address"));
-            answer.addProperty("riderBgImage", Json.text(user, "riderBgImage"));
             return answer;
         });
 
         // Request {userId, userNick, residence, sex "M"/"F"}.
         backend.register("savePersonalInfo", body -> {
-            JsonObject user = user(backend, Json.text(body, "userId"));
+            JsonObject user = LoginApi.knownUser(backend, Json.text(body, "userId"));
             String nick = Json.text(body, "userNick").trim();
             if (nick.isEmpty()) {
                 throw new BackendServer.Remark("昵称不能为空");
@@ -49,7 +43,7 @@ class MeApi {
         // Request {userId, userImgUrl}: the picture as Base64 text or as a byte array. It is kept,
         // served, and becomes the user's icon.
         backend.register("uploadHeaderImg", body -> {
-            JsonObject user = user(backend, Json.text(body, "userId"));
+            JsonObject user = LoginApi.knownUser(backend, Json.text(body, "userId"));
             JsonElement picture = body.get("userImgUrl");
             byte[] bytes;
             if (picture != null && picture.isJsonArray()) {
@@ -103,12 +97,7 @@ class MeApi {
             JsonObject car = car(backend, userId, Json.text(body, "userCarId"));
             CommonApi.section(backend, "cars").remove(car);
             List<JsonObject> left = cars(backend, userId);
-            JsonObject next = null;
-            for (JsonObject other : left) {
-                if ("Y".equals(Json.text(other, "carDefault"))) {
-                    next = other;
-                }
-            }
+            JsonObject next = defaultCar(backend, userId);
             if (next == null && "Y".equals(Json.text(car, "carDefault")) && !left.isEmpty()) {
                 next = left.get(0);
                 makeDefault(backend, next);
@@ -118,7 +107,7 @@ class MeApi {
 
         // Request: the car's fields (AddCarRequestBean). The brand's icon is the car's icon.
         backend.register("addCar", body -> {
-            JsonObject user = user(backend, Json.text(body, "userId"));
+            JsonObject user = LoginApi.knownUser(backend, Json.text(body, "userId"));
             JsonObject car = new JsonObject();
             car.addProperty("userCarId", String.valueOf(nextCarId(backend)));
             car.addProperty("userId", Json.text(user, "userId"));
@@ -162,14 +151,12 @@ class MeApi {
 
         // Request {userId, longitude, latitude}: the stores the user collected, each with its distance.
         backend.register("collectionList", body -> {
-            String userId = Json.text(user(backend, Json.text(body, "userId")), "userId");
+            String userId = Json.text(LoginApi.knownUser(backend, Json.text(body, "userId")), "userId");
             JsonArray list = new JsonArray();
             for (JsonElement e : CommonApi.section(backend, "collections")) {
-                JsonObject store = find(backend, "stores", "storeId", Json.text(e.getAsJsonObject(), "storeId"));
+                JsonObject store = Json.find(CommonApi.section(backend, "stores"), "storeId", Json.text(e.getAsJsonObject(), "storeId"));
                 if (userId.equals(Json.text(e.getAsJsonObject(), "userId")) && store != null) {
-                    JsonObject row = StoreApi.row(store, StoreApi.featured(store, ""), body);
-                    row.remove("meters");
-                    list.add(row);
+                    list.add(StoreApi.row(Geo.located(store, body), StoreApi.featured(store, "")));
                 }
             }
             JsonObject answer = new JsonObject();
@@ -183,28 +170,24 @@ class MeApi {
                 throw new BackendServer.Remark("请输入您的反馈内容");
             }
             JsonObject record = body.deepCopy();
-            record.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+            record.addProperty("time", CommonApi.now());
             CommonApi.section(backend, "feedbacks").add(record);
             return Json.remark("感谢您的反馈，我们会尽快处理");
         });
     }
 
-    private static JsonObject user(BackendServer backend, String userId) throws BackendServer.Remark {
-        JsonObject user = LoginApi.user(backend, "userId", userId);
-        if (user == null) {
-            throw new BackendServer.Remark("请先登录");
-        }
-        return user;
+    private static List<JsonObject> cars(BackendServer backend, String userId) {
+        return Json.where(CommonApi.section(backend, "cars"), car -> !userId.isEmpty() && userId.equals(Json.text(car, "userId")));
     }
 
-    private static List<JsonObject> cars(BackendServer backend, String userId) {
-        List<JsonObject> found = new ArrayList<JsonObject>();
-        for (JsonElement e : CommonApi.section(backend, "cars")) {
-            if (!userId.isEmpty() && userId.equals(Json.text(e.getAsJsonObject(), "userId"))) {
-                found.add(e.getAsJsonObject());
+    /** The user's default car, or null. */
+    static JsonObject defaultCar(BackendServer backend, String userId) {
+        for (JsonObject car : cars(backend, userId)) {
+            if ("Y".equals(Json.text(car, "carDefault"))) {
+                return car;
             }
         }
-        return found;
+        return null;
     }
 
     private static JsonObject car(BackendServer backend, String userId, String userCarId) throws BackendServer.Remark {
@@ -219,16 +202,16 @@ class MeApi {
     private static int nextCarId(BackendServer backend) {
         int max = 5000;
         for (JsonElement e : CommonApi.section(backend, "cars")) {
-            max = Math.max(max, Integer.parseInt(Json.text(e.getAsJsonObject(), "userCarId")));
+            max = Math.max(max, Json.integer(Json.text(e.getAsJsonObject(), "userCarId"), 0));
         }
         return max + 1;
     }
 
     /** The request's car fields; the brand, series and model must exist and belong together. */
     private static void fill(BackendServer backend, JsonObject car, JsonObject body) throws BackendServer.Remark {
-        JsonObject brand = find(backend, "carBrands", "brandId", Json.text(body, "brandId"));
-        JsonObject series = find(backend, "carSeries", "seriesId", Json.text(body, "seriesId"));
-        JsonObject model = find(backend, "carModels", "modelId", Json.text(body, "modelId"));
+        JsonObject brand = Json.find(CommonApi.section(backend, "carBrands"), "brandId", Json.text(body, "brandId"));
+        JsonObject series = Json.find(CommonApi.section(backend, "carSeries"), "seriesId", Json.text(body, "seriesId"));
+        JsonObject model = Json.find(CommonApi.section(backend, "carModels"), "modelId", Json.text(body, "modelId"));
         if (brand == null || series == null || model == null
                 || !Json.text(series, "brandId").equals(Json.text(brand, "brandId"))
                 || !Json.text(model, "seriesId").equals(Json.text(series, "seriesId"))) {
@@ -238,9 +221,7 @@ class MeApi {
         if (plate.length() != 7) {
             throw new BackendServer.Remark("车牌号有误，请核对");
         }
-        for (String field : new String[] {"brandId", "brandName", "seriesId", "seriesName", "modelId", "modelName", "noviceDate"}) {
-            car.addProperty(field, Json.text(body, field));
-        }
+        Json.copy(body, car, "brandId", "brandName", "seriesId", "seriesName", "modelId", "modelName", "noviceDate");
         car.addProperty("brandIcon", Json.text(brand, "brandIcon"));
         car.addProperty("plateNumbers", plate);
         car.addProperty("carKilometers", Json.text(body, "carKilometers").isEmpty() ? "0" : Json.text(body, "carKilometers"));
@@ -264,21 +245,10 @@ class MeApi {
         return answer;
     }
 
-    private static JsonObject find(BackendServer backend, String section, String key, String value) {
-        for (JsonElement e : backend.data.getAsJsonArray(section)) {
-            if (value.equals(Json.text(e.getAsJsonObject(), key))) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     private static JsonArray children(BackendServer backend, String section, String key, String value) {
         JsonArray list = new JsonArray();
-        for (JsonElement e : backend.data.getAsJsonArray(section)) {
-            if (value.equals(Json.text(e.getAsJsonObject(), key))) {
-                list.add(e.deepCopy());
-            }
+        for (JsonObject child : Json.where(CommonApi.section(backend, section), o -> value.equals(Json.text(o, key)))) {
+            list.add(child.deepCopy());
         }
         return list;
     }

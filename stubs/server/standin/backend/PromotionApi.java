@@ -8,10 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 
 class PromotionApi {
@@ -21,11 +18,7 @@ class PromotionApi {
         backend.register("promotionList", body -> {
             JsonArray list = new JsonArray();
             for (JsonObject promotion : ofCity(backend, Json.text(body, "cityName"))) {
-                JsonObject info = new JsonObject();
-                for (String key : new String[] {"promotionId", "title", "publishTime", "imageUrl", "sceneType", "link"}) {
-                    info.addProperty(key, Json.text(promotion, key));
-                }
-                list.add(info);
+                list.add(Json.copy(promotion, new JsonObject(), "promotionId", "title", "publishTime", "imageUrl", "sceneType", "link"));
             }
             JsonObject answer = new JsonObject();
             answer.add("promotionList", list);
@@ -39,26 +32,19 @@ class PromotionApi {
                 throw new BackendServer.Remark("活动不存在");
             }
             JsonObject coupon = promotion.getAsJsonObject("coupon");
-            JsonObject answer = coupon.deepCopy();
-            answer.addProperty("imageUrl", Json.text(promotion, "imageUrl"));
-            answer.addProperty("startTime", Json.text(promotion, "startTime"));
-            answer.addProperty("endTime", Json.text(promotion, "endTime"));
-            answer.addProperty("promotionExplain", Json.text(promotion, "promotionExplain"));
+            JsonObject answer = Json.copy(promotion, coupon.deepCopy(), "imageUrl", "startTime", "endTime", "promotionExplain");
             answer.addProperty("status", held(backend, Json.text(body, "userId"), Json.text(coupon, "couponId")) ? "0" : "1");
             return answer;
         });
 
         // Request {userId, couponId}.
         backend.register("getCoupon", body -> {
-            String userId = Json.text(body, "userId");
-            if (LoginApi.user(backend, "userId", userId) == null) {
-                throw new BackendServer.Remark("请先登录");
-            }
+            String userId = Json.text(LoginApi.knownUser(backend, Json.text(body, "userId")), "userId");
             JsonObject promotion = find(backend, "couponId", Json.text(body, "couponId"));
             if (promotion == null) {
                 throw new BackendServer.Remark("优惠券不存在");
             }
-            String now = now();
+            String now = CommonApi.now();
             if (now.compareTo(Json.text(promotion, "startTime")) < 0 || now.compareTo(Json.text(promotion, "endTime")) > 0) {
                 throw new BackendServer.Remark("不在活动时间内");
             }
@@ -66,11 +52,8 @@ class PromotionApi {
             if (held(backend, userId, Json.text(coupon, "couponId"))) {
                 throw new BackendServer.Remark("您已领取过该优惠券");
             }
-            JsonObject record = new JsonObject();
+            JsonObject record = Json.copy(coupon, new JsonObject(), "couponId", "couponName", "price", "serviceId", "applyService", "explain");
             record.addProperty("userId", userId);
-            for (String key : new String[] {"couponId", "couponName", "price", "serviceId", "applyService", "explain"}) {
-                record.addProperty(key, Json.text(coupon, key));
-            }
             record.addProperty("startTime", Json.text(coupon, "couponStartDate"));
             record.addProperty("endTime", Json.text(coupon, "couponEndDate"));
             record.addProperty("couponSts", "待使用");
@@ -82,7 +65,7 @@ class PromotionApi {
 
     /** The city's promotions that have started and not ended, newest first. */
     static List<JsonObject> running(BackendServer backend, String city) {
-        String now = now();
+        String now = CommonApi.now();
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonObject promotion : ofCity(backend, city)) {
             if (now.compareTo(Json.text(promotion, "startTime")) >= 0 && now.compareTo(Json.text(promotion, "endTime")) <= 0) {
@@ -93,14 +76,7 @@ class PromotionApi {
     }
 
     private static List<JsonObject> ofCity(BackendServer backend, String city) {
-        List<JsonObject> found = new ArrayList<JsonObject>();
-        for (JsonElement e : CommonApi.section(backend, "promotions")) {
-            if (city.equals(Json.text(e.getAsJsonObject(), "cityName"))) {
-                found.add(e.getAsJsonObject());
-            }
-        }
-        found.sort(Comparator.comparing((JsonObject p) -> Json.text(p, "publishTime")).reversed());
-        return found;
+        return Json.newestFirst(Json.where(CommonApi.section(backend, "promotions"), p -> city.equals(Json.text(p, "cityName"))), "publishTime");
     }
 
     /** The promotion whose promotionId (or whose coupon's couponId) is the value. */
@@ -116,16 +92,7 @@ class PromotionApi {
     }
 
     private static boolean held(BackendServer backend, String userId, String couponId) {
-        for (JsonElement e : CommonApi.section(backend, "userCoupons")) {
-            JsonObject record = e.getAsJsonObject();
-            if (userId.equals(Json.text(record, "userId")) && couponId.equals(Json.text(record, "couponId"))) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        return !Json.where(CommonApi.section(backend, "userCoupons"), record -> userId.equals(Json.text(record, "userId"))
+                && couponId.equals(Json.text(record, "couponId"))).isEmpty();
     }
 }

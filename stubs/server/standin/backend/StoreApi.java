@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in: the stores side (store list and map, store home, collections,
  * maintain plans, comments, move-car requests). Reads and writes the sections stores, collections,
- * moveCarRequests, and reads users and cars.
+ * moveCarRequests, and reads cars.
  */
 package standin.backend;
 
@@ -9,12 +9,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 class StoreApi {
 
@@ -24,15 +21,15 @@ class StoreApi {
             String city = Json.text(body, "currentCity");
             String type = Json.text(body, "serviceType");
             List<JsonObject> rows = new ArrayList<JsonObject>();
-            for (JsonElement e : section(backend, "stores")) {
-                JsonObject store = e.getAsJsonObject();
+            for (JsonObject store : Geo.nearest(CommonApi.section(backend, "stores"), city, body)) {
                 JsonObject service = featured(store, type);
-                if (service != null && (city.isEmpty() || city.equals(Json.text(store, "cityName")))) {
-                    rows.add(row(store, service, body));
+                if (service != null) {
+                    rows.add(row(store, service));
                 }
             }
+            // Nearest first ("distance"), or by rate or price, nearest first among equals.
             String order = Json.text(body, "orderType");
-            Comparator<JsonObject> by = Comparator.comparingDouble(r -> r.get("meters").getAsDouble());
+            Comparator<JsonObject> by = null;
             if ("rate".equals(order)) {
                 by = Comparator.comparingDouble(r -> -number(r, "rate"));
             } else if ("priceasc".equals(order)) {
@@ -40,17 +37,12 @@ class StoreApi {
             } else if ("pricedesc".equals(order)) {
                 by = Comparator.comparingDouble(r -> -number(r, "offPrice"));
             }
-            rows.sort(by);
-            int size = Math.max(1, integer(Json.text(body, "pageSize"), 30));
-            int from = (Math.max(1, integer(Json.text(body, "pageNo"), 1)) - 1) * size;
-            JsonArray page = new JsonArray();
-            for (int i = from; i < Math.min(rows.size(), from + size); i++) {
-                rows.get(i).remove("meters");
-                page.add(rows.get(i));
+            if (by != null) {
+                rows.sort(by);
             }
             JsonObject answer = new JsonObject();
             answer.addProperty("total", String.valueOf(rows.size()));
-            answer.add("storeList", page);
+            answer.add("storeList", Json.array(Json.page(rows, body, 30)));
             return answer;
         });
 
@@ -67,22 +59,15 @@ class StoreApi {
                 here.addProperty("latitude", String.valueOf(location[0]));
                 here.addProperty("longitude", String.valueOf(location[1]));
             }
-            List<JsonObject> rows = new ArrayList<JsonObject>();
-            for (JsonElement e : section(backend, "stores")) {
-                JsonObject store = e.getAsJsonObject();
+            JsonArray list = new JsonArray();
+            for (JsonObject store : Geo.nearest(CommonApi.section(backend, "stores"), "", here)) {
                 JsonObject service = featured(store, Json.text(body, "serviceType"));
                 double lat = number(store, "latitude");
                 double lon = number(store, "longitude");
                 if (service != null && lat >= Math.min(a[0], b[0]) && lat <= Math.max(a[0], b[0])
                         && lon >= Math.min(a[1], b[1]) && lon <= Math.max(a[1], b[1])) {
-                    rows.add(row(store, service, here));
+                    list.add(row(store, service));
                 }
-            }
-            rows.sort(Comparator.comparingDouble(r -> r.get("meters").getAsDouble()));
-            JsonArray list = new JsonArray();
-            for (JsonObject r : rows) {
-                r.remove("meters");
-                list.add(r);
             }
             JsonObject answer = new JsonObject();
             answer.add("shopList", list);
@@ -92,12 +77,9 @@ class StoreApi {
         // One store: its details, services by type, the plan for the car's kilometres, first comments.
         backend.register("businessHome", body -> {
             JsonObject store = store(backend, Json.text(body, "businessId"));
-            JsonObject answer = new JsonObject();
+            JsonObject answer = Json.copy(store, new JsonObject(), "rank", "rate", "address", "businessPhone");
             answer.addProperty("businessId", Json.text(store, "storeId"));
             answer.addProperty("businessName", Json.text(store, "storeName"));
-            for (String field : new String[] {"rank", "rate", "address", "businessPhone"}) {
-                answer.addProperty(field, Json.text(store, field));
-            }
             answer.addProperty("beginWorktime", Json.text(store, "beginWorkTime"));
             answer.addProperty("endWorktime", Json.text(store, "endWorkTime"));
             answer.addProperty("businessLatitude", Json.text(store, "latitude"));
@@ -110,10 +92,7 @@ class StoreApi {
             JsonArray beauty = new JsonArray();
             for (JsonElement e : store.getAsJsonArray("services")) {
                 JsonObject s = e.getAsJsonObject();
-                JsonObject item = new JsonObject();
-                for (String field : new String[] {"serviceId", "serviceName", "origPrice", "offPrice", "soldCount", "serviceDetail"}) {
-                    item.addProperty(field, Json.text(s, field));
-                }
+                JsonObject item = Json.copy(s, new JsonObject(), "serviceId", "serviceName", "origPrice", "offPrice", "soldCount", "serviceDetail");
                 item.addProperty("isDiscount", discounted(store, Json.text(s, "serviceId")) ? "0" : "1");
                 String type = Json.text(s, "serviceType");
                 if ("WASH".equals(type)) {
@@ -127,33 +106,29 @@ class StoreApi {
             JsonArray plans = new JsonArray();
             JsonObject plan = recommendedPlan(store, Json.text(body, "carKilometers"));
             if (plan != null) {
-                JsonObject item = new JsonObject();
-                for (String field : new String[] {"serviceId", "serviceName", "serviceContent"}) {
-                    item.addProperty(field, Json.text(plan, field));
-                }
-                plans.add(item);
+                plans.add(Json.copy(plan, new JsonObject(), "serviceId", "serviceName", "serviceContent"));
             }
             answer.add("maintainServiceList", plans);
-            answer.add("commentList", comments(store, "0", 1, 3));
+            answer.add("commentList", Json.array(comments(store, "0").stream().limit(3).toList()));
             return answer;
         });
 
         backend.register("collectionBusiness", body -> {
-            String userId = loggedIn(body);
+            String userId = CommonApi.loggedIn(body, "userId");
             String storeId = Json.text(store(backend, Json.text(body, "businessId")), "storeId");
             if (collection(backend, userId, storeId) < 0) {
                 JsonObject record = new JsonObject();
                 record.addProperty("userId", userId);
                 record.addProperty("storeId", storeId);
-                section(backend, "collections").add(record);
+                CommonApi.section(backend, "collections").add(record);
             }
             return Json.remark("收藏成功");
         });
 
         backend.register("cancelCollection", body -> {
-            int index = collection(backend, loggedIn(body), Json.text(body, "businessId"));
+            int index = collection(backend, CommonApi.loggedIn(body, "userId"), Json.text(body, "businessId"));
             if (index >= 0) {
-                section(backend, "collections").remove(index);
+                CommonApi.section(backend, "collections").remove(index);
             }
             return Json.remark("已取消收藏");
         });
@@ -164,10 +139,7 @@ class StoreApi {
             JsonObject recommended = recommendedPlan(store, Json.text(body, "carKilometers"));
             JsonArray list = new JsonArray();
             for (JsonObject plan : plans(store)) {
-                JsonObject item = new JsonObject();
-                for (String field : new String[] {"serviceId", "serviceName", "vmt", "serviceContent"}) {
-                    item.addProperty(field, Json.text(plan, field));
-                }
+                JsonObject item = Json.copy(plan, new JsonObject(), "serviceId", "serviceName", "vmt", "serviceContent");
                 item.addProperty("isDefault", plan == recommended ? "0" : "1");
                 list.add(item);
             }
@@ -180,8 +152,7 @@ class StoreApi {
         backend.register("commentList", body -> {
             JsonObject store = store(backend, Json.text(body, "businessId"));
             JsonObject answer = new JsonObject();
-            answer.add("commentList", comments(store, Json.text(body, "commentType"),
-                    integer(Json.text(body, "pageNo"), 1), integer(Json.text(body, "pageSize"), 30)));
+            answer.add("commentList", Json.array(Json.page(comments(store, Json.text(body, "commentType")), body, 30)));
             return answer;
         });
 
@@ -192,7 +163,7 @@ class StoreApi {
                 throw new BackendServer.Remark("车牌号有误，请核对");
             }
             String owner = "";
-            for (JsonElement e : section(backend, "cars")) {
+            for (JsonElement e : CommonApi.section(backend, "cars")) {
                 if (plate.equalsIgnoreCase(Json.text(e.getAsJsonObject(), "plateNumbers"))) {
                     owner = Json.text(e.getAsJsonObject(), "userId");
                 }
@@ -202,35 +173,23 @@ class StoreApi {
             record.addProperty("otherSidePlateNbr", plate);
             record.addProperty("currentLocation", Json.text(body, "currentLocation"));
             record.addProperty("ownerUserId", owner);
-            record.addProperty("requestTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
-            section(backend, "moveCarRequests").add(record);
+            record.addProperty("requestTime", CommonApi.now());
+            CommonApi.section(backend, "moveCarRequests").add(record);
             return Json.remark(owner.isEmpty() ? "该车牌尚未登记，已记录您的挪车请求" : "已通知" + plate + "的车主，请稍候");
         });
     }
 
-    private static JsonArray section(BackendServer backend, String name) {
-        return CommonApi.section(backend, name);
-    }
-
-    private static JsonObject store(BackendServer backend, String storeId) throws BackendServer.Remark {
-        for (JsonElement e : section(backend, "stores")) {
-            if (storeId.equals(Json.text(e.getAsJsonObject(), "storeId"))) {
-                return e.getAsJsonObject();
-            }
+    /** The store of the id; a Remark when there is none. */
+    static JsonObject store(BackendServer backend, String storeId) throws BackendServer.Remark {
+        JsonObject store = Json.find(CommonApi.section(backend, "stores"), "storeId", storeId);
+        if (store == null) {
+            throw new BackendServer.Remark("商家不存在");
         }
-        throw new BackendServer.Remark("商家不存在");
-    }
-
-    private static String loggedIn(JsonObject body) throws BackendServer.Remark {
-        String userId = Json.text(body, "userId");
-        if (userId.isEmpty()) {
-            throw new BackendServer.Remark("请先登录");
-        }
-        return userId;
+        return store;
     }
 
     private static int collection(BackendServer backend, String userId, String storeId) {
-        JsonArray all = section(backend, "collections");
+        JsonArray all = CommonApi.section(backend, "collections");
         for (int i = 0; i < all.size(); i++) {
             JsonObject c = all.get(i).getAsJsonObject();
             if (!userId.isEmpty() && userId.equals(Json.text(c, "userId")) && storeId.equals(Json.text(c, "storeId"))) {
@@ -261,47 +220,34 @@ class StoreApi {
         return false;
     }
 
-    /** A list row: the store with one of its services, and its distance from here (a latitude and longitude). */
-    static JsonObject row(JsonObject store, JsonObject service, JsonObject here) {
-        JsonObject r = new JsonObject();
+    /** A list row: the store (a copy holding its distance, from Geo) with one of its services. */
+    static JsonObject row(JsonObject store, JsonObject service) {
+        JsonObject r = Json.copy(service, new JsonObject(), "serviceId", "serviceName", "offPrice", "origPrice", "serviceDetail");
         r.addProperty("businessId", Json.text(store, "storeId"));
         r.addProperty("businessName", Json.text(store, "storeName"));
-        for (String field : new String[] {"serviceId", "serviceName", "offPrice", "origPrice", "serviceDetail"}) {
-            r.addProperty(field, Json.text(service, field));
-        }
         r.addProperty("sellCount", Json.text(service, "soldCount"));
-        for (String field : new String[] {"beginWorkTime", "endWorkTime", "address", "rate", "rank", "assure"}) {
-            r.addProperty(field, Json.text(store, field));
-        }
-        r.addProperty("imageUrl", Json.text(store, "imageUrl"));
+        Json.copy(store, r, "beginWorkTime", "endWorkTime", "address", "rate", "rank", "assure", "imageUrl");
         r.addProperty("businessLatitude", Json.text(store, "latitude"));
         r.addProperty("businessLongitude", Json.text(store, "longitude"));
-        double meters = Geo.metres(here, store);
-        r.addProperty("distance", Geo.text(meters));
-        r.addProperty("meters", meters);
+        r.addProperty("distance", Json.text(store, "distance"));
         return r;
     }
 
     /** The MAINTAIN services (plans) by kilometres, from vmt such as "10000km". */
     private static List<JsonObject> plans(JsonObject store) {
-        List<JsonObject> plans = new ArrayList<JsonObject>();
-        for (JsonElement e : store.getAsJsonArray("services")) {
-            if ("MAINTAIN".equals(Json.text(e.getAsJsonObject(), "serviceType"))) {
-                plans.add(e.getAsJsonObject());
-            }
-        }
+        List<JsonObject> plans = Json.where(store.getAsJsonArray("services"), s -> "MAINTAIN".equals(Json.text(s, "serviceType")));
         plans.sort(Comparator.comparingInt(StoreApi::kilometres));
         return plans;
     }
 
     private static int kilometres(JsonObject plan) {
-        return integer(Json.text(plan, "vmt").replaceAll("\\D", ""), 0);
+        return Json.integer(Json.text(plan, "vmt").replaceAll("\\D", ""), 0);
     }
 
     /** The first plan at or beyond the car's kilometres (the last plan past them all); null without kilometres. */
     private static JsonObject recommendedPlan(JsonObject store, String carKilometers) {
         List<JsonObject> plans = plans(store);
-        int km = integer(carKilometers, -1);
+        int km = Json.integer(carKilometers, -1);
         if (km < 0 || plans.isEmpty()) {
             return null;
         }
@@ -313,55 +259,27 @@ class StoreApi {
         return plans.get(plans.size() - 1);
     }
 
-    private static JsonArray comments(JsonObject store, String type, int pageNo, int pageSize) {
+    /** Copies of the store's comments of the type, newest first. */
+    private static List<JsonObject> comments(JsonObject store, String type) {
         List<JsonObject> chosen = new ArrayList<JsonObject>();
         if (store.has("comments")) {
-            for (JsonElement e : store.getAsJsonArray("comments")) {
-                double rate = number(e.getAsJsonObject(), "rate");
-                if ("1".equals(type) ? rate >= 0.8 : "2".equals(type) ? rate <= 0.4 : true) {
-                    chosen.add(e.getAsJsonObject());
-                }
+            for (JsonObject c : Json.where(store.getAsJsonArray("comments"), c -> "1".equals(type) ? number(c, "rate") >= 0.8
+                    : "2".equals(type) ? number(c, "rate") <= 0.4 : true)) {
+                chosen.add(c.deepCopy());
             }
         }
-        chosen.sort((x, y) -> Json.text(y, "commentDate").compareTo(Json.text(x, "commentDate")));
-        JsonArray page = new JsonArray();
-        int from = (Math.max(1, pageNo) - 1) * pageSize;
-        for (int i = from; i < Math.min(chosen.size(), from + pageSize); i++) {
-            JsonObject c = chosen.get(i).deepCopy();
-            if (!c.has("commentImgUrlList")) {
-                c.add("commentImgUrlList", new JsonArray());
-            }
-            page.add(c);
-        }
-        return page;
+        return Json.newestFirst(chosen, "commentDate");
     }
 
+    /** "latitude,longitude" as two numbers; null when it is not that. */
     private static double[] point(String text) {
         String[] parts = text.split(",");
-        return parts.length == 2 ? point(parts[0], parts[1]) : null;
-    }
-
-    private static double[] point(String lat, String lon) {
-        try {
-            return new double[] {Double.parseDouble(lat.trim()), Double.parseDouble(lon.trim())};
-        } catch (NumberFormatException e) {
-            return null;
-        }
+        double[] point = parts.length == 2 ? new double[] {Json.number(parts[0], Double.NaN), Json.number(parts[1], Double.NaN)} : null;
+        return point == null || Double.isNaN(point[0]) || Double.isNaN(point[1]) ? null : point;
     }
 
     private static double number(JsonObject o, String field) {
-        try {
-            return Double.parseDouble(Json.text(o, field));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return Json.number(Json.text(o, field), 0);
     }
 
-    private static int integer(String text, int otherwise) {
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
-    }
 }
