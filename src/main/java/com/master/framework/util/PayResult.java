@@ -7,13 +7,11 @@ public class PayResult {
 
 	private String resultStatus;
 	private String result;
-	private String memo;
 
 	public PayResult(String rawResult) {
 		if (rawResult != null) {
 			resultStatus = getValue(rawResult, "resultStatus");
 			result = getValue(rawResult, "result");
-			memo = getValue(rawResult, "memo");
 		}
 	}
 
@@ -36,10 +34,6 @@ public class PayResult {
 
 	public String getResultStatus() {
 		return resultStatus;
-	}
-
-	public String getMemo() {
-		return memo;
 	}
 
 	public String getResult() {

@@ -25,9 +25,7 @@ public class PhoneUtil extends DeviceUtil {
 	 * 应用可用的显示高度，不含虚拟按键栏
 	 */
 	public static int getDisplyHeight(Activity activity) {
-		DisplayMetrics dm = new DisplayMetrics();
-		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-		return dm.heightPixels;
+		return getPhoneScreenHeight(activity);
 	}
 
 	/**

@@ -13,7 +13,7 @@ public class TextUtil {
 	 * null、空串或只含空白时为空
 	 */
 	public static boolean isEmpty(String str) {
-		return str == null || str.trim().length() == 0;
+		return StringUtil.isBlank(str);
 	}
 
 	/**

@@ -28,10 +28,6 @@ public class EditLabelText extends LinearLayout {
 	private EditText et_value;
 	private View clearButton;
 
-	public EditLabelText(Context context) {
-		this(context, null);
-	}
-
 	public EditLabelText(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(HORIZONTAL);

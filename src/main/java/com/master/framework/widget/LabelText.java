@@ -20,10 +20,6 @@ public class LabelText extends LinearLayout {
 	private TextView labelTextView;
 	private TextView valueTextView;
 
-	public LabelText(Context context) {
-		this(context, null);
-	}
-
 	public LabelText(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(HORIZONTAL);

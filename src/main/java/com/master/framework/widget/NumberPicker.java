@@ -26,10 +26,6 @@ public class NumberPicker extends LinearLayout implements View.OnClickListener {
     private int current;
     private OnChangedListener listener;
 
-    public NumberPicker(Context context) {
-        this(context, null);
-    }
-
     public NumberPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -25,10 +25,6 @@ public class SelectItem extends LinearLayout {
 	private TextView valueTextView;
 	private ImageView rightImageView;
 
-	public SelectItem(Context context) {
-		this(context, null);
-	}
-
 	public SelectItem(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(HORIZONTAL);

@@ -32,12 +32,10 @@ public class AlipayTest {
     public void theResultStringIsSplitIntoItsParts() {
         PayResult paid = new PayResult("resultStatus={9000};memo={};result={partner=\"2088\"&success=\"true\"}");
         assertEquals("9000", paid.getResultStatus());
-        assertEquals("", paid.getMemo());
         assertEquals("partner=\"2088\"&success=\"true\"", paid.getResult());
 
         PayResult json = new PayResult("memo={用户取消};result={{\"code\":\"6001\"}};resultStatus={6001}");
         assertEquals("6001", json.getResultStatus());
-        assertEquals("用户取消", json.getMemo());
         assertEquals("{\"code\":\"6001\"}", json.getResult());
     }
 }

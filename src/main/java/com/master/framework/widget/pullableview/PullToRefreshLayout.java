@@ -24,7 +24,6 @@ import com.master.framework.util.ViewUtil;
 public class PullToRefreshLayout extends RelativeLayout {
 
     public static final int SUCCEED = 0;
-    public static final int FAIL = 1;
 
     private static final int INIT = 0;
     private static final int RELEASE_TO_REFRESH = 1;
@@ -129,7 +128,7 @@ public class PullToRefreshLayout extends RelativeLayout {
     }
 
     /**
-     * @param refreshResult SUCCEED or FAIL
+     * @param refreshResult SUCCEED, or any other value for a failure
      */
     public void refreshFinish(int refreshResult) {
         initViews();
@@ -147,7 +146,7 @@ public class PullToRefreshLayout extends RelativeLayout {
     }
 
     /**
-     * @param refreshResult SUCCEED or FAIL
+     * @param refreshResult SUCCEED, or any other value for a failure
      */
     public void loadmoreFinish(int refreshResult) {
         initViews();

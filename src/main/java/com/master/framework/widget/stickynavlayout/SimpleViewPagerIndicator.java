@@ -29,10 +29,6 @@ public class SimpleViewPagerIndicator extends LinearLayout {
     private Paint mPaint = new Paint();
     private OnPagerIndicatorClickListener onPagerIndicatorClickListener;
 
-    public SimpleViewPagerIndicator(Context context) {
-        this(context, null);
-    }
-
     public SimpleViewPagerIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -34,10 +34,6 @@ public class WheelView extends View {
     private Drawable centerDrawable;
     private List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
 
-    public WheelView(Context context) {
-        this(context, null);
-    }
-
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         itemHeight = ViewUtil.dip2px(context, ITEM_HEIGHT_DP);
@@ -59,10 +55,6 @@ public class WheelView extends View {
 
     public void addChangingListener(OnWheelChangedListener listener) {
         changingListeners.add(listener);
-    }
-
-    public int getCurrentItem() {
-        return currentItem;
     }
 
     @Override
