@@ -70,32 +70,16 @@ public class BasicServiceBusinessBean implements Serializable {
 		return rank;
 	}
 
-	public void setRank(String rank) {
-		this.rank = rank;
-	}
-
 	public String getAssure() {
 		return assure;
-	}
-
-	public void setAssure(String assure) {
-		this.assure = assure;
 	}
 
 	public String getDistance() {
 		return distance;
 	}
 
-	public void setDistance(String distance) {
-		this.distance = distance;
-	}
-
 	public String getSellCount() {
 		return sellCount;
-	}
-
-	public void setSellCount(String sellCount) {
-		this.sellCount = sellCount;
 	}
 
 	public String getServiceId() {
@@ -118,56 +102,28 @@ public class BasicServiceBusinessBean implements Serializable {
 		return serviceDetail;
 	}
 
-	public void setServiceDetail(String serviceDetail) {
-		this.serviceDetail = serviceDetail;
-	}
-
 	public String getOrigPrice() {
 		return origPrice;
-	}
-
-	public void setOrigPrice(String origPrice) {
-		this.origPrice = origPrice;
 	}
 
 	public String getOffPrice() {
 		return offPrice;
 	}
 
-	public void setOffPrice(String offPrice) {
-		this.offPrice = offPrice;
-	}
-
 	public String getBeginWorkTime() {
 		return beginWorkTime;
-	}
-
-	public void setBeginWorkTime(String beginWorkTime) {
-		this.beginWorkTime = beginWorkTime;
 	}
 
 	public String getEndWorkTime() {
 		return endWorkTime;
 	}
 
-	public void setEndWorkTime(String endWorkTime) {
-		this.endWorkTime = endWorkTime;
-	}
-
 	public String getBusinessLatitude() {
 		return businessLatitude;
 	}
 
-	public void setBusinessLatitude(String businessLatitude) {
-		this.businessLatitude = businessLatitude;
-	}
-
 	public String getBusinessLongitude() {
 		return businessLongitude;
-	}
-
-	public void setBusinessLongitude(String businessLongitude) {
-		this.businessLongitude = businessLongitude;
 	}
 
 }

@@ -39,16 +39,8 @@ public class BasicServiceBusinessListRequestBean extends BaseRequestBean {
 		this.currentCity = currentCity;
 	}
 
-	public String getPageNo() {
-		return pageNo;
-	}
-
 	public void setPageNo(String pageNo) {
 		this.pageNo = pageNo;
-	}
-
-	public String getPageSize() {
-		return pageSize;
 	}
 
 	public void setPageSize(String pageSize) {
@@ -61,10 +53,6 @@ public class BasicServiceBusinessListRequestBean extends BaseRequestBean {
 
 	public void setServiceType(String serviceType) {
 		this.serviceType = serviceType;
-	}
-
-	public String getOrderType() {
-		return orderType;
 	}
 
 	public void setOrderType(String orderType) {

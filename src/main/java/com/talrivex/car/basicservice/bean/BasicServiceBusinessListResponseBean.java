@@ -16,16 +16,8 @@ public class BasicServiceBusinessListResponseBean extends BaseResponseBean {
 		return total;
 	}
 
-	public void setTotal(String total) {
-		this.total = total;
-	}
-
 	public ArrayList<BasicServiceBusinessBean> getStoreList() {
 		return storeList;
-	}
-
-	public void setStoreList(ArrayList<BasicServiceBusinessBean> storeList) {
-		this.storeList = storeList;
 	}
 
 }

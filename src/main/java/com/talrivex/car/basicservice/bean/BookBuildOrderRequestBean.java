@@ -16,16 +16,8 @@ public class BookBuildOrderRequestBean extends BaseRequestBean {
 	private String servId;
 	private String serviceName;
 
-	public String getCreateDate() {
-		return createDate;
-	}
-
 	public void setCreateDate(String createDate) {
 		this.createDate = createDate;
-	}
-
-	public String getCustId() {
-		return custId;
 	}
 
 	public void setCustId(String custId) {
@@ -38,10 +30,6 @@ public class BookBuildOrderRequestBean extends BaseRequestBean {
 
 	public void setUserId(String userId) {
 		this.userId = userId;
-	}
-
-	public String getShopId() {
-		return shopId;
 	}
 
 	public void setShopId(String shopId) {
@@ -62,10 +50,6 @@ public class BookBuildOrderRequestBean extends BaseRequestBean {
 
 	public void setOrderPrice(String orderPrice) {
 		this.orderPrice = orderPrice;
-	}
-
-	public String getServId() {
-		return servId;
 	}
 
 	public void setServId(String servId) {

@@ -64,10 +64,6 @@ public class BusinessHomeResponseBean extends BaseResponseBean implements Serial
 		return businessPhone;
 	}
 
-	public void setBusinessPhone(String businessPhone) {
-		this.businessPhone = businessPhone;
-	}
-
 	public String getAddress() {
 		return address;
 	}
@@ -78,10 +74,6 @@ public class BusinessHomeResponseBean extends BaseResponseBean implements Serial
 
 	public String getRank() {
 		return rank;
-	}
-
-	public void setRank(String rank) {
-		this.rank = rank;
 	}
 
 	public String getRate() {
@@ -96,24 +88,12 @@ public class BusinessHomeResponseBean extends BaseResponseBean implements Serial
 		return beginWorktime;
 	}
 
-	public void setBeginWorktime(String beginWorktime) {
-		this.beginWorktime = beginWorktime;
-	}
-
 	public String getEndWorktime() {
 		return endWorktime;
 	}
 
-	public void setEndWorktime(String endWorktime) {
-		this.endWorktime = endWorktime;
-	}
-
 	public String getIsCollection() {
 		return isCollection;
-	}
-
-	public void setIsCollection(String isCollection) {
-		this.isCollection = isCollection;
 	}
 
 	public String getServiceType() {
@@ -128,56 +108,28 @@ public class BusinessHomeResponseBean extends BaseResponseBean implements Serial
 		return businessLatitude;
 	}
 
-	public void setBusinessLatitude(String businessLatitude) {
-		this.businessLatitude = businessLatitude;
-	}
-
 	public String getBusinessLongitude() {
 		return businessLongitude;
-	}
-
-	public void setBusinessLongitude(String businessLongitude) {
-		this.businessLongitude = businessLongitude;
 	}
 
 	public ArrayList<ImageUrl> getImageUrlList() {
 		return imageUrlList;
 	}
 
-	public void setImageUrlList(ArrayList<ImageUrl> imageUrlList) {
-		this.imageUrlList = imageUrlList;
-	}
-
 	public ArrayList<BusinessServiceBean> getWashServiceList() {
 		return washServiceList;
-	}
-
-	public void setWashServiceList(ArrayList<BusinessServiceBean> washServiceList) {
-		this.washServiceList = washServiceList;
 	}
 
 	public ArrayList<BusinessServiceBean> getBeautyServiceList() {
 		return beautyServiceList;
 	}
 
-	public void setBeautyServiceList(ArrayList<BusinessServiceBean> beautyServiceList) {
-		this.beautyServiceList = beautyServiceList;
-	}
-
 	public ArrayList<MaintainList> getMaintainServiceList() {
 		return maintainServiceList;
 	}
 
-	public void setMaintainServiceList(ArrayList<MaintainList> maintainServiceList) {
-		this.maintainServiceList = maintainServiceList;
-	}
-
 	public ArrayList<CommentListBean> getCommentList() {
 		return commentList;
-	}
-
-	public void setCommentList(ArrayList<CommentListBean> commentList) {
-		this.commentList = commentList;
 	}
 
 }

@@ -13,32 +13,16 @@ public class BusinessLocationListRequestBean extends BaseRequestBean {
 	private String point2;
 	private String serviceType;
 
-	public String getCenterpoint() {
-		return centerpoint;
-	}
-
 	public void setCenterpoint(String centerpoint) {
 		this.centerpoint = centerpoint;
-	}
-
-	public String getLocation() {
-		return location;
 	}
 
 	public void setLocation(String location) {
 		this.location = location;
 	}
 
-	public String getPoint1() {
-		return point1;
-	}
-
 	public void setPoint1(String point1) {
 		this.point1 = point1;
-	}
-
-	public String getPoint2() {
-		return point2;
 	}
 
 	public void setPoint2(String point2) {

@@ -35,32 +35,16 @@ public class BusinessServiceBean implements Serializable {
 		return serviceDetail;
 	}
 
-	public void setServiceDetail(String serviceDetail) {
-		this.serviceDetail = serviceDetail;
-	}
-
 	public String getOrigPrice() {
 		return origPrice;
-	}
-
-	public void setOrigPrice(String origPrice) {
-		this.origPrice = origPrice;
 	}
 
 	public String getOffPrice() {
 		return offPrice;
 	}
 
-	public void setOffPrice(String offPrice) {
-		this.offPrice = offPrice;
-	}
-
 	public String getSoldCount() {
 		return soldCount;
-	}
-
-	public void setSoldCount(String soldCount) {
-		this.soldCount = soldCount;
 	}
 
 	public String getIsDiscount() {

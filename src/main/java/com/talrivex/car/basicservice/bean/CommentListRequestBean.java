@@ -20,24 +20,12 @@ public class CommentListRequestBean extends BaseRequestBean {
 		this.businessId = businessId;
 	}
 
-	public String getCommentType() {
-		return commentType;
-	}
-
 	public void setCommentType(String commentType) {
 		this.commentType = commentType;
 	}
 
-	public String getPageNo() {
-		return pageNo;
-	}
-
 	public void setPageNo(String pageNo) {
 		this.pageNo = pageNo;
-	}
-
-	public String getPageSize() {
-		return pageSize;
 	}
 
 	public void setPageSize(String pageSize) {

@@ -15,8 +15,4 @@ public class CommentListResponsBean extends BaseResponseBean {
 		return commentList;
 	}
 
-	public void setCommentList(ArrayList<CommentListBean> commentList) {
-		this.commentList = commentList;
-	}
-
 }

@@ -36,40 +36,20 @@ public class CreateOrderRequestBean extends BaseRequestBean {
 		this.price = price;
 	}
 
-	public String getConsumption() {
-		return consumption;
-	}
-
 	public void setConsumption(String consumption) {
 		this.consumption = consumption;
-	}
-
-	public String getPay() {
-		return pay;
 	}
 
 	public void setPay(String pay) {
 		this.pay = pay;
 	}
 
-	public String getCustId() {
-		return custId;
-	}
-
 	public void setCustId(String custId) {
 		this.custId = custId;
 	}
 
-	public String getServId() {
-		return servId;
-	}
-
 	public void setServId(String servId) {
 		this.servId = servId;
-	}
-
-	public String getShopId() {
-		return shopId;
 	}
 
 	public void setShopId(String shopId) {
@@ -84,32 +64,16 @@ public class CreateOrderRequestBean extends BaseRequestBean {
 		this.soNbr = soNbr;
 	}
 
-	public String getPayType() {
-		return payType;
-	}
-
 	public void setPayType(String payType) {
 		this.payType = payType;
-	}
-
-	public String getSubject() {
-		return subject;
 	}
 
 	public void setSubject(String subject) {
 		this.subject = subject;
 	}
 
-	public String getBody() {
-		return body;
-	}
-
 	public void setBody(String body) {
 		this.body = body;
-	}
-
-	public String getTotal_fee() {
-		return total_fee;
 	}
 
 	public void setTotal_fee(String total_fee) {

@@ -15,24 +15,12 @@ public class ReservationBean implements Serializable {
 		return interval;
 	}
 
-	public void setInterval(String interval) {
-		this.interval = interval;
-	}
-
 	public String getBookCount() {
 		return bookCount;
 	}
 
-	public void setBookCount(String bookCount) {
-		this.bookCount = bookCount;
-	}
-
 	public String getIsBook() {
 		return isBook;
-	}
-
-	public void setIsBook(String isBook) {
-		this.isBook = isBook;
 	}
 
 }

@@ -20,10 +20,6 @@ public class ReservationRequestBean extends BaseRequestBean {
 		this.userId = userId;
 	}
 
-	public String getBookTime() {
-		return bookTime;
-	}
-
 	public void setBookTime(String bookTime) {
 		this.bookTime = bookTime;
 	}

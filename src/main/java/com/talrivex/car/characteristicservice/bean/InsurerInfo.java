@@ -21,16 +21,8 @@ public class InsurerInfo implements Serializable {
 		return insurerName;
 	}
 
-	public void setInsurerName(String insurerName) {
-		this.insurerName = insurerName;
-	}
-
 	public String getInsurerImgUrl() {
 		return insurerImgUrl;
-	}
-
-	public void setInsurerImgUrl(String insurerImgUrl) {
-		this.insurerImgUrl = insurerImgUrl;
 	}
 
 	public String getAddress() {
@@ -45,32 +37,16 @@ public class InsurerInfo implements Serializable {
 		return phone;
 	}
 
-	public void setPhone(String phone) {
-		this.phone = phone;
-	}
-
 	public String getDistance() {
 		return distance;
-	}
-
-	public void setDistance(String distance) {
-		this.distance = distance;
 	}
 
 	public String getSalesRepresentative() {
 		return salesRepresentative;
 	}
 
-	public void setSalesRepresentative(String salesRepresentative) {
-		this.salesRepresentative = salesRepresentative;
-	}
-
 	public String getSalesPhone() {
 		return salesPhone;
-	}
-
-	public void setSalesPhone(String salesPhone) {
-		this.salesPhone = salesPhone;
 	}
 
 	public String getLatitude() {

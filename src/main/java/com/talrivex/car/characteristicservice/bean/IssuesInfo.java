@@ -21,16 +21,8 @@ public class IssuesInfo implements Serializable {
 		return issuesName;
 	}
 
-	public void setIssuesName(String issuesName) {
-		this.issuesName = issuesName;
-	}
-
 	public String getIssuesImgUrl() {
 		return issuesImgUrl;
-	}
-
-	public void setIssuesImgUrl(String issuesImgUrl) {
-		this.issuesImgUrl = issuesImgUrl;
 	}
 
 	public String getAddress() {
@@ -45,32 +37,16 @@ public class IssuesInfo implements Serializable {
 		return phone;
 	}
 
-	public void setPhone(String phone) {
-		this.phone = phone;
-	}
-
 	public String getDistance() {
 		return distance;
-	}
-
-	public void setDistance(String distance) {
-		this.distance = distance;
 	}
 
 	public String getOffPrice() {
 		return offPrice;
 	}
 
-	public void setOffPrice(String offPrice) {
-		this.offPrice = offPrice;
-	}
-
 	public String getOrginPrice() {
 		return orginPrice;
-	}
-
-	public void setOrginPrice(String orginPrice) {
-		this.orginPrice = orginPrice;
 	}
 
 	public String getLatitude() {

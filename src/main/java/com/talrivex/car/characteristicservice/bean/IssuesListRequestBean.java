@@ -48,10 +48,6 @@ public class IssuesListRequestBean extends BaseRequestBean {
 		this.longitude = longitude;
 	}
 
-	public String getOrderType() {
-		return orderType;
-	}
-
 	public void setOrderType(String orderType) {
 		this.orderType = orderType;
 	}
@@ -64,16 +60,8 @@ public class IssuesListRequestBean extends BaseRequestBean {
 		this.serviceType = serviceType;
 	}
 
-	public String getPageNo() {
-		return pageNo;
-	}
-
 	public void setPageNo(String pageNo) {
 		this.pageNo = pageNo;
-	}
-
-	public String getPageSize() {
-		return pageSize;
 	}
 
 	public void setPageSize(String pageSize) {

@@ -55,10 +55,6 @@ public class LoginResponseBean extends BaseResponseBean {
 		return carImageUrl;
 	}
 
-	public void setCarImageUrl(String carImageUrl) {
-		this.carImageUrl = carImageUrl;
-	}
-
 	public String getCarKilometers() {
 		return carKilometers;
 	}
@@ -93,10 +89,6 @@ public class LoginResponseBean extends BaseResponseBean {
 
 	public String getRiderBgImage() {
 		return riderBgImage;
-	}
-
-	public void setRiderBgImage(String riderBgImage) {
-		this.riderBgImage = riderBgImage;
 	}
 
 	public String getCarBrandName() {

@@ -36,10 +36,6 @@ public class RegisterTokenRequestBean extends BaseRequestBean {
 		this.token = token;
 	}
 
-	public String getDeviceType() {
-		return deviceType;
-	}
-
 	public void setDeviceType(String deviceType) {
 		this.deviceType = deviceType;
 	}

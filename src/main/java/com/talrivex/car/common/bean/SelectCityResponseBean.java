@@ -40,8 +40,4 @@ public class SelectCityResponseBean extends BaseResponseBean {
 		return cityList;
 	}
 
-	public void setCityList(ArrayList<CityListBean> cityList) {
-		this.cityList = cityList;
-	}
-
 }

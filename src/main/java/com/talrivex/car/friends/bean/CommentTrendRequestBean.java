@@ -54,10 +54,6 @@ public class CommentTrendRequestBean extends BaseRequestBean {
 		this.trendId = trendId;
 	}
 
-	public String getTrendUserId() {
-		return trendUserId;
-	}
-
 	public void setTrendUserId(String trendUserId) {
 		this.trendUserId = trendUserId;
 	}

@@ -161,10 +161,6 @@ public class FriendsTrendBean implements Serializable {
 			this.carBrandName = carBrandName;
 		}
 
-		public String getCarModelName() {
-			return carModelName;
-		}
-
 		public void setCarModelName(String carModelName) {
 			this.carModelName = carModelName;
 		}

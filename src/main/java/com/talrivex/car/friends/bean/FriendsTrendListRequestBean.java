@@ -20,24 +20,12 @@ public class FriendsTrendListRequestBean extends BaseRequestBean {
 		this.userId = userId;
 	}
 
-	public String getPageNo() {
-		return pageNo;
-	}
-
 	public void setPageNo(String pageNo) {
 		this.pageNo = pageNo;
 	}
 
-	public String getPageSize() {
-		return pageSize;
-	}
-
 	public void setPageSize(String pageSize) {
 		this.pageSize = pageSize;
-	}
-
-	public String getArea_id() {
-		return area_id;
 	}
 
 	public void setArea_id(String area_id) {

@@ -30,10 +30,6 @@ public class LikeTrendRequestBean extends BaseRequestBean {
 		this.userNickName = userNickName;
 	}
 
-	public String getLikeDate() {
-		return likeDate;
-	}
-
 	public void setLikeDate(String likeDate) {
 		this.likeDate = likeDate;
 	}
@@ -46,16 +42,8 @@ public class LikeTrendRequestBean extends BaseRequestBean {
 		this.trendId = trendId;
 	}
 
-	public String getTrendUserId() {
-		return trendUserId;
-	}
-
 	public void setTrendUserId(String trendUserId) {
 		this.trendUserId = trendUserId;
-	}
-
-	public String getIsPraise() {
-		return isPraise;
 	}
 
 	public void setIsPraise(String isPraise) {

@@ -14,10 +14,6 @@ public class MySubmitOrderRequestBean extends BaseRequestBean {
 	private String servId;
 	private String servName;
 
-	public String getCustId() {
-		return custId;
-	}
-
 	public void setCustId(String custId) {
 		this.custId = custId;
 	}
@@ -46,16 +42,8 @@ public class MySubmitOrderRequestBean extends BaseRequestBean {
 		this.businessName = businessName;
 	}
 
-	public String getServId() {
-		return servId;
-	}
-
 	public void setServId(String servId) {
 		this.servId = servId;
-	}
-
-	public String getServName() {
-		return servName;
 	}
 
 	public void setServName(String servName) {

@@ -20,24 +20,12 @@ public class MyTrendListViewRequestBean extends BaseRequestBean {
 		this.userId = userId;
 	}
 
-	public String getLocalUserId() {
-		return localUserId;
-	}
-
 	public void setLocalUserId(String localUserId) {
 		this.localUserId = localUserId;
 	}
 
-	public String getPageNo() {
-		return pageNo;
-	}
-
 	public void setPageNo(String pageNo) {
 		this.pageNo = pageNo;
-	}
-
-	public String getPageSize() {
-		return pageSize;
 	}
 
 	public void setPageSize(String pageSize) {

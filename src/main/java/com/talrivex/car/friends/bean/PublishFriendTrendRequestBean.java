@@ -43,10 +43,6 @@ public class PublishFriendTrendRequestBean extends BaseRequestBean {
 		this.content = content;
 	}
 
-	public String getLocation() {
-		return location;
-	}
-
 	public void setLocation(String location) {
 		this.location = location;
 	}

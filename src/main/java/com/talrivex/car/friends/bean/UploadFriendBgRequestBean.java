@@ -18,10 +18,6 @@ public class UploadFriendBgRequestBean extends BaseRequestBean {
 		this.userId = userId;
 	}
 
-	public String getRiderImgUrl() {
-		return riderImgUrl;
-	}
-
 	public void setRiderImgUrl(String riderImgUrl) {
 		this.riderImgUrl = riderImgUrl;
 	}

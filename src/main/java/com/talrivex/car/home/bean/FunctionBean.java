@@ -15,10 +15,6 @@ public class FunctionBean {
 		return functionId;
 	}
 
-	public void setFunctionId(String functionId) {
-		this.functionId = functionId;
-	}
-
 	public String getFunctionCode() {
 		return functionCode;
 	}

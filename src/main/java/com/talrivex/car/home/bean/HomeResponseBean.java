@@ -19,32 +19,16 @@ public class HomeResponseBean extends BaseResponseBean {
 		return adsList;
 	}
 
-	public void setAdsList(ArrayList<SlideInfo> adsList) {
-		this.adsList = adsList;
-	}
-
 	public ArrayList<FunctionBean> getFunctionList() {
 		return functionList;
-	}
-
-	public void setFunctionList(ArrayList<FunctionBean> functionList) {
-		this.functionList = functionList;
 	}
 
 	public ArrayList<PreferenceBean> getPreferenceList() {
 		return preferenceList;
 	}
 
-	public void setPreferenceList(ArrayList<PreferenceBean> preferenceList) {
-		this.preferenceList = preferenceList;
-	}
-
 	public ArrayList<StoreBean> getStoreList() {
 		return storeList;
-	}
-
-	public void setStoreList(ArrayList<StoreBean> storeList) {
-		this.storeList = storeList;
 	}
 
 }

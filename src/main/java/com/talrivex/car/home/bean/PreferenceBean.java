@@ -15,16 +15,8 @@ public class PreferenceBean {
 		return preferenceId;
 	}
 
-	public void setPreferenceId(String preferenceId) {
-		this.preferenceId = preferenceId;
-	}
-
 	public String getPreferenceName() {
 		return preferenceName;
-	}
-
-	public void setPreferenceName(String preferenceName) {
-		this.preferenceName = preferenceName;
 	}
 
 	public String getImageUrl() {

@@ -22,16 +22,8 @@ public class StoreBean implements Serializable {
 		return storeId;
 	}
 
-	public void setStoreId(String storeId) {
-		this.storeId = storeId;
-	}
-
 	public String getStoreName() {
 		return storeName;
-	}
-
-	public void setStoreName(String storeName) {
-		this.storeName = storeName;
 	}
 
 	public String getImageUrl() {
@@ -46,56 +38,28 @@ public class StoreBean implements Serializable {
 		return distance;
 	}
 
-	public void setDistance(String distance) {
-		this.distance = distance;
-	}
-
 	public String getDiscountServiceId() {
 		return discountServiceId;
-	}
-
-	public void setDiscountServiceId(String discountServiceId) {
-		this.discountServiceId = discountServiceId;
 	}
 
 	public String getDiscountName() {
 		return discountName;
 	}
 
-	public void setDiscountName(String discountName) {
-		this.discountName = discountName;
-	}
-
 	public String getDiscountServiceDetail() {
 		return discountServiceDetail;
-	}
-
-	public void setDiscountServiceDetail(String discountServiceDetail) {
-		this.discountServiceDetail = discountServiceDetail;
 	}
 
 	public String getOrigPrice() {
 		return origPrice;
 	}
 
-	public void setOrigPrice(String origPrice) {
-		this.origPrice = origPrice;
-	}
-
 	public String getOffPrice() {
 		return offPrice;
 	}
 
-	public void setOffPrice(String offPrice) {
-		this.offPrice = offPrice;
-	}
-
 	public String getSoldCount() {
 		return soldCount;
-	}
-
-	public void setSoldCount(String soldCount) {
-		this.soldCount = soldCount;
 	}
 
 }

@@ -15,8 +15,4 @@ public class CarModelResponseBean extends BaseResponseBean {
         return modelList;
     }
 
-    public void setModelList(ArrayList<CarModelBean> modelList) {
-        this.modelList = modelList;
-    }
-
 }

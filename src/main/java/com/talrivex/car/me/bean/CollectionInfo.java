@@ -61,32 +61,16 @@ public class CollectionInfo implements Serializable {
         return rank;
     }
 
-    public void setRank(String rank) {
-        this.rank = rank;
-    }
-
     public String getAssure() {
         return assure;
-    }
-
-    public void setAssure(String assure) {
-        this.assure = assure;
     }
 
     public String getDistance() {
         return distance;
     }
 
-    public void setDistance(String distance) {
-        this.distance = distance;
-    }
-
     public String getSellCount() {
         return sellCount;
-    }
-
-    public void setSellCount(String sellCount) {
-        this.sellCount = sellCount;
     }
 
 }

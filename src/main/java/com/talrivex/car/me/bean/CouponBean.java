@@ -29,16 +29,8 @@ public class CouponBean implements Serializable {
         return couponName;
     }
 
-    public void setCouponName(String couponName) {
-        this.couponName = couponName;
-    }
-
     public String getCouponSts() {
         return couponSts;
-    }
-
-    public void setCouponSts(String couponSts) {
-        this.couponSts = couponSts;
     }
 
     public String getPrice() {
@@ -53,16 +45,8 @@ public class CouponBean implements Serializable {
         return explain;
     }
 
-    public void setExplain(String explain) {
-        this.explain = explain;
-    }
-
     public String getApplyService() {
         return applyService;
-    }
-
-    public void setApplyService(String applyService) {
-        this.applyService = applyService;
     }
 
     public String getServiceId() {
@@ -83,10 +67,6 @@ public class CouponBean implements Serializable {
 
     public String getEndTime() {
         return endTime;
-    }
-
-    public void setEndTime(String endTime) {
-        this.endTime = endTime;
     }
 
 }

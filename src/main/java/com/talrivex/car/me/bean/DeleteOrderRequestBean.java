@@ -36,10 +36,6 @@ public class DeleteOrderRequestBean extends BaseRequestBean {
         this.businessId = businessId;
     }
 
-    public String getServName() {
-        return servName;
-    }
-
     public void setServName(String servName) {
         this.servName = servName;
     }

@@ -37,10 +37,6 @@ public class MeFragmentResponseBean extends BaseResponseBean implements Serializ
         return userRank;
     }
 
-    public void setUserRank(String userRank) {
-        this.userRank = userRank;
-    }
-
     public String getUserImgUrl() {
         return userImgUrl;
     }
@@ -67,10 +63,6 @@ public class MeFragmentResponseBean extends BaseResponseBean implements Serializ
 
     public String getRiderBgImage() {
         return riderBgImage;
-    }
-
-    public void setRiderBgImage(String riderBgImage) {
-        this.riderBgImage = riderBgImage;
     }
 
 }

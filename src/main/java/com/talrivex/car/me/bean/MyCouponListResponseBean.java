@@ -15,8 +15,4 @@ public class MyCouponListResponseBean extends BaseResponseBean {
         return couponList;
     }
 
-    public void setCouponList(ArrayList<CouponBean> couponList) {
-        this.couponList = couponList;
-    }
-
 }

@@ -9,10 +9,6 @@ public class MyFavoriteCarListRequestBean extends BaseRequestBean {
 
     private String userName;
 
-    public String getUserName() {
-        return userName;
-    }
-
     public void setUserName(String userName) {
         this.userName = userName;
     }

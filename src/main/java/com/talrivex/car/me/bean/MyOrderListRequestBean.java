@@ -19,16 +19,8 @@ public class MyOrderListRequestBean extends BaseRequestBean {
         this.userId = userId;
     }
 
-    public String getPageNo() {
-        return pageNo;
-    }
-
     public void setPageNo(String pageNo) {
         this.pageNo = pageNo;
-    }
-
-    public String getPageSize() {
-        return pageSize;
     }
 
     public void setPageSize(String pageSize) {

@@ -16,16 +16,8 @@ public class MyOrderListResponseBean extends BaseResponseBean {
         return totalCount;
     }
 
-    public void setTotalCount(String totalCount) {
-        this.totalCount = totalCount;
-    }
-
     public ArrayList<OrderListInfo> getOrderList() {
         return orderList;
-    }
-
-    public void setOrderList(ArrayList<OrderListInfo> orderList) {
-        this.orderList = orderList;
     }
 
 }

@@ -14,32 +14,16 @@ public class OpinionRequestBean extends BaseRequestBean {
     private String content;
     private String defendant;
 
-    public String getCustId() {
-        return custId;
-    }
-
     public void setCustId(String custId) {
         this.custId = custId;
-    }
-
-    public String getMobile() {
-        return mobile;
     }
 
     public void setMobile(String mobile) {
         this.mobile = mobile;
     }
 
-    public String getFeedbackType() {
-        return feedbackType;
-    }
-
     public void setFeedbackType(String feedbackType) {
         this.feedbackType = feedbackType;
-    }
-
-    public String getQuestionType() {
-        return questionType;
     }
 
     public void setQuestionType(String questionType) {
@@ -52,10 +36,6 @@ public class OpinionRequestBean extends BaseRequestBean {
 
     public void setContent(String content) {
         this.content = content;
-    }
-
-    public String getDefendant() {
-        return defendant;
     }
 
     public void setDefendant(String defendant) {

@@ -33,32 +33,16 @@ public class OrderDetailResponseBean extends BaseResponseBean {
         return createTime;
     }
 
-    public void setCreateTime(String createTime) {
-        this.createTime = createTime;
-    }
-
     public String getPayTime() {
         return payTime;
-    }
-
-    public void setPayTime(String payTime) {
-        this.payTime = payTime;
     }
 
     public String getOrderScore() {
         return orderScore;
     }
 
-    public void setOrderScore(String orderScore) {
-        this.orderScore = orderScore;
-    }
-
     public String getServiceDetail() {
         return serviceDetail;
-    }
-
-    public void setServiceDetail(String serviceDetail) {
-        this.serviceDetail = serviceDetail;
     }
 
     public String getBusinessId() {
@@ -81,48 +65,24 @@ public class OrderDetailResponseBean extends BaseResponseBean {
         return businessAddr;
     }
 
-    public void setBusinessAddr(String businessAddr) {
-        this.businessAddr = businessAddr;
-    }
-
     public String getBusinessPhone() {
         return businessPhone;
-    }
-
-    public void setBusinessPhone(String businessPhone) {
-        this.businessPhone = businessPhone;
     }
 
     public String getBusinessBeginTime() {
         return businessBeginTime;
     }
 
-    public void setBusinessBeginTime(String businessBeginTime) {
-        this.businessBeginTime = businessBeginTime;
-    }
-
     public String getBusinessEndTime() {
         return businessEndTime;
-    }
-
-    public void setBusinessEndTime(String businessEndTime) {
-        this.businessEndTime = businessEndTime;
     }
 
     public String getBusinessLatitude() {
         return businessLatitude;
     }
 
-    public void setBusinessLatitude(String businessLatitude) {
-        this.businessLatitude = businessLatitude;
-    }
-
     public String getBusinessLongitude() {
         return businessLongitude;
-    }
-
-    public void setBusinessLongitude(String businessLongitude) {
-        this.businessLongitude = businessLongitude;
     }
 
 }

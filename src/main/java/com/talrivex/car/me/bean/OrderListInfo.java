@@ -37,16 +37,8 @@ public class OrderListInfo implements Serializable {
         return orderName;
     }
 
-    public void setOrderName(String orderName) {
-        this.orderName = orderName;
-    }
-
     public String getOrderTime() {
         return orderTime;
-    }
-
-    public void setOrderTime(String orderTime) {
-        this.orderTime = orderTime;
     }
 
     public String getOrderPrice() {
@@ -61,16 +53,8 @@ public class OrderListInfo implements Serializable {
         return orderPay;
     }
 
-    public void setOrderPay(String orderPay) {
-        this.orderPay = orderPay;
-    }
-
     public String getOrderStatus() {
         return orderStatus;
-    }
-
-    public void setOrderStatus(String orderStatus) {
-        this.orderStatus = orderStatus;
     }
 
     public String getOrderStatusId() {
@@ -101,40 +85,20 @@ public class OrderListInfo implements Serializable {
         return businessImage;
     }
 
-    public void setBusinessImage(String businessImage) {
-        this.businessImage = businessImage;
-    }
-
     public String getShopName() {
         return shopName;
-    }
-
-    public void setShopName(String shopName) {
-        this.shopName = shopName;
     }
 
     public String getShopImage() {
         return shopImage;
     }
 
-    public void setShopImage(String shopImage) {
-        this.shopImage = shopImage;
-    }
-
     public String getBookDate() {
         return bookDate;
     }
 
-    public void setBookDate(String bookDate) {
-        this.bookDate = bookDate;
-    }
-
     public String getEndDate() {
         return endDate;
-    }
-
-    public void setEndDate(String endDate) {
-        this.endDate = endDate;
     }
 
     public String getCouponId() {
@@ -149,16 +113,8 @@ public class OrderListInfo implements Serializable {
         return couponPrice;
     }
 
-    public void setCouponPrice(String couponPrice) {
-        this.couponPrice = couponPrice;
-    }
-
     public String getIsSupportOnlinePay() {
         return isSupportOnlinePay;
-    }
-
-    public void setIsSupportOnlinePay(String isSupportOnlinePay) {
-        this.isSupportOnlinePay = isSupportOnlinePay;
     }
 
 }

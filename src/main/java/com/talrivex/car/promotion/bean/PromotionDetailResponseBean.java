@@ -30,16 +30,8 @@ public class PromotionDetailResponseBean extends BaseResponseBean {
 		return couponName;
 	}
 
-	public void setCouponName(String couponName) {
-		this.couponName = couponName;
-	}
-
 	public String getStatus() {
 		return status;
-	}
-
-	public void setStatus(String status) {
-		this.status = status;
 	}
 
 	public String getImageUrl() {
@@ -62,10 +54,6 @@ public class PromotionDetailResponseBean extends BaseResponseBean {
 		return promotionExplain;
 	}
 
-	public void setPromotionExplain(String promotionExplain) {
-		this.promotionExplain = promotionExplain;
-	}
-
 	public String getStartTime() {
 		return startTime;
 	}
@@ -78,24 +66,12 @@ public class PromotionDetailResponseBean extends BaseResponseBean {
 		return endTime;
 	}
 
-	public void setEndTime(String endTime) {
-		this.endTime = endTime;
-	}
-
 	public String getCouponStartDate() {
 		return couponStartDate;
 	}
 
-	public void setCouponStartDate(String couponStartDate) {
-		this.couponStartDate = couponStartDate;
-	}
-
 	public String getCouponEndDate() {
 		return couponEndDate;
-	}
-
-	public void setCouponEndDate(String couponEndDate) {
-		this.couponEndDate = couponEndDate;
 	}
 
 }

@@ -15,8 +15,4 @@ public class PromotionListResponseBean extends BaseResponseBean {
 		return promotionList;
 	}
 
-	public void setPromotionList(ArrayList<PromotionInfo> promotionList) {
-		this.promotionList = promotionList;
-	}
-
 }
