@@ -19,7 +19,7 @@ public class EncryptUtil {
 		try {
 			Cipher cipher = Cipher.getInstance(ALGORITHM);
 			cipher.init(Cipher.ENCRYPT_MODE, key());
-			return java.util.Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+			return Base64.encode(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
 		} catch (Exception e) {
 			throw new SysException("encrypt", "3DES加密失败", e);
 		}
