@@ -15,24 +15,12 @@ public class BasicServiceBusinessListRequestBean extends BaseRequestBean {
 	private String serviceType;
 	private String orderType;
 
-	public String getLatitude() {
-		return latitude;
-	}
-
 	public void setLatitude(String latitude) {
 		this.latitude = latitude;
 	}
 
-	public String getLongitude() {
-		return longitude;
-	}
-
 	public void setLongitude(String longitude) {
 		this.longitude = longitude;
-	}
-
-	public String getCurrentCity() {
-		return currentCity;
 	}
 
 	public void setCurrentCity(String currentCity) {
@@ -45,10 +33,6 @@ public class BasicServiceBusinessListRequestBean extends BaseRequestBean {
 
 	public void setPageSize(String pageSize) {
 		this.pageSize = pageSize;
-	}
-
-	public String getServiceType() {
-		return serviceType;
 	}
 
 	public void setServiceType(String serviceType) {

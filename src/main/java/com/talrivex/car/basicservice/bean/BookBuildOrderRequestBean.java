@@ -24,10 +24,6 @@ public class BookBuildOrderRequestBean extends BaseRequestBean {
 		this.custId = custId;
 	}
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public void setUserId(String userId) {
 		this.userId = userId;
 	}
@@ -36,16 +32,8 @@ public class BookBuildOrderRequestBean extends BaseRequestBean {
 		this.shopId = shopId;
 	}
 
-	public String getStartTime() {
-		return startTime;
-	}
-
 	public void setStartTime(String startTime) {
 		this.startTime = startTime;
-	}
-
-	public String getOrderPrice() {
-		return orderPrice;
 	}
 
 	public void setOrderPrice(String orderPrice) {
@@ -54,10 +42,6 @@ public class BookBuildOrderRequestBean extends BaseRequestBean {
 
 	public void setServId(String servId) {
 		this.servId = servId;
-	}
-
-	public String getServiceName() {
-		return serviceName;
 	}
 
 	public void setServiceName(String serviceName) {

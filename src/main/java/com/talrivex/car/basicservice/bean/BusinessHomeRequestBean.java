@@ -12,32 +12,16 @@ public class BusinessHomeRequestBean extends BaseRequestBean {
 	private String userId;
 	private String carKilometers;
 
-	public String getServiceType() {
-		return serviceType;
-	}
-
 	public void setServiceType(String serviceType) {
 		this.serviceType = serviceType;
-	}
-
-	public String getBusinessId() {
-		return businessId;
 	}
 
 	public void setBusinessId(String businessId) {
 		this.businessId = businessId;
 	}
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public void setUserId(String userId) {
 		this.userId = userId;
-	}
-
-	public String getCarKilometers() {
-		return carKilometers;
 	}
 
 	public void setCarKilometers(String carKilometers) {

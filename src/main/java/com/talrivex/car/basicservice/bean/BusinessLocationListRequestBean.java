@@ -29,10 +29,6 @@ public class BusinessLocationListRequestBean extends BaseRequestBean {
 		this.point2 = point2;
 	}
 
-	public String getServiceType() {
-		return serviceType;
-	}
-
 	public void setServiceType(String serviceType) {
 		this.serviceType = serviceType;
 	}

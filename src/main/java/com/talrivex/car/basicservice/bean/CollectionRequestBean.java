@@ -10,16 +10,8 @@ public class CollectionRequestBean extends BaseRequestBean {
 	private String userId;
 	private String businessId;
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public void setUserId(String userId) {
 		this.userId = userId;
-	}
-
-	public String getBusinessId() {
-		return businessId;
 	}
 
 	public void setBusinessId(String businessId) {

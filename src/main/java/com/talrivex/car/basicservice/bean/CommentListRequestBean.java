@@ -12,10 +12,6 @@ public class CommentListRequestBean extends BaseRequestBean {
 	private String pageNo;
 	private String pageSize;
 
-	public String getBusinessId() {
-		return businessId;
-	}
-
 	public void setBusinessId(String businessId) {
 		this.businessId = businessId;
 	}

@@ -20,16 +20,8 @@ public class CreateOrderRequestBean extends BaseRequestBean {
 	private String body;
 	private String total_fee;
 
-	public String getCouponId() {
-		return couponId;
-	}
-
 	public void setCouponId(String couponId) {
 		this.couponId = couponId;
-	}
-
-	public String getPrice() {
-		return price;
 	}
 
 	public void setPrice(String price) {
@@ -54,10 +46,6 @@ public class CreateOrderRequestBean extends BaseRequestBean {
 
 	public void setShopId(String shopId) {
 		this.shopId = shopId;
-	}
-
-	public String getSoNbr() {
-		return soNbr;
 	}
 
 	public void setSoNbr(String soNbr) {

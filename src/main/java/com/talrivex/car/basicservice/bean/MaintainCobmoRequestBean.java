@@ -12,32 +12,16 @@ public class MaintainCobmoRequestBean extends BaseRequestBean {
 	private String carKilometers;
 	private String serviceType;
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public void setUserId(String userId) {
 		this.userId = userId;
-	}
-
-	public String getBusinessId() {
-		return businessId;
 	}
 
 	public void setBusinessId(String businessId) {
 		this.businessId = businessId;
 	}
 
-	public String getCarKilometers() {
-		return carKilometers;
-	}
-
 	public void setCarKilometers(String carKilometers) {
 		this.carKilometers = carKilometers;
-	}
-
-	public String getServiceType() {
-		return serviceType;
 	}
 
 	public void setServiceType(String serviceType) {

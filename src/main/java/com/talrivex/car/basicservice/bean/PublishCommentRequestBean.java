@@ -19,72 +19,36 @@ public class PublishCommentRequestBean extends BaseRequestBean {
 	private String commentDate;
 	private ArrayList<CommentImgRequestBean> commentImgUrlList;
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public void setUserId(String userId) {
 		this.userId = userId;
-	}
-
-	public String getUserNickName() {
-		return userNickName;
 	}
 
 	public void setUserNickName(String userNickName) {
 		this.userNickName = userNickName;
 	}
 
-	public String getBusinessId() {
-		return businessId;
-	}
-
 	public void setBusinessId(String businessId) {
 		this.businessId = businessId;
-	}
-
-	public String getOrderId() {
-		return orderId;
 	}
 
 	public void setOrderId(String orderId) {
 		this.orderId = orderId;
 	}
 
-	public String getServiceName() {
-		return serviceName;
-	}
-
 	public void setServiceName(String serviceName) {
 		this.serviceName = serviceName;
-	}
-
-	public String getRate() {
-		return rate;
 	}
 
 	public void setRate(String rate) {
 		this.rate = rate;
 	}
 
-	public String getCommentContent() {
-		return commentContent;
-	}
-
 	public void setCommentContent(String commentContent) {
 		this.commentContent = commentContent;
 	}
 
-	public String getCommentDate() {
-		return commentDate;
-	}
-
 	public void setCommentDate(String commentDate) {
 		this.commentDate = commentDate;
-	}
-
-	public ArrayList<CommentImgRequestBean> getCommentImgUrlList() {
-		return commentImgUrlList;
 	}
 
 	public void setCommentImgUrlList(ArrayList<CommentImgRequestBean> commentImgUrlList) {

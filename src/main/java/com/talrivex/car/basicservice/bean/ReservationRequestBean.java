@@ -12,10 +12,6 @@ public class ReservationRequestBean extends BaseRequestBean {
 	private String businessId;
 	private String serviceId;
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public void setUserId(String userId) {
 		this.userId = userId;
 	}
@@ -24,16 +20,8 @@ public class ReservationRequestBean extends BaseRequestBean {
 		this.bookTime = bookTime;
 	}
 
-	public String getBusinessId() {
-		return businessId;
-	}
-
 	public void setBusinessId(String businessId) {
 		this.businessId = businessId;
-	}
-
-	public String getServiceId() {
-		return serviceId;
 	}
 
 	public void setServiceId(String serviceId) {

@@ -16,32 +16,16 @@ public class IssuesListRequestBean extends BaseRequestBean {
 	private String pageNo;
 	private String pageSize;
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public void setUserId(String userId) {
 		this.userId = userId;
-	}
-
-	public String getCurrentCity() {
-		return currentCity;
 	}
 
 	public void setCurrentCity(String currentCity) {
 		this.currentCity = currentCity;
 	}
 
-	public String getLatitude() {
-		return latitude;
-	}
-
 	public void setLatitude(String latitude) {
 		this.latitude = latitude;
-	}
-
-	public String getLongitude() {
-		return longitude;
 	}
 
 	public void setLongitude(String longitude) {
@@ -50,10 +34,6 @@ public class IssuesListRequestBean extends BaseRequestBean {
 
 	public void setOrderType(String orderType) {
 		this.orderType = orderType;
-	}
-
-	public String getServiceType() {
-		return serviceType;
 	}
 
 	public void setServiceType(String serviceType) {

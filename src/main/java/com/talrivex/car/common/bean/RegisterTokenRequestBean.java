@@ -12,24 +12,12 @@ public class RegisterTokenRequestBean extends BaseRequestBean {
 	private String token;
 	private String deviceType;
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public void setUserId(String userId) {
 		this.userId = userId;
 	}
 
-	public String getCityName() {
-		return cityName;
-	}
-
 	public void setCityName(String cityName) {
 		this.cityName = cityName;
-	}
-
-	public String getToken() {
-		return token;
 	}
 
 	public void setToken(String token) {

@@ -12,10 +12,6 @@ public class FriendsTrendListRequestBean extends BaseRequestBean {
 	private String pageSize;
 	private String area_id;
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public void setUserId(String userId) {
 		this.userId = userId;
 	}

@@ -14,16 +14,8 @@ public class LikeTrendRequestBean extends BaseRequestBean {
 	private String trendUserId;
 	private String isPraise;
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public void setUserId(String userId) {
 		this.userId = userId;
-	}
-
-	public String getUserNickName() {
-		return userNickName;
 	}
 
 	public void setUserNickName(String userNickName) {
@@ -32,10 +24,6 @@ public class LikeTrendRequestBean extends BaseRequestBean {
 
 	public void setLikeDate(String likeDate) {
 		this.likeDate = likeDate;
-	}
-
-	public String getTrendId() {
-		return trendId;
 	}
 
 	public void setTrendId(String trendId) {

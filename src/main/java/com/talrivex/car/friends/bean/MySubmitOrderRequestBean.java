@@ -18,24 +18,12 @@ public class MySubmitOrderRequestBean extends BaseRequestBean {
 		this.custId = custId;
 	}
 
-	public String getPrice() {
-		return price;
-	}
-
 	public void setPrice(String price) {
 		this.price = price;
 	}
 
-	public String getBusinessId() {
-		return businessId;
-	}
-
 	public void setBusinessId(String businessId) {
 		this.businessId = businessId;
-	}
-
-	public String getBusinessName() {
-		return businessName;
 	}
 
 	public void setBusinessName(String businessName) {

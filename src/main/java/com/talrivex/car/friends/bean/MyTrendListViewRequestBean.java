@@ -12,10 +12,6 @@ public class MyTrendListViewRequestBean extends BaseRequestBean {
 	private String pageNo;
 	private String pageSize;
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public void setUserId(String userId) {
 		this.userId = userId;
 	}

@@ -10,10 +10,6 @@ public class UploadFriendBgRequestBean extends BaseRequestBean {
 	private String userId;
 	private String riderImgUrl;
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public void setUserId(String userId) {
 		this.userId = userId;
 	}

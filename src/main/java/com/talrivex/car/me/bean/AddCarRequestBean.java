@@ -22,10 +22,6 @@ public class AddCarRequestBean extends BaseRequestBean implements Serializable {
     private String noviceDate;
     private String carKilometers;
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
     }

@@ -9,10 +9,6 @@ public class CarModelRequestBean extends BaseRequestBean {
 
     private String seriesId;
 
-    public String getSeriesId() {
-        return seriesId;
-    }
-
     public void setSeriesId(String seriesId) {
         this.seriesId = seriesId;
     }

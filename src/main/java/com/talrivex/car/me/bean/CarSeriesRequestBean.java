@@ -9,10 +9,6 @@ public class CarSeriesRequestBean extends BaseRequestBean {
 
     private String brandId;
 
-    public String getBrandId() {
-        return brandId;
-    }
-
     public void setBrandId(String brandId) {
         this.brandId = brandId;
     }

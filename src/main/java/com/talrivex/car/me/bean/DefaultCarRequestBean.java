@@ -10,16 +10,8 @@ public class DefaultCarRequestBean extends BaseRequestBean {
     private String userId;
     private String carId;
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
-    }
-
-    public String getCarId() {
-        return carId;
     }
 
     public void setCarId(String carId) {

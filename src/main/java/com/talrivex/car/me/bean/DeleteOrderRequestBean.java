@@ -12,24 +12,12 @@ public class DeleteOrderRequestBean extends BaseRequestBean {
     private String businessId;
     private String servName;
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
     }
 
-    public String getOrderId() {
-        return orderId;
-    }
-
     public void setOrderId(String orderId) {
         this.orderId = orderId;
-    }
-
-    public String getBusinessId() {
-        return businessId;
     }
 
     public void setBusinessId(String businessId) {

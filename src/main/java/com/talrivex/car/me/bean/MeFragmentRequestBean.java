@@ -9,10 +9,6 @@ public class MeFragmentRequestBean extends BaseRequestBean {
 
     private String userId;
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
     }

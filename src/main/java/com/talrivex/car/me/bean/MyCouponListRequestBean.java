@@ -9,10 +9,6 @@ public class MyCouponListRequestBean extends BaseRequestBean {
 
     private String userId;
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
     }

@@ -11,10 +11,6 @@ public class MyOrderListRequestBean extends BaseRequestBean {
     private String pageNo;
     private String pageSize;
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
     }

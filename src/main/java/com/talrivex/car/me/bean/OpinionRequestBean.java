@@ -30,10 +30,6 @@ public class OpinionRequestBean extends BaseRequestBean {
         this.questionType = questionType;
     }
 
-    public String getContent() {
-        return content;
-    }
-
     public void setContent(String content) {
         this.content = content;
     }

@@ -9,10 +9,6 @@ public class OrderDetailRequestBean extends BaseRequestBean {
 
     private String orderId;
 
-    public String getOrderId() {
-        return orderId;
-    }
-
     public void setOrderId(String orderId) {
         this.orderId = orderId;
     }

@@ -12,32 +12,16 @@ public class PersonalInfoRequestBean extends BaseRequestBean {
     private String sex;
     private String residence;
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
-    }
-
-    public String getUserNick() {
-        return userNick;
     }
 
     public void setUserNick(String userNick) {
         this.userNick = userNick;
     }
 
-    public String getSex() {
-        return sex;
-    }
-
     public void setSex(String sex) {
         this.sex = sex;
-    }
-
-    public String getResidence() {
-        return residence;
     }
 
     public void setResidence(String residence) {

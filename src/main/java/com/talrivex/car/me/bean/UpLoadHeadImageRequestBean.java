@@ -10,16 +10,8 @@ public class UpLoadHeadImageRequestBean extends BaseRequestBean {
     private String userId;
     private String userImgUrl;
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
-    }
-
-    public String getUserImgUrl() {
-        return userImgUrl;
     }
 
     public void setUserImgUrl(String userImgUrl) {

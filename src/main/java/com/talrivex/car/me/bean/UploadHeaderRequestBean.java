@@ -10,16 +10,8 @@ public class UploadHeaderRequestBean extends BaseRequestBean {
     private String userId;
     private byte[] userImgUrl;
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
-    }
-
-    public byte[] getUserImgUrl() {
-        return userImgUrl;
     }
 
     public void setUserImgUrl(byte[] userImgUrl) {

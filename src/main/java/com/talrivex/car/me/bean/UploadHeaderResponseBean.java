@@ -15,8 +15,4 @@ public class UploadHeaderResponseBean extends BaseResponseBean implements Serial
     public String getUserIconUrl() {
         return userIconUrl;
     }
-
-    public void setUserIconUrl(String userIconUrl) {
-        this.userIconUrl = userIconUrl;
-    }
 }

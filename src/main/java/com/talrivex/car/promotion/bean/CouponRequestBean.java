@@ -10,16 +10,8 @@ public class CouponRequestBean extends BaseRequestBean {
 	private String userId;
 	private String couponId;
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public void setUserId(String userId) {
 		this.userId = userId;
-	}
-
-	public String getCouponId() {
-		return couponId;
 	}
 
 	public void setCouponId(String couponId) {

@@ -10,16 +10,8 @@ public class PromotionDetailRequestBean extends BaseRequestBean {
 	private String userId;
 	private String promotionId;
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public void setUserId(String userId) {
 		this.userId = userId;
-	}
-
-	public String getPromotionId() {
-		return promotionId;
 	}
 
 	public void setPromotionId(String promotionId) {

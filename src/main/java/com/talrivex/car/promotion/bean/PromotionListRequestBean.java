@@ -9,10 +9,6 @@ public class PromotionListRequestBean extends BaseRequestBean {
 
 	private String cityName;
 
-	public String getCityName() {
-		return cityName;
-	}
-
 	public void setCityName(String cityName) {
 		this.cityName = cityName;
 	}
