@@ -30,40 +30,20 @@ public class BasicServiceBusinessBean implements Serializable {
 		return businessId;
 	}
 
-	public void setBusinessId(String businessId) {
-		this.businessId = businessId;
-	}
-
 	public String getBusinessName() {
 		return businessName;
-	}
-
-	public void setBusinessName(String businessName) {
-		this.businessName = businessName;
 	}
 
 	public String getImageUrl() {
 		return imageUrl;
 	}
 
-	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
-	}
-
 	public String getAddress() {
 		return address;
 	}
 
-	public void setAddress(String address) {
-		this.address = address;
-	}
-
 	public String getRate() {
 		return rate;
-	}
-
-	public void setRate(String rate) {
-		this.rate = rate;
 	}
 
 	public String getRank() {
@@ -86,16 +66,8 @@ public class BasicServiceBusinessBean implements Serializable {
 		return serviceId;
 	}
 
-	public void setServiceId(String serviceId) {
-		this.serviceId = serviceId;
-	}
-
 	public String getServiceName() {
 		return serviceName;
-	}
-
-	public void setServiceName(String serviceName) {
-		this.serviceName = serviceName;
 	}
 
 	public String getServiceDetail() {

@@ -38,26 +38,14 @@ public class BusinessHomeResponseBean extends BaseResponseBean implements Serial
 		public String getImageUrl() {
 			return imageUrl;
 		}
-
-		public void setImageUrl(String imageUrl) {
-			this.imageUrl = imageUrl;
-		}
 	}
 
 	public String getBusinessId() {
 		return businessId;
 	}
 
-	public void setBusinessId(String businessId) {
-		this.businessId = businessId;
-	}
-
 	public String getBusinessName() {
 		return businessName;
-	}
-
-	public void setBusinessName(String businessName) {
-		this.businessName = businessName;
 	}
 
 	public String getBusinessPhone() {
@@ -68,20 +56,12 @@ public class BusinessHomeResponseBean extends BaseResponseBean implements Serial
 		return address;
 	}
 
-	public void setAddress(String address) {
-		this.address = address;
-	}
-
 	public String getRank() {
 		return rank;
 	}
 
 	public String getRate() {
 		return rate;
-	}
-
-	public void setRate(String rate) {
-		this.rate = rate;
 	}
 
 	public String getBeginWorktime() {
@@ -98,10 +78,6 @@ public class BusinessHomeResponseBean extends BaseResponseBean implements Serial
 
 	public String getServiceType() {
 		return serviceType;
-	}
-
-	public void setServiceType(String serviceType) {
-		this.serviceType = serviceType;
 	}
 
 	public String getBusinessLatitude() {

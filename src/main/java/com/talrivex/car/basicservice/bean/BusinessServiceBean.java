@@ -19,16 +19,8 @@ public class BusinessServiceBean implements Serializable {
 		return serviceId;
 	}
 
-	public void setServiceId(String serviceId) {
-		this.serviceId = serviceId;
-	}
-
 	public String getServiceName() {
 		return serviceName;
-	}
-
-	public void setServiceName(String serviceName) {
-		this.serviceName = serviceName;
 	}
 
 	public String getServiceDetail() {
@@ -49,10 +41,6 @@ public class BusinessServiceBean implements Serializable {
 
 	public String getIsDiscount() {
 		return isDiscount;
-	}
-
-	public void setIsDiscount(String isDiscount) {
-		this.isDiscount = isDiscount;
 	}
 
 }

@@ -11,8 +11,4 @@ public class CreateOrderResponseBean extends PrayOrderResponseBean {
 		return soNbr;
 	}
 
-	public void setSoNbr(String soNbr) {
-		this.soNbr = soNbr;
-	}
-
 }

@@ -23,32 +23,16 @@ public class LoginResponseBean extends BaseResponseBean {
 		return userId;
 	}
 
-	public void setUserId(String userId) {
-		this.userId = userId;
-	}
-
 	public String getUserIcon() {
 		return userIcon;
-	}
-
-	public void setUserIcon(String userIcon) {
-		this.userIcon = userIcon;
 	}
 
 	public String getNickName() {
 		return nickName;
 	}
 
-	public void setNickName(String nickName) {
-		this.nickName = nickName;
-	}
-
 	public String getCarId() {
 		return carId;
-	}
-
-	public void setCarId(String carId) {
-		this.carId = carId;
 	}
 
 	public String getCarImageUrl() {
@@ -59,32 +43,16 @@ public class LoginResponseBean extends BaseResponseBean {
 		return carKilometers;
 	}
 
-	public void setCarKilometers(String carKilometers) {
-		this.carKilometers = carKilometers;
-	}
-
 	public String getCustLevel() {
 		return custLevel;
-	}
-
-	public void setCustLevel(String custLevel) {
-		this.custLevel = custLevel;
 	}
 
 	public String getSex() {
 		return sex;
 	}
 
-	public void setSex(String sex) {
-		this.sex = sex;
-	}
-
 	public String getAddress() {
 		return address;
-	}
-
-	public void setAddress(String address) {
-		this.address = address;
 	}
 
 	public String getRiderBgImage() {
@@ -93,10 +61,6 @@ public class LoginResponseBean extends BaseResponseBean {
 
 	public String getCarBrandName() {
 		return carBrandName;
-	}
-
-	public void setCarBrandName(String carBrandName) {
-		this.carBrandName = carBrandName;
 	}
 
 }

@@ -61,10 +61,6 @@ public class FriendsTrendBean implements Serializable {
 			this.content = content;
 		}
 
-		public String getCityName() {
-			return cityName;
-		}
-
 		public void setCityName(String cityName) {
 			this.cityName = cityName;
 		}

@@ -23,24 +23,12 @@ public class PreferenceBean {
 		return imageUrl;
 	}
 
-	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
-	}
-
 	public String getSceneType() {
 		return sceneType;
 	}
 
-	public void setSceneType(String sceneType) {
-		this.sceneType = sceneType;
-	}
-
 	public String getLink() {
 		return link;
-	}
-
-	public void setLink(String link) {
-		this.link = link;
 	}
 
 }

@@ -30,10 +30,6 @@ public class StoreBean implements Serializable {
 		return imageUrl;
 	}
 
-	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
-	}
-
 	public String getDistance() {
 		return distance;
 	}

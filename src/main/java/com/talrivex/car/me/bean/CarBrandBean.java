@@ -15,24 +15,12 @@ public class CarBrandBean implements Serializable {
         return brandId;
     }
 
-    public void setBrandId(String brandId) {
-        this.brandId = brandId;
-    }
-
     public String getBrandName() {
         return brandName;
     }
 
-    public void setBrandName(String brandName) {
-        this.brandName = brandName;
-    }
-
     public String getAlphaCode() {
         return alphaCode;
-    }
-
-    public void setAlphaCode(String alphaCode) {
-        this.alphaCode = alphaCode;
     }
 
 }

@@ -21,10 +21,6 @@ public class CouponBean implements Serializable {
         return couponId;
     }
 
-    public void setCouponId(String couponId) {
-        this.couponId = couponId;
-    }
-
     public String getCouponName() {
         return couponName;
     }
@@ -35,10 +31,6 @@ public class CouponBean implements Serializable {
 
     public String getPrice() {
         return price;
-    }
-
-    public void setPrice(String price) {
-        this.price = price;
     }
 
     public String getExplain() {
@@ -53,16 +45,8 @@ public class CouponBean implements Serializable {
         return serviceId;
     }
 
-    public void setServiceId(String serviceId) {
-        this.serviceId = serviceId;
-    }
-
     public String getStartTime() {
         return startTime;
-    }
-
-    public void setStartTime(String startTime) {
-        this.startTime = startTime;
     }
 
     public String getEndTime() {

@@ -21,16 +21,8 @@ public class MeFragmentResponseBean extends BaseResponseBean implements Serializ
         return userId;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
     public String getUserNick() {
         return userNick;
-    }
-
-    public void setUserNick(String userNick) {
-        this.userNick = userNick;
     }
 
     public String getUserRank() {
@@ -41,24 +33,12 @@ public class MeFragmentResponseBean extends BaseResponseBean implements Serializ
         return userImgUrl;
     }
 
-    public void setUserImgUrl(String userImgUrl) {
-        this.userImgUrl = userImgUrl;
-    }
-
     public String getSex() {
         return sex;
     }
 
-    public void setSex(String sex) {
-        this.sex = sex;
-    }
-
     public String getResidence() {
         return residence;
-    }
-
-    public void setResidence(String residence) {
-        this.residence = residence;
     }
 
     public String getRiderBgImage() {

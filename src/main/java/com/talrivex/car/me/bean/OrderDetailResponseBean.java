@@ -25,10 +25,6 @@ public class OrderDetailResponseBean extends BaseResponseBean {
         return orderId;
     }
 
-    public void setOrderId(String orderId) {
-        this.orderId = orderId;
-    }
-
     public String getCreateTime() {
         return createTime;
     }
@@ -49,16 +45,8 @@ public class OrderDetailResponseBean extends BaseResponseBean {
         return businessId;
     }
 
-    public void setBusinessId(String businessId) {
-        this.businessId = businessId;
-    }
-
     public String getBusinessName() {
         return businessName;
-    }
-
-    public void setBusinessName(String businessName) {
-        this.businessName = businessName;
     }
 
     public String getBusinessAddr() {

@@ -29,10 +29,6 @@ public class OrderListInfo implements Serializable {
         return orderId;
     }
 
-    public void setOrderId(String orderId) {
-        this.orderId = orderId;
-    }
-
     public String getOrderName() {
         return orderName;
     }
@@ -43,10 +39,6 @@ public class OrderListInfo implements Serializable {
 
     public String getOrderPrice() {
         return orderPrice;
-    }
-
-    public void setOrderPrice(String orderPrice) {
-        this.orderPrice = orderPrice;
     }
 
     public String getOrderPay() {
@@ -69,16 +61,8 @@ public class OrderListInfo implements Serializable {
         return businessId;
     }
 
-    public void setBusinessId(String businessId) {
-        this.businessId = businessId;
-    }
-
     public String getBusinessName() {
         return businessName;
-    }
-
-    public void setBusinessName(String businessName) {
-        this.businessName = businessName;
     }
 
     public String getBusinessImage() {
@@ -103,10 +87,6 @@ public class OrderListInfo implements Serializable {
 
     public String getCouponId() {
         return couponId;
-    }
-
-    public void setCouponId(String couponId) {
-        this.couponId = couponId;
     }
 
     public String getCouponPrice() {

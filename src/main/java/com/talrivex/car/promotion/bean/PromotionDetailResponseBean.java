@@ -22,10 +22,6 @@ public class PromotionDetailResponseBean extends BaseResponseBean {
 		return couponId;
 	}
 
-	public void setCouponId(String couponId) {
-		this.couponId = couponId;
-	}
-
 	public String getCouponName() {
 		return couponName;
 	}
@@ -38,16 +34,8 @@ public class PromotionDetailResponseBean extends BaseResponseBean {
 		return imageUrl;
 	}
 
-	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
-	}
-
 	public String getPrice() {
 		return price;
-	}
-
-	public void setPrice(String price) {
-		this.price = price;
 	}
 
 	public String getPromotionExplain() {
@@ -56,10 +44,6 @@ public class PromotionDetailResponseBean extends BaseResponseBean {
 
 	public String getStartTime() {
 		return startTime;
-	}
-
-	public void setStartTime(String startTime) {
-		this.startTime = startTime;
 	}
 
 	public String getEndTime() {
