@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Baidu map SDK: a reverse geocoding request, the point to name.
+ * Stand-in for the Baidu map SDK: a reverse geocoding request, the point to name (the geocoder
+ * stand-in names none).
  */
 package com.baidu.mapapi.search.geocode;
 
@@ -7,10 +8,7 @@ import com.baidu.mapapi.model.LatLng;
 
 public class ReverseGeoCodeOption {
 
-    LatLng location;
-
     public ReverseGeoCodeOption location(LatLng location) {
-        this.location = location;
         return this;
     }
 }

@@ -13,10 +13,6 @@ public class SlideInfo {
         return imageUrl;
     }
 
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
-    }
-
     public String getSceneType() {
         return sceneType;
     }
