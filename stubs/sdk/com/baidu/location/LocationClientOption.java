@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Baidu location SDK: the options of a LocationClient. Only the scan span changes
- * what the stand-in does (a fix is reported again every scanSpan ms while the client runs).
+ * what the stand-in does (a fix is reported again every scanSpan ms while the client runs); the
+ * coordinate type, mode and address type are taken and not kept.
  */
 package com.baidu.location;
 
@@ -10,21 +11,15 @@ public class LocationClientOption {
         Battery_Saving
     }
 
-    String coorType;
-    LocationMode locationMode;
-    String addrType;
     int scanSpan;
 
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     public void setLocationMode(LocationMode locationMode) {
-        this.locationMode = locationMode;
     }
 
     public void setAddrType(String addrType) {
-        this.addrType = addrType;
     }
 
     public void setScanSpan(int scanSpan) {

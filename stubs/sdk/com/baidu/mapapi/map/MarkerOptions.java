@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu map SDK: the description of a marker. Dragging markers is not supported
- * by the stand-in; the flag is only kept.
+ * by the stand-in; the flag is taken and not kept.
  */
 package com.baidu.mapapi.map;
 
@@ -11,7 +11,6 @@ public class MarkerOptions extends OverlayOptions {
     private LatLng position;
     private BitmapDescriptor icon;
     private int zIndex;
-    private boolean draggable;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -29,7 +28,6 @@ public class MarkerOptions extends OverlayOptions {
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 
