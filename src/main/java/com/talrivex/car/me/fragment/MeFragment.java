@@ -238,7 +238,7 @@ public class MeFragment extends BaseFragment {
         oks.setTitle("星星车帮-汽车养护界的新星");
         // text是分享文本
         oks.setText("优惠送不停，洗车、美容、保养、车险、挪车等服务应有尽有，还可以随时随地分享您的养车经验、养车疑问以及心理历程，提供给爱车人士一个交流平台。");
-        // imageUrl是图片的网络路径, on the backend's host (the serverURL setting)
+        // imageUrl是图片的网络路径
         Uri server = Uri.parse(mHttpExecutor.getServerURL());
         oks.setImageUrl(server.getScheme() + "://" + server.getEncodedAuthority() + "/car/carsystem/imagepublic!getImage?image=/home/car/image/logo.png");
         // url是分享链接
