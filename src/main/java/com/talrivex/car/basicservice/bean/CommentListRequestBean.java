@@ -12,32 +12,16 @@ public class CommentListRequestBean extends BaseRequestBean {
 	private String pageNo;
 	private String pageSize;
 
-	public String getBusinessId() {
-		return businessId;
-	}
-
 	public void setBusinessId(String businessId) {
 		this.businessId = businessId;
-	}
-
-	public String getCommentType() {
-		return commentType;
 	}
 
 	public void setCommentType(String commentType) {
 		this.commentType = commentType;
 	}
 
-	public String getPageNo() {
-		return pageNo;
-	}
-
 	public void setPageNo(String pageNo) {
 		this.pageNo = pageNo;
-	}
-
-	public String getPageSize() {
-		return pageSize;
 	}
 
 	public void setPageSize(String pageSize) {

@@ -12,32 +12,16 @@ public class ReservationRequestBean extends BaseRequestBean {
 	private String businessId;
 	private String serviceId;
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public void setUserId(String userId) {
 		this.userId = userId;
-	}
-
-	public String getBookTime() {
-		return bookTime;
 	}
 
 	public void setBookTime(String bookTime) {
 		this.bookTime = bookTime;
 	}
 
-	public String getBusinessId() {
-		return businessId;
-	}
-
 	public void setBusinessId(String businessId) {
 		this.businessId = businessId;
-	}
-
-	public String getServiceId() {
-		return serviceId;
 	}
 
 	public void setServiceId(String serviceId) {

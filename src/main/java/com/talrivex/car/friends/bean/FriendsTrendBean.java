@@ -61,10 +61,6 @@ public class FriendsTrendBean implements Serializable {
 			this.content = content;
 		}
 
-		public String getCityName() {
-			return cityName;
-		}
-
 		public void setCityName(String cityName) {
 			this.cityName = cityName;
 		}
@@ -159,10 +155,6 @@ public class FriendsTrendBean implements Serializable {
 
 		public void setCarBrandName(String carBrandName) {
 			this.carBrandName = carBrandName;
-		}
-
-		public String getCarModelName() {
-			return carModelName;
 		}
 
 		public void setCarModelName(String carModelName) {

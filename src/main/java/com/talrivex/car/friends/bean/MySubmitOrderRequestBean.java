@@ -14,48 +14,24 @@ public class MySubmitOrderRequestBean extends BaseRequestBean {
 	private String servId;
 	private String servName;
 
-	public String getCustId() {
-		return custId;
-	}
-
 	public void setCustId(String custId) {
 		this.custId = custId;
-	}
-
-	public String getPrice() {
-		return price;
 	}
 
 	public void setPrice(String price) {
 		this.price = price;
 	}
 
-	public String getBusinessId() {
-		return businessId;
-	}
-
 	public void setBusinessId(String businessId) {
 		this.businessId = businessId;
-	}
-
-	public String getBusinessName() {
-		return businessName;
 	}
 
 	public void setBusinessName(String businessName) {
 		this.businessName = businessName;
 	}
 
-	public String getServId() {
-		return servId;
-	}
-
 	public void setServId(String servId) {
 		this.servId = servId;
-	}
-
-	public String getServName() {
-		return servName;
 	}
 
 	public void setServName(String servName) {

@@ -10,16 +10,8 @@ public class UploadFriendBgRequestBean extends BaseRequestBean {
 	private String userId;
 	private String riderImgUrl;
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public void setUserId(String userId) {
 		this.userId = userId;
-	}
-
-	public String getRiderImgUrl() {
-		return riderImgUrl;
 	}
 
 	public void setRiderImgUrl(String riderImgUrl) {

@@ -15,10 +15,6 @@ public class FunctionBean {
 		return functionId;
 	}
 
-	public void setFunctionId(String functionId) {
-		this.functionId = functionId;
-	}
-
 	public String getFunctionCode() {
 		return functionCode;
 	}
@@ -39,16 +35,8 @@ public class FunctionBean {
 		return imageUrl;
 	}
 
-	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
-	}
-
 	public String getLink() {
 		return link;
-	}
-
-	public void setLink(String link) {
-		this.link = link;
 	}
 
 }

@@ -15,40 +15,20 @@ public class PreferenceBean {
 		return preferenceId;
 	}
 
-	public void setPreferenceId(String preferenceId) {
-		this.preferenceId = preferenceId;
-	}
-
 	public String getPreferenceName() {
 		return preferenceName;
-	}
-
-	public void setPreferenceName(String preferenceName) {
-		this.preferenceName = preferenceName;
 	}
 
 	public String getImageUrl() {
 		return imageUrl;
 	}
 
-	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
-	}
-
 	public String getSceneType() {
 		return sceneType;
 	}
 
-	public void setSceneType(String sceneType) {
-		this.sceneType = sceneType;
-	}
-
 	public String getLink() {
 		return link;
-	}
-
-	public void setLink(String link) {
-		this.link = link;
 	}
 
 }

@@ -12,32 +12,16 @@ public class DeleteOrderRequestBean extends BaseRequestBean {
     private String businessId;
     private String servName;
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
-    }
-
-    public String getOrderId() {
-        return orderId;
     }
 
     public void setOrderId(String orderId) {
         this.orderId = orderId;
     }
 
-    public String getBusinessId() {
-        return businessId;
-    }
-
     public void setBusinessId(String businessId) {
         this.businessId = businessId;
-    }
-
-    public String getServName() {
-        return servName;
     }
 
     public void setServName(String servName) {

@@ -21,56 +21,28 @@ public class MeFragmentResponseBean extends BaseResponseBean implements Serializ
         return userId;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
     public String getUserNick() {
         return userNick;
-    }
-
-    public void setUserNick(String userNick) {
-        this.userNick = userNick;
     }
 
     public String getUserRank() {
         return userRank;
     }
 
-    public void setUserRank(String userRank) {
-        this.userRank = userRank;
-    }
-
     public String getUserImgUrl() {
         return userImgUrl;
-    }
-
-    public void setUserImgUrl(String userImgUrl) {
-        this.userImgUrl = userImgUrl;
     }
 
     public String getSex() {
         return sex;
     }
 
-    public void setSex(String sex) {
-        this.sex = sex;
-    }
-
     public String getResidence() {
         return residence;
     }
 
-    public void setResidence(String residence) {
-        this.residence = residence;
-    }
-
     public String getRiderBgImage() {
         return riderBgImage;
-    }
-
-    public void setRiderBgImage(String riderBgImage) {
-        this.riderBgImage = riderBgImage;
     }
 
 }
