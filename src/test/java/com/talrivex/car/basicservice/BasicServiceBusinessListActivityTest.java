@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
 
@@ -135,6 +136,13 @@ public class BasicServiceBusinessListActivityTest {
             assertEquals(View.VISIBLE, row.findViewById(R.id.endtime_image_view).getVisibility());
             row.findViewById(R.id.pay_layout).performClick();
             assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
+            // The closed row, reused as the list scrolls for 洁亮洗车 (open 00:00-23:59), shows it open.
+            View reused = list.getAdapter().getView(2, row, list);
+            assertEquals(View.GONE, reused.findViewById(R.id.endtime_image_view).getVisibility());
+            assertEquals(null, reused.findViewById(R.id.business_now_price).getBackground());
+            assertEquals(RuntimeEnvironment.getApplication().getColor(R.color.orange),
+                    ((ColorDrawable) reused.findViewById(R.id.business_pay).getBackground()).getColor());
         } finally {
             store.addProperty("beginWorkTime", begin);
         }

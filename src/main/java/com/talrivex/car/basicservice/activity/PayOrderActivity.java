@@ -105,7 +105,7 @@ public class PayOrderActivity extends BaseActivity {
 			businessName = intent.getStringExtra("businessName");//商户名称
 			serviceId = intent.getStringExtra("serviceId");//项目Id
 			serviceName = intent.getStringExtra("serviceName");//项目名称
-			consumption = intent.getStringExtra("consumption");//消费金额
+			consumption = intent.getExtras().getString("consumption", "");//消费金额
 			serviceType = intent.getStringExtra("serviceType");//保养项目，保养是填写金额。其余的不需要填写
 			pay = consumption;
 		}

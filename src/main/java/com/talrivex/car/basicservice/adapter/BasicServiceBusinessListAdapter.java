@@ -120,7 +120,11 @@ public class BasicServiceBusinessListAdapter extends BaseAdapter{
 				holder.businessNowPrice.setBackgroundResource(R.drawable.layout_stroke_gray);
 				holder.endTimeImg.setVisibility(View.VISIBLE);
 			}else if((hour > startHour && hour < endHour)||(hour == startHour && minute >= startMinute)||(hour == endHour&& minute < endMinute)){//营业时间
-				// setOnClickListener also makes the view clickable again.
+				// setOnClickListener also makes the view clickable again; a reused row gets the
+				// open look back from the closed branch.
+				holder.gotoPay.setBackgroundResource(R.color.orange);
+				holder.businessNowPrice.setBackgroundResource(0);
+				holder.endTimeImg.setVisibility(View.GONE);
 				holder.payLayout.setOnClickListener(new View.OnClickListener() {
 					
 					@Override

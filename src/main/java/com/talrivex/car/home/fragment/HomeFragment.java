@@ -199,6 +199,9 @@ public class HomeFragment extends BaseFragment{
 			if(functionBeans!=null) {
 				initMenuFragment(functionBeans);
 			}
+			if(slideInfos!=null) {
+				setAdsListData(slideInfos);
+			}
 			if(preferenceBeans!=null) {
 				setPromotionData(preferenceBeans);
 			}

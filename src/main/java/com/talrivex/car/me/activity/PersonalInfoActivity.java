@@ -226,17 +226,6 @@ public class PersonalInfoActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                spUtil.setUserId("");//判断用户是否登录
-                spUtil.setUserIcon("");//用户头像URL
-                spUtil.setNickName("");//用户昵称
-                spUtil.setDefaultCarId("");//默认车ID
-                spUtil.setDefaultCarIcon("");//默认车头像URL
-                spUtil.setDefaultCarKilometers("");//默认车公里数
-                spUtil.setFriendHomeBg("");//用户车友会背景图URL
-                spUtil.setCustLevel("");
-                spUtil.setAddress("");
-                spUtil.setSex("");
-                spUtil.setDefaultCarBrandName("");
                 AlertDialog.Builder builder = new AlertDialog.Builder(
                         PersonalInfoActivity.this);
                 builder.setMessage("确认退出吗?");
@@ -245,6 +234,17 @@ public class PersonalInfoActivity extends BaseActivity {
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
+                                spUtil.setUserId("");//判断用户是否登录
+                                spUtil.setUserIcon("");//用户头像URL
+                                spUtil.setNickName("");//用户昵称
+                                spUtil.setDefaultCarId("");//默认车ID
+                                spUtil.setDefaultCarIcon("");//默认车头像URL
+                                spUtil.setDefaultCarKilometers("");//默认车公里数
+                                spUtil.setFriendHomeBg("");//用户车友会背景图URL
+                                spUtil.setCustLevel("");
+                                spUtil.setAddress("");
+                                spUtil.setSex("");
+                                spUtil.setDefaultCarBrandName("");
                                 Intent intent = new Intent();
                                 // "2" tells the caller the user logged out.
                                 intent.putExtra("judge", "2");
@@ -445,16 +445,13 @@ public class PersonalInfoActivity extends BaseActivity {
 
     /**
      * Handles only "uploadHeaderImg" responses posted by this class. It stores the server's new
-     * icon URL and releases the bitmap that was uploaded.
+     * icon URL and drops its reference to the bitmap that was uploaded (the icon still shows it).
      */
     public void onEventMainThread(UploadHeaderResponseBean event) {
         if (event != null && event.requestParams.posterClass == this.getClass() && event.requestParams.funCode.equals("uploadHeaderImg")) {
             String userHeadImg = event.getUserIconUrl();
             spUtil.setUserIcon(userHeadImg);
-            if (bmap != null) {
-                bmap.recycle();
-                bmap = null;
-            }
+            bmap = null;
 
         }
     }

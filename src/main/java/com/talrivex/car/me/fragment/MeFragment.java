@@ -258,6 +258,7 @@ public class MeFragment extends BaseFragment {
             // is sent here.
             case 1:
                 meFragmentGradeLinear.setVisibility(View.VISIBLE);
+                meFragmentGrade.setText(spUtil.getCustLevel());
                 meFragmentNick.setText(spUtil.getNickName());
                 mImageLoader.displayImage(spUtil.getUserIcon(), meFragmentUrl, mOptions);
         

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.talrivex.car.R;
@@ -42,6 +43,9 @@ public class PayOrderActivityTest {
         Button pay = (Button) activity.findViewById(R.id.ok_btn);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.edit_pay_layout).getVisibility());
         assertFalse(pay.isClickable());
+        // No amount yet: it shows blank.
+        assertEquals("到店支付元", pay.getText().toString());
+        assertEquals("￥", ((TextView) activity.findViewById(R.id.business_service_price).findViewById(R.id.value)).getText().toString());
 
         activity.findViewById(R.id.business_discount).performClick();
         assertEquals("到店支付不支持使用优惠券", ShadowToast.getTextOfLatestToast());

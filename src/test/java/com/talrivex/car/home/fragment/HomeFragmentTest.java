@@ -124,6 +124,7 @@ public class HomeFragmentTest {
         BaseApplication.latitude = "";
         MainActivity again = Screens.launchApp();
         assertEquals(ids(rows), ids(stores(again)));
+        assertTrue(Screens.find(again.findViewById(R.id.ads_list_content), v -> v.getTag() instanceof SlideInfo) != null);
     }
 
     @Test

@@ -16,8 +16,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.master.framework.widget.EditLabelText;
@@ -135,6 +137,9 @@ public class PersonalInfoActivityTest {
         shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
         String fromCamera = uploadedIcon(userId, "");
         assertArrayEquals(sent, served(fromCamera));
+        // The uploaded picture still shows: the next draw must find it usable.
+        ImageView icon = (ImageView) info.findViewById(R.id.icon_image_view);
+        assertFalse(((BitmapDrawable) icon.getDrawable()).getBitmap().isRecycled());
 
         // Album: the picker crops into the temp file.
         ShadowActivity.IntentForResult album = choose(info, R.id.photo_album);
@@ -148,16 +153,23 @@ public class PersonalInfoActivityTest {
     }
 
     @Test
-    public void logoutClearsTheAccountAndReturnsJudge2() {
-        Login.as(app.backend, "13900000063");
+    public void logoutClearsTheAccountOnConfirmOnlyAndReturnsJudge2() {
+        String userId = Login.as(app.backend, "13900000063");
         app.prefs.setDefaultCarId("9630");
         PersonalInfoActivity info = open();
         info.findViewById(R.id.exit_select_item).performClick();
-        assertEquals("", app.prefs.getUserId());
-        assertEquals("", app.prefs.getDefaultCarId());
+        Screens.dialogSaying("确认退出吗?").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(userId, app.prefs.getUserId());
+        assertEquals("9630", app.prefs.getDefaultCarId());
+        assertFalse(info.isFinishing());
+
+        info.findViewById(R.id.exit_select_item).performClick();
         AlertDialog confirm = Screens.dialogSaying("确认退出吗?");
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", app.prefs.getUserId());
+        assertEquals("", app.prefs.getDefaultCarId());
         assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
         assertEquals("2", shadowOf(info).getResultIntent().getStringExtra("judge"));
         assertTrue(info.isFinishing());

@@ -73,11 +73,12 @@ public class MeFragmentTest {
         Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("http://a.app.qq.com/o/simple.jsp?pkgname=com.talrivex.car"));
 
-        // Back from a login: the nick from the prefs and the grade shown.
+        // Back from a login: the nick and the grade from the prefs, shown.
         ShadowActivity.IntentForResult login = clicked(main, R.id.me_fragment_my_car_linear, LoginActivity.class);
         Login.as(app.backend, "13900000081");
         shadowOf(main).receiveResult(login.intent, Activity.RESULT_OK, null);
         assertEquals("车友0081", text(main, R.id.me_fragment_nick));
+        assertEquals("L1", text(main, R.id.me_fragment_grade));
         assertEquals(View.VISIBLE, main.findViewById(R.id.me_fragment_grade_layout).getVisibility());
         clicked(main, R.id.me_fragment_my_car_linear, MyFavoriteCarListAtivity.class);
     }
