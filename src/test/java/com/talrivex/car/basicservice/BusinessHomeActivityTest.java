@@ -11,6 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -28,6 +32,7 @@ import com.talrivex.car.basicservice.activity.BusinessLocationActivity;
 import com.talrivex.car.basicservice.activity.CommentListActivity;
 import com.talrivex.car.basicservice.activity.CreateOrderActivity;
 import com.talrivex.car.basicservice.activity.MaintainComboActivity;
+import com.talrivex.car.basicservice.activity.PayOrderActivity;
 import com.talrivex.car.basicservice.activity.ReservationActivity;
 import com.talrivex.car.common.activity.LoginActivity;
 import com.talrivex.car.home.bean.StoreBean;
@@ -42,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
@@ -168,6 +174,55 @@ public class BusinessHomeActivityTest {
         List<?> services = (List<?>) reservation.getSerializableExtra("serviceS");
         assertEquals("100312", ((Map<?, ?>) services.get(0)).get("serviceId"));
         Screens.start(ReservationActivity.class, reservation);
+    }
+
+    private static boolean wholeOnScreen(View view) {
+        Rect shown = new Rect();
+        return view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight() && shown.width() == view.getWidth();
+    }
+
+    /** A finger on the screen from one point to another, in steps, or a tap where both are one. */
+    private static void touch(Activity activity, float x, float fromY, float toY) {
+        View screen = activity.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        for (int i = 1; fromY != toY && i <= 10; i++) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 10, 0));
+        }
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x, toY, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tap(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        touch(activity, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void thePlansButtonsAreScrolledIntoViewAndTapped() {
+        Login.as(app.backend, "13900030006");
+        app.prefs.setDefaultCarKilometers("15000");
+        BusinessHomeActivity activity = open("1003", "MAINTAIN", "100311");
+        View reserve = activity.findViewById(R.id.reservation_layout);
+        View pay = activity.findViewById(R.id.pay_layout);
+        assertFalse(wholeOnScreen(reserve));
+
+        // The user drags the plan up, from its section's bottom to its top.
+        View section = activity.findViewById(R.id.business_busi_service1);
+        int[] at = new int[2];
+        section.getLocationInWindow(at);
+        touch(activity, at[0] + section.getWidth() / 2f, at[1] + section.getHeight() - 5, at[1] + 5);
+        assertTrue(wholeOnScreen(reserve));
+        assertTrue(wholeOnScreen(pay));
+
+        tap(activity, pay);
+        Intent payment = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PayOrderActivity.class.getName(), payment.getComponent().getClassName());
+        assertEquals("100312", payment.getStringExtra("serviceId"));
+        tap(activity, reserve);
+        assertEquals(ReservationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -64,12 +67,14 @@ public class AlbumActivityTest {
         toggle(grid, 1).performClick();
         TextView preview = album.findViewById(R.id.preview_btn);
         assertEquals("预览(2/9)", preview.getText().toString());
+        readableOnTheTitleBar(album, "完成");
 
         preview.performClick();
         controller.pause();
         PreviewActivity previewer = Screens.start(PreviewActivity.class, shadowOf(album).getNextStartedActivity());
         TextView title = previewer.findViewById(R.id.tv_title);
         assertEquals("1/2", title.getText().toString());
+        readableOnTheTitleBar(previewer, "删除");
         previewer.findViewById(R.id.ll_right).performClick();
         ViewPager pager = previewer.findViewById(R.id.hacky_viewpager);
         assertEquals(1, pager.getAdapter().getCount());
@@ -146,6 +151,20 @@ public class AlbumActivityTest {
         assertTrue(toggle(grid, 1).isChecked());
         toggle(grid, 1).performClick();
         assertTrue(BitmapHandle.tempSelectBitmap.isEmpty());
+    }
+
+    /** The title and the right-hand text show on the title bar with a contrast of 4.5:1 or more. */
+    private static void readableOnTheTitleBar(Activity screen, String right) {
+        shadowOf(getMainLooper()).idle();
+        int bar = ((ColorDrawable) screen.findViewById(R.id.rl_title).getBackground()).getColor();
+        TextView rightText = screen.findViewById(R.id.tv_right);
+        assertEquals(right, rightText.getText().toString());
+        for (TextView text : new TextView[] {screen.findViewById(R.id.tv_title), rightText}) {
+            assertTrue(text.getGlobalVisibleRect(new Rect()));
+            float a = Color.luminance(text.getCurrentTextColor()) + 0.05f;
+            float b = Color.luminance(bar) + 0.05f;
+            assertTrue(Math.max(a, b) / Math.min(a, b) >= 4.5f);
+        }
     }
 
     private static <T extends android.view.View> T shown(Activity activity, int id) {
