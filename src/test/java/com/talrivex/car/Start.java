@@ -3,6 +3,7 @@ package com.talrivex.car;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -33,8 +34,9 @@ import standin.backend.BackendServer;
 /**
  * The start command (README): the host's part of starting the app here. It starts the backend
  * stand-in unless something answers at the manifest's serverURL, gives the device a fix in 保定市
- * (a city of the stand-in's data), launches the manifest's launcher activity, lets its start-up
- * requests finish, prints the texts on the screen and writes target/start.png.
+ * (a city of the stand-in's data), launches the manifest's launcher activity (on this new device it
+ * opens the city choice in place of the home), lets its start-up requests finish, prints the texts
+ * on the screen and writes target/start.png.
  * Run: mvn -q test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +56,13 @@ public class Start {
         TestSupport.giveFix(38.8739, 115.4646, "保定市", "保定市竞秀区东风路88号");
 
         Activity activity = Screens.launchApp();
+        // As Android goes on: a screen that finished at its start hands on to the one it opened
+        // (on the first use, MainActivity opens the city choice).
+        Intent next;
+        while (activity.isFinishing() && (next = shadowOf(activity).getNextStartedActivity()) != null) {
+            String screen = activity.getPackageManager().resolveActivity(next, 0).activityInfo.name;
+            activity = Screens.start(Class.forName(screen).asSubclass(Activity.class), next);
+        }
         settle();
 
         System.out.println("screen of " + activity.getClass().getName() + ":");

@@ -44,7 +44,10 @@ public final class Screens {
     private Screens() {
     }
 
-    /** A fresh device state for the app's statics and preferences, and an event bus that delivers. */
+    /**
+     * A fresh device state for the app's statics and preferences, and an event bus that delivers.
+     * Its user is a returning one: the first start's city choice is recorded as made.
+     */
     public static AppSharedPreferencesUtil freshDevice() {
         unblockEventBus();
         DeviceGeocoder.reset();
@@ -54,6 +57,7 @@ public final class Screens {
         BaseApplication.longitude = "";
         AppSharedPreferencesUtil prefs = AppSharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
         prefs.clearAllItem();
+        prefs.setFirstUseToFalse();
         return prefs;
     }
 

@@ -129,6 +129,18 @@ public class MainActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        // On the first use the start opens the city choice in place of the home; the city chosen
+        // there opens the home again with the "currentCity" extra, and the first use is recorded.
+        if (spUtil.isFirstUse())
+        {
+            if (StringUtil.isBlank(getIntent().getStringExtra("currentCity")))
+            {
+                startActivity(new Intent(this, SelectCityActivity.class).putExtra("isFirst", true));
+                finish();
+                return;
+            }
+            spUtil.setFirstUseToFalse();
+        }
         // titleStr is set before setContentView because it is shown as the title and later decides
         // what the right button does.
         titleStr = "首页";

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.support.v4.view.ViewPager;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -19,7 +20,9 @@ import com.master.framework.application.BaseApplication;
 import com.master.framework.util.FileTools;
 import com.master.framework.widget.TakePhotoDialog;
 import com.talrivex.car.R;
+import com.talrivex.car.common.bean.SelectCityResponseBean;
 import com.talrivex.car.config.Constants;
+import com.talrivex.car.home.bean.StoreBean;
 import com.talrivex.car.me.activity.AddCarActivity;
 import com.talrivex.car.me.activity.MyFavoriteCarListAtivity;
 import com.talrivex.car.testing.Login;
@@ -101,6 +104,35 @@ public class MainActivityTest {
         main.findViewById(R.id.ll_right).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof TakePhotoDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theFirstStartAsksForTheCityAndOpensItsHomeThenLaterStartsGoStraightHome() {
+        app.prefs.clearAllItem();
+        giveFix(38.8739, 115.4646, "保定市", "保定市竞秀区东风路88号");
+        MainActivity first = Screens.launchApp();
+        assertTrue(first.isFinishing());
+        SelectCityActivity select = Screens.startNext(first, SelectCityActivity.class);
+        ListView cities = (ListView) select.findViewById(R.id.select_city_list_view);
+        idleUntil(() -> cities.getAdapter().getCount() > 2);
+        int yueyang = 2;
+        while (!"岳阳市".equals(((SelectCityResponseBean.CityListBean) cities.getAdapter().getItem(yueyang)).getCityName())) {
+            yueyang++;
+        }
+        cities.performItemClick(null, yueyang, yueyang);
+        assertTrue(select.isFinishing());
+
+        MainActivity home = Screens.startNext(select, MainActivity.class);
+        assertEquals("岳阳市", ((TextView) home.findViewById(R.id.tv_left)).getText().toString());
+        assertEquals("岳阳市", app.prefs.getCurrentCity());
+        ListView stores = (ListView) home.findViewById(R.id.store_listview);
+        idleUntil(() -> stores.getAdapter().getCount() > 0);
+        assertEquals("2001", ((StoreBean) stores.getAdapter().getItem(0)).getStoreId());
+        Screens.closeAll();
+
+        MainActivity again = Screens.launchApp();
+        assertFalse(again.isFinishing());
+        assertEquals("岳阳市", ((TextView) again.findViewById(R.id.tv_left)).getText().toString());
     }
 
     @Test
