@@ -89,7 +89,7 @@ public class BasicServiceBusinessListActivityTest {
         assertEquals(BusinessLocationListActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("蓝天汽车美容(东风路店)", ((BasicServiceBusinessBean) map.getSerializableExtra("businessInfo")).getBusinessName());
 
-        // 洁亮洗车 opens 00:00-23:59: its pay area asks for a login, then orders.
+        // 洁亮洗车 opens 00:00-24:00 (at any time of day): its pay area asks for a login, then orders.
         list.getAdapter().getView(2, null, list).findViewById(R.id.pay_layout).performClick();
         Intent login = shadow.getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
@@ -137,7 +137,7 @@ public class BasicServiceBusinessListActivityTest {
             row.findViewById(R.id.pay_layout).performClick();
             assertEquals(null, shadowOf(activity).getNextStartedActivity());
 
-            // The closed row, reused as the list scrolls for 洁亮洗车 (open 00:00-23:59), shows it open.
+            // The closed row, reused as the list scrolls for 洁亮洗车 (open 00:00-24:00), shows it open.
             View reused = list.getAdapter().getView(2, row, list);
             assertEquals(View.GONE, reused.findViewById(R.id.endtime_image_view).getVisibility());
             assertEquals(null, reused.findViewById(R.id.business_now_price).getBackground());
