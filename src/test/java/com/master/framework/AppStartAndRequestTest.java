@@ -5,10 +5,20 @@ import static com.talrivex.car.testing.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.android.volley.Request;
+import com.sun.net.httpserver.HttpServer;
 
 import com.master.framework.application.BaseApplication;
 import com.master.framework.baidumap.BaiDuLocation;
@@ -16,7 +26,10 @@ import com.master.framework.bean.AppVersionBean;
 import com.master.framework.bean.LocationBean;
 import com.master.framework.http.BaseRequestBean;
 import com.master.framework.http.BaseResponseBean;
+import com.master.framework.http.ConfigOption;
+import com.master.framework.http.RequestStatusEvent;
 import com.master.framework.http.ResponseStrBean;
+import com.master.framework.util.SharedPreferencesUtil;
 import com.talrivex.car.testing.AppRule;
 
 import org.junit.After;
@@ -27,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashMap;
@@ -44,6 +58,7 @@ public class AppStartAndRequestTest {
         public ResponseStrBean remark;
         public UploadAnswer upload;
         public LocationBean location;
+        public RequestStatusEvent status;
 
         public void onEventMainThread(AppVersionBean event) {
             version = event;
@@ -60,11 +75,28 @@ public class AppStartAndRequestTest {
         public void onEventMainThread(LocationBean event) {
             location = event;
         }
+
+        public void onEventMainThread(RequestStatusEvent event) {
+            status = event;
+        }
     }
 
     public static class UploadAnswer extends BaseResponseBean {
         Map<String, String> fileUrls;
         Map<String, String> fields;
+    }
+
+    public static class Query extends BaseRequestBean {
+        String name = "wash & wax";
+        String note;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getNote() {
+            return note;
+        }
     }
 
     @Rule
@@ -91,6 +123,10 @@ public class AppStartAndRequestTest {
         assertTrue(BaseApplication.isXgPushSuccess);
         assertFalse(BaseApplication.xgPushToken.isEmpty());
         assertEquals("talrivex-car", BaseApplication.appName);
+        assertFalse(BaseApplication.isNewVersion());
+        SharedPreferencesUtil.getInstance(app).saveVersion("0.9.0");
+        assertTrue(BaseApplication.isNewVersion());
+        SharedPreferencesUtil.getInstance(app).clearItem("last_save_version");
     }
 
     @Test
@@ -102,6 +138,44 @@ public class AppStartAndRequestTest {
                 catcher.version.getVersionnum());
         assertEquals("checkVersion", catcher.version.requestParams.funCode);
         assertEquals(getClass(), catcher.version.requestParams.posterClass);
+        // The release build writes neither the request nor the answer in plain text to the log.
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("mobileParam") || item.msg.contains("returnCode"));
+        }
+    }
+
+    @Test
+    public void withoutANetworkNoRequestGoesAndTheTipShows() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        app.httpExecutor.executePostRequest("checkVersion", new BaseRequestBean(), AppVersionBean.class, this, null);
+
+        assertNull(catcher.status);
+        assertEquals(app.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+
+        ConfigOption noTip = new ConfigOption();
+        noTip.showErrorTip = false;
+        app.httpExecutor.executePostRequest("checkVersion", new BaseRequestBean(), AppVersionBean.class, this, noTip);
+        assertNull(catcher.status);
+    }
+
+    @Test
+    public void aGetRequestEncodesItsValues() throws Exception {
+        HttpServer probe = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        final String[] query = {null};
+        probe.createContext("/", exchange -> {
+            query[0] = exchange.getRequestURI().getRawQuery();
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        probe.start();
+        try {
+            app.httpExecutor.executeRequest(Request.Method.GET, "http://127.0.0.1:" + probe.getAddress().getPort() + "/get",
+                    new Query(), AppVersionBean.class, this, null);
+            idleUntil(() -> query[0] != null);
+            assertEquals("name=wash+%26+wax&note=", query[0]);
+        } finally {
+            probe.stop(0);
+        }
     }
 
     @Test
@@ -132,11 +206,15 @@ public class AppStartAndRequestTest {
     public void baiduLocationPostsTheDevicesFix() {
         giveFix(31.2304, 121.4737, "上海", "上海市黄浦区人民大道200号");
 
-        new BaiDuLocation(app, "SomeScreen").startLocation();
+        final String[] city = {null};
+        BaiDuLocation location = new BaiDuLocation(app, "SomeScreen");
+        location.setOnLocationListener(updated -> city[0] = updated);
+        location.startLocation();
         idleUntil(() -> catcher.location != null);
 
         assertEquals("SomeScreen", catcher.location.getActivityName());
         assertEquals("上海", BaseApplication.locationCity);
+        assertEquals("上海", city[0]);
         assertEquals("31.2304", BaseApplication.latitude);
         assertEquals("上海市黄浦区人民大道200号", BaseApplication.addr);
         assertNotNull(BaseApplication.longitude);

@@ -3,6 +3,7 @@ package com.master.framework.application;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Environment;
 import android.os.Vibrator;
 import android.util.DisplayMetrics;
@@ -68,6 +69,7 @@ public class BaseApplication extends Application {
 	public static float density;
 	public static String screenSize; // 分辨率
 	public static String networkType;
+	public static boolean debuggable; // 可调试版本才把明文请求和返回写入日志
 	// 微信对象
 	public static IWXAPI msgApi = null;
 
@@ -116,6 +118,8 @@ public class BaseApplication extends Application {
 		phoneNbr = DeviceUtil.getPhoneNbr(this);
 		networkType = DeviceUtil.getNetworkType(this);
 		packageName = this.getPackageName();
+		debuggable = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+		spUtil = SharedPreferencesUtil.getInstance(this);
 		country = DeviceUtil.getCountry(this);
 		initScreenSize();
 

@@ -107,6 +107,9 @@ public class BaiDuLocation{
 				// Lets subscribers tell which caller asked for this fix; empty when the
 				// one-argument constructor was used.
 				locationBean.setActivityName(whichActivity);
+				if (mLoactionListener != null) {
+					mLoactionListener.OnUpdateLocation(city);
+				}
 				EventBus.getDefault().post(locationBean);
 				mLocClient.stop();
 			}

@@ -466,7 +466,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	 * 设置左边按钮文字的颜色
 	 * 
 	 * @param colorId
-	 *            字符串颜色资源id
+	 *            颜色值（不是颜色资源id）
 	 */
 	protected void setLeftTextColor(int colorId) {
 		// The value goes straight to setTextColor, so it must be a resolved color value, not a
@@ -498,7 +498,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	 * 设置右边按钮文字的颜色
 	 * 
 	 * @param colorId
-	 *            字符串颜色资源id
+	 *            颜色值（不是颜色资源id）
 	 */
 	protected void setRightTextColor(int colorId) {
 		tv_right.setTextColor(colorId);

@@ -19,7 +19,7 @@ public class AppSharedPreferencesUtil extends SharedPreferencesUtil {
     private static SharedPreferences.Editor saveEditor;
 
     public synchronized static AppSharedPreferencesUtil getInstance(Context context) {
-        mContext = context;
+        mContext = context == null ? null : context.getApplicationContext();
         if (saveInfo == null && mContext != null) {
             saveInfo = mContext.getSharedPreferences("agent_online_setting_" + context.getPackageName(), Context.MODE_PRIVATE);
             saveEditor = saveInfo.edit();

@@ -9,6 +9,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.google.gson.Gson;
+import com.master.framework.application.BaseApplication;
 import com.master.framework.util.EncryptUtil;
 
 import de.greenrobot.event.EventBus;
@@ -39,7 +40,9 @@ public class GsonArrayRequest extends JsonArrayRequest {
 			String tempString = DecompressUtil.unCompress(responseJsonStr);
 			// 数据有返回进行3DES解密
 			String jsonDecryptDES3Str = EncryptUtil.decryptThreeDESECB(tempString);
+			if (BaseApplication.debuggable) {
 				Log.e("服务端返回数据＝＝＝＝＝", jsonDecryptDES3Str);
+			}
 
 			ReturnHeadData returnHeadData = ReturnHeadData.parserReturnHeadFromStr(jsonDecryptDES3Str);
 			if (!"0".equals(returnHeadData.returnCode)) {

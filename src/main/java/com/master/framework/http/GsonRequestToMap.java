@@ -10,6 +10,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.Gson;
+import com.master.framework.application.BaseApplication;
 import com.master.framework.util.EncryptUtil;
 
 import de.greenrobot.event.EventBus;
@@ -52,7 +53,9 @@ public class GsonRequestToMap<T> extends Request<T> {
 			String responseJsonStr = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
 			String resultTemp = DecompressUtil.unCompress(responseJsonStr);
 			String resultDecrypt = EncryptUtil.decryptThreeDESECB(resultTemp);
-			Log.e("服务端返回数据＝＝＝＝＝", resultDecrypt);
+			if (BaseApplication.debuggable) {
+				Log.e("服务端返回数据＝＝＝＝＝", resultDecrypt);
+			}
 			ReturnHeadData returnHeadData = ReturnHeadData.parserReturnHeadFromStr(resultDecrypt);
 			if ("0".equals(returnHeadData.returnCode)) {
 				jsonString = returnHeadData.result;

@@ -27,6 +27,7 @@ import de.greenrobot.event.EventBus;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -107,8 +108,9 @@ public class HttpExecutor {
 			EventPoster.postNoNetworkEvent(rp);
 			if (configOption.showErrorTip && configOption.needResponse) {
 				if (isMainThread())
-					return;
+					Toast.makeText(mContext, mContext.getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 			}
+			return;
 		}
 		String bodyJsonStr = assembleJSONObject(requestBean);
 		JSONObject requestJson = null;
@@ -128,7 +130,9 @@ public class HttpExecutor {
 			return;
 		}
 		try {
-			Log.e("请求数据＝＝＝＝＝", requestJson.toString());
+			if (BaseApplication.debuggable) {
+				Log.e("请求数据＝＝＝＝＝", requestJson.toString());
+			}
 			bodyJsonStr = EncryptUtil.encryptThreeDESECB(requestJson.toString());
 		} catch (SysException e) {
 			Toast.makeText(mContext.getApplicationContext(), "请求参数加密时报错！", Toast.LENGTH_SHORT).show();
@@ -143,10 +147,12 @@ public class HttpExecutor {
 				for (int i = 0; i < fields.length; i++) {
 					Field f = fields[i];
 					String fieldName = f.getName();
+					Object value = getFieldValueByName(fieldName, rp.requestBean);
+					String text = value == null ? "" : URLEncoder.encode(value.toString(), BaseApplication.ENCODING);
 					if (i == fields.length - 1) {
-						url += fieldName + "=" + getFieldValueByName(fieldName, rp.requestBean);
+						url += fieldName + "=" + text;
 					} else {
-						url += fieldName + "=" + getFieldValueByName(fieldName, rp.requestBean) + "&";
+						url += fieldName + "=" + text + "&";
 
 					}
 					System.out.println(fieldName);

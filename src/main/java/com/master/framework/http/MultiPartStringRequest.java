@@ -9,6 +9,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -89,9 +90,9 @@ public class MultiPartStringRequest<T> extends Request<T> implements MultiPartRe
     }
 
     /**
-     * The finally block posts the end event on every path. If the charset lookup fails, parsed
-     * stays null and the error event is sent. Otherwise the event depends only on whether the
-     * decoded text is empty, not on whether Gson mapping succeeds.
+     * The finally block posts the end event on every path. If the charset lookup fails, or Gson
+     * cannot map the text, parsed is null and the error event is sent. Otherwise the event depends
+     * on whether the decoded text is empty.
      */
     @Override
     protected Response<T> parseNetworkResponse(NetworkResponse response) {
@@ -100,6 +101,9 @@ public class MultiPartStringRequest<T> extends Request<T> implements MultiPartRe
             parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             return Response.success(mGson.fromJson(parsed, mClass), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
+            return Response.error(new ParseError(e));
+        } catch (JsonSyntaxException e) {
+            parsed = null;
             return Response.error(new ParseError(e));
         } finally {
             if (TextUtils.isEmpty(parsed)) {

@@ -18,7 +18,7 @@ public class SharedPreferencesUtil {
 			Context context) {
 		// Later contexts only replace mContext, and the file is never reopened. Instance methods
 		// need getInstance to have opened it first.
-		mContext = context;
+		mContext = context == null ? null : context.getApplicationContext();
 		if (saveInfo == null && mContext != null) {
 			saveInfo = mContext.getSharedPreferences("agent_online_setting_"
 					+ context.getPackageName(), Context.MODE_PRIVATE);

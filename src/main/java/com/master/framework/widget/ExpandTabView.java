@@ -81,8 +81,7 @@ public class ExpandTabView extends LinearLayout implements
 	 * @param defaultSelectPosition 数组中项的下标位置
 	 */
 	public void setDefaultSelectPosition(int defaultSelectPosition) {
-		// Takes effect only if set before setValue(ArrayList), which applies it while building the
-		// buttons.
+		// Takes effect only if set before setValue, which applies it while building the buttons.
 		this.defaultSelectPosition = defaultSelectPosition;
 	}
 	/**
@@ -211,6 +210,13 @@ public class ExpandTabView extends LinearLayout implements
 				mToggleButton.add(tButton);
 				tButton.setTag(i);
 				tButton.setText((CharSequence) mTextArray.get(i));
+				tButton.setCompoundDrawablesWithIntrinsicBounds(null, null, values.get(i), null);
+				if(defaultSelectPosition == i){
+					tButton.setTextColor(getResources().getColor(
+							R.color.expand_tab_button_selected));
+					selectedButton = tButton;
+					selectPosition = defaultSelectPosition;
+				}
 
 				tButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override

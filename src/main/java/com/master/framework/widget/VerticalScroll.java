@@ -31,10 +31,12 @@ public class VerticalScroll extends ViewGroup {
 		// This is the largest scroll offset. For example, 3 children of 800 px give 1600.
 		heightScrollY = height * (getChildCount() - 1);
 
+		// Children are placed in this view's own coordinates, from its top left corner.
+		t = 0;
 		for (int i = 0; i < getChildCount(); i++) {
 			View childView = getChildAt(i);
 			// Every child gets the container's height, whatever height it measured.
-			childView.layout(l, t, r, t + height);
+			childView.layout(0, t, r - l, t + height);
 			t += height;
 		}
 	}
@@ -72,6 +74,7 @@ public class VerticalScroll extends ViewGroup {
 		}
 
 		postInvalidate();
+		velocityTracker.recycle();
 
 		// Consumes every event, so later MOVE events keep arriving after DOWN.
 		return true;

@@ -1,6 +1,7 @@
 package com.master.framework.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
@@ -13,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import com.master.framework.R;
 
 import java.util.ArrayList;
 
@@ -53,5 +56,24 @@ public class ExpandTabViewTest {
         assertEquals(2, clicked[0]);
         Spanned text = (Spanned) tabs.getSelectedButton(2).getText();
         assertEquals(1, text.getSpans(0, text.length(), ImageSpan.class).length);
+    }
+
+    @Test
+    public void theIconOverloadShowsEachIconAndTheDefaultTab() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ExpandTabView tabs = new ExpandTabView(activity);
+        ArrayList<String> titles = new ArrayList<String>();
+        titles.add("附近");
+        titles.add("人气");
+        ArrayList<Drawable> icons = new ArrayList<Drawable>();
+        icons.add(new ColorDrawable(0xff2f7fe0));
+        icons.add(new ColorDrawable(0xffe02f2f));
+        tabs.setDefaultSelectPosition(1);
+        tabs.setValue(titles, icons);
+
+        assertSame(icons.get(0), tabs.getSelectedButton(0).getCompoundDrawables()[2]);
+        assertSame(icons.get(1), tabs.getSelectedButton(1).getCompoundDrawables()[2]);
+        assertEquals(activity.getResources().getColor(R.color.expand_tab_button_selected),
+                tabs.getSelectedButton(1).getCurrentTextColor());
     }
 }

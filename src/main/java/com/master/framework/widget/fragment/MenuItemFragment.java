@@ -175,7 +175,7 @@ public class MenuItemFragment extends BaseFragment {
      * @param textSize
      */
     public void setTextSize(int textSize) {
-        // Defaults to 0, which getView applies unchanged in sp.
+        // In sp; until it is set, the layout's text size stays.
         this.textSize = textSize;
     }
 
@@ -241,10 +241,14 @@ public class MenuItemFragment extends BaseFragment {
                 holder.tv_menuType.setVisibility(View.GONE);
             }
             // Padding, size and text size are reapplied on every bind, so recycled views pick up
-            // the current settings.
+            // the current settings; a size or text size never set leaves the layout's.
             holder.iv_menuType.setPadding(ivPaddingLeft, ivPaddingTop, ivPaddingRight, ivPaddingBottom);
-            holder.iv_menuType.setLayoutParams(imageLp);
-            holder.tv_menuType.setTextSize(textSize);
+            if (imageLp != null) {
+                holder.iv_menuType.setLayoutParams(imageLp);
+            }
+            if (textSize > 0) {
+                holder.tv_menuType.setTextSize(textSize);
+            }
             return convertView;
         }
     }

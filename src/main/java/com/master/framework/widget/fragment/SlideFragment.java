@@ -89,6 +89,13 @@ public class SlideFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    public void onDestroyView() {
+        // The timer drives this view's pager; onCreateView starts a new one for a new view.
+        destroyTimer();
+        super.onDestroyView();
+    }
+
     private void initView(View view) {
         rl_viewpager_container = (RelativeLayout) view
                 .findViewById(R.id.rl_viewpager_container);
