@@ -2,19 +2,25 @@ package com.talrivex.car.friends;
 
 import static com.talrivex.car.testing.TestSupport.record;
 import static com.talrivex.car.testing.TestSupport.section;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.text.Spanned;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.master.framework.util.TouchableSpan;
 import com.talrivex.car.R;
 import com.talrivex.car.testing.TestSupport;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.backend.BackendServer;
@@ -68,6 +74,29 @@ public final class FriendsTesting {
             trend.add("replyList", new JsonArray());
             trends.add(trend);
             return trendId;
+        }
+    }
+
+    /** Adds the user's like to the trend in the stand-in. */
+    public static void addLike(String trendId, String userId, String nickName) {
+        synchronized (TestSupport.backend()) {
+            JsonObject like = new JsonObject();
+            like.addProperty("userId", userId);
+            like.addProperty("nickName", nickName);
+            record("trends", "trendId", trendId).getAsJsonArray("likeList").add(like);
+        }
+    }
+
+    /** The likers' names, in order, each a link over its own name to its own user's album: name, userId, name, ... */
+    public static void assertLikersLink(Activity screen, TextView likers, String... nameThenUserId) {
+        Spanned text = (Spanned) likers.getText();
+        TouchableSpan[] spans = text.getSpans(0, text.length(), TouchableSpan.class);
+        Arrays.sort(spans, Comparator.comparingInt(text::getSpanStart));
+        assertEquals(nameThenUserId.length / 2, spans.length);
+        for (int i = 0; i < spans.length; i++) {
+            assertEquals(nameThenUserId[2 * i], text.subSequence(text.getSpanStart(spans[i]), text.getSpanEnd(spans[i])).toString());
+            spans[i].onClick(likers);
+            assertEquals(nameThenUserId[2 * i + 1], shadowOf(screen).getNextStartedActivity().getStringExtra("MyOrOtherUsedID"));
         }
     }
 

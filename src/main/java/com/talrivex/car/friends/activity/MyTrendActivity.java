@@ -25,6 +25,7 @@ import com.talrivex.car.friends.bean.UploadFriendBgRequestBean;
 import com.talrivex.car.friends.bean.UploadFriendBgResponseBean;
 import com.master.framework.base.BaseActivity;
 import com.master.framework.http.NoNetworkEvent;
+import com.master.framework.http.RequestParams;
 import com.master.framework.http.RequestStatusEvent;
 import com.master.framework.http.ResponseStrBean;
 import com.master.framework.manager.AppManager;
@@ -208,8 +209,20 @@ public class MyTrendActivity extends BaseActivity {
             refresh_view.refreshFinish(1);
         } else {
             refresh_view.loadmoreFinish(1);
+            loadMoreFailed(event.requestParams);
         }
         Toast.makeText(mContext, R.string.network_error, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * A failed load-more of this screen's list leaves pageNo on the page before it, so the next one
+     * asks again; like the reply, only the screen in front takes it.
+     */
+    private void loadMoreFailed(RequestParams requestParams) {
+        if (requestParams != null && requestParams.requestBean instanceof MyTrendListViewRequestBean
+                && this == AppManager.getAppManager().currentActivity()) {
+            pageNo = Integer.parseInt(((MyTrendListViewRequestBean) requestParams.requestBean).getPageNo()) - 1;
+        }
     }
 
     @Override
@@ -220,6 +233,7 @@ public class MyTrendActivity extends BaseActivity {
             refresh_view.refreshFinish(1);
         } else {
             refresh_view.loadmoreFinish(1);
+            loadMoreFailed(event.getRequestParams());
         }
         Toast.makeText(mContext, event.getResultRemark(), Toast.LENGTH_SHORT).show();
     }
@@ -240,6 +254,7 @@ public class MyTrendActivity extends BaseActivity {
                     refresh_view.refreshFinish(1);
                 } else {
                     refresh_view.loadmoreFinish(1);
+                    loadMoreFailed(requestStatusEvent.requestParams);
                 }
                 Toast.makeText(mContext, "服务异常～～", Toast.LENGTH_SHORT).show();
                 break;

@@ -180,8 +180,8 @@ public class PublishFriendsTrendActivity extends BaseActivity {
         // notifyDataSetChanged().
         adapter = new PublishFriendTrendGridViewAdapter(PublishFriendsTrendActivity.this, (ArrayList<ImageItem>) imgDataList);
         contentImgGridView.setAdapter(adapter);
-        // The publish button starts unclickable; the text watcher turns it on once the content is
-        // not blank.
+        // The publish button starts grey; setOnClickListener in initListener makes it clickable,
+        // and the text watcher keeps it so while there is text or a picture.
         ll_right.setClickable(false);
         setLeftTextColor(R.color.coupon_line_color);
         // "isShowPhoto" defaults to true. When it is false, the image grid is hidden and the text
@@ -378,7 +378,8 @@ public class PublishFriendsTrendActivity extends BaseActivity {
             // whether publishing is enabled.
             content = s.toString();
             if (StringUtil.isBlank(content)) {
-                ll_right.setClickable(false);
+                // Pictures alone may still be published.
+                ll_right.setClickable(!imgDataList.isEmpty());
                 setLeftTextColor(R.color.coupon_line_color);
             } else {
                 ll_right.setClickable(true);
@@ -423,6 +424,7 @@ public class PublishFriendsTrendActivity extends BaseActivity {
                     item.setImagePath(file.getAbsolutePath());
                     imgDataList.add(item);
                     adapter.notifyDataSetChanged();
+                    ll_right.setClickable(true);
                     break;
                 default:
                     break;

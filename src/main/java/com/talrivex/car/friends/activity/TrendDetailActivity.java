@@ -591,15 +591,12 @@ public class TrendDetailActivity extends BaseActivity implements OnClickListener
 		SpannableString spanStr = new SpannableString("");
 		SpannableStringBuilder spBuilder = new SpannableStringBuilder(spanStr);
 		spBuilder.append(ssb);
-		// The names are split on commas again, and piece i is paired with like i. A nickname
-		// containing a comma therefore shifts every later name onto the wrong user id.
-		final String[] likeUsers = ssb.split(",");
-		if (likeUsers.length > 0) {
-			for (int i = 0; i < likeUsers.length; i++) {
-				final String name = likeUsers[i];
-				// The span start comes from indexOf, which assumes each name occurs once in the
-				// joined string. The added length is that of an empty string, so it is always 0.
-				int start = ssb.indexOf(name) + spanStr.length();
+		// The string joins the like list's names with commas, so like i's name starts one past the
+		// end of the name before it, whatever commas or repeats the names hold.
+		int start = spanStr.length();
+		if (bean.getLikeList().size() > 0) {
+			for (int i = 0; i < bean.getLikeList().size(); i++) {
+				final String name = String.valueOf(bean.getLikeList().get(i).getNickName());
 				final String userId = bean.getLikeList()
 					.get(i)
 					.getUserId();
@@ -616,6 +613,7 @@ public class TrendDetailActivity extends BaseActivity implements OnClickListener
 					}
 				};
 				spBuilder.setSpan(myClickableTextView, start, start + name.length(), 0);
+				start += name.length() + 1;
 			}
 		}
 
@@ -644,9 +642,8 @@ public class TrendDetailActivity extends BaseActivity implements OnClickListener
 			View parent = mMorePopupWindow.getContentView();
 			like = (TextView) parent.findViewById(R.id.like);
 			comment = (TextView) parent.findViewById(R.id.comment);
-			// The label is set only when the popup is first built. After that, the like handler
-			// keeps it current.
-			if("true".equals(bean.getIsliked())){		
+			// The label follows the current like state; after that, the like handler keeps it current.
+			if("true".equals(isLikefalse)){		
 				like.setText("取消");	
 			}else{		
 				like.setText("赞");	
@@ -676,6 +673,8 @@ public class TrendDetailActivity extends BaseActivity implements OnClickListener
 			if (mMorePopupWindow != null && mMorePopupWindow.isShowing()) {
 				mMorePopupWindow.dismiss();
 			}
+			// The more button takes a kept popup for an open one, so the closed one is let go.
+			mMorePopupWindow = null;
 			// 设置输入框的可编辑属性。
 			inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			inputManager = (InputMethodManager) publisCommentContentEditText.getContext()
@@ -691,6 +690,7 @@ public class TrendDetailActivity extends BaseActivity implements OnClickListener
 			if (mMorePopupWindow != null && mMorePopupWindow.isShowing()) {
 				mMorePopupWindow.dismiss();
 			}
+			mMorePopupWindow = null;
 			// isLikefalse holds the current like state as "true" or "false". It is seeded from the
 			// bean at the end of setData and flipped before each request, so the label and the
 			// request stay in step.

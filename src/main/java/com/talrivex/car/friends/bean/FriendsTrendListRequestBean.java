@@ -16,6 +16,10 @@ public class FriendsTrendListRequestBean extends BaseRequestBean {
 		this.userId = userId;
 	}
 
+	public String getPageNo() {
+		return pageNo;
+	}
+
 	public void setPageNo(String pageNo) {
 		this.pageNo = pageNo;
 	}

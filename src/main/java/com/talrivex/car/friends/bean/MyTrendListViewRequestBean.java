@@ -20,6 +20,10 @@ public class MyTrendListViewRequestBean extends BaseRequestBean {
 		this.localUserId = localUserId;
 	}
 
+	public String getPageNo() {
+		return pageNo;
+	}
+
 	public void setPageNo(String pageNo) {
 		this.pageNo = pageNo;
 	}

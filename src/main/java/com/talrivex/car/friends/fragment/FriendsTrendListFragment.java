@@ -61,6 +61,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.master.framework.base.BaseFragment;
 import com.master.framework.http.NoNetworkEvent;
+import com.master.framework.http.RequestParams;
 import com.master.framework.http.RequestStatusEvent;
 import com.master.framework.http.ResponseStrBean;
 import com.master.framework.util.Base64;
@@ -80,7 +81,8 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -326,7 +328,7 @@ public class FriendsTrendListFragment extends BaseFragment {
                     @Override
                     public void onLike(int position, boolean isLike) {
                         // Liking requires a login. The result comes back as request code 5, which
-                        // rebuilds the header but does not repeat the like.
+                        // adds the header but does not repeat the like.
                         if (StringUtil.isBlank(spUtil.getUserId())) {
                             Intent intent = new Intent(getActivity(), LoginActivity.class);
                             startActivityForResult(intent, 5);
@@ -537,8 +539,19 @@ public class FriendsTrendListFragment extends BaseFragment {
             refreshLayout.refreshFinish(1);
         } else if (refreshLayout != null) {
             refreshLayout.loadmoreFinish(1);
+            loadMoreFailed(event.requestParams);
         }
         Toast.makeText(mContext, R.string.network_error, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * A failed load-more of this list leaves pageNo on the page before it, so the next one asks
+     * again.
+     */
+    private void loadMoreFailed(RequestParams requestParams) {
+        if (requestParams != null && requestParams.requestBean instanceof FriendsTrendListRequestBean) {
+            pageNo = Integer.parseInt(((FriendsTrendListRequestBean) requestParams.requestBean).getPageNo()) - 1;
+        }
     }
     
     public void onEventMainThread(ResponseStrBean event) {
@@ -547,6 +560,7 @@ public class FriendsTrendListFragment extends BaseFragment {
             refreshLayout.refreshFinish(1);
         } else {
             refreshLayout.loadmoreFinish(1);
+            loadMoreFailed(event.getRequestParams());
         }
         Toast.makeText(mContext, event.getResultRemark(), Toast.LENGTH_SHORT).show();
     }
@@ -566,6 +580,7 @@ public class FriendsTrendListFragment extends BaseFragment {
                     refreshLayout.refreshFinish(1);
                 } else {
                     refreshLayout.loadmoreFinish(1);
+                    loadMoreFailed(requestStatusEvent.requestParams);
                 }
                 Toast.makeText(mContext, "服务异常～～", Toast.LENGTH_SHORT).show();
             }
@@ -716,11 +731,8 @@ public class FriendsTrendListFragment extends BaseFragment {
             commentPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {// 当隐藏弹窗时，隐藏键盘
                 @Override
                 public void onDismiss() {
-                    InputMethodManager im = (InputMethodManager) getActivity().getSystemService(
-                            Context.INPUT_METHOD_SERVICE);
-                    // toggleSoftInput flips the keyboard state, so dismissing the popup hides a
-                    // keyboard that is showing.
-                    im.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                    // Hides a keyboard that is showing, and shows none that the user already hid.
+                    KeyBoardUtils.closeKeybord(commentEdit, mContext);
                 }
             });
             commentPopWindow.showAtLocation(listView, Gravity.BOTTOM, 0, 0);
@@ -1064,11 +1076,12 @@ public class FriendsTrendListFragment extends BaseFragment {
         // ignored.
         if (resultCode == activity.RESULT_OK) {
             switch (requestCode) {
-                // After a login started from the comment action, the header is rebuilt, the list
+                // After a login started from the comment action, the header is added, the list
                 // is reloaded and the comment popup is reopened for the same position.
                 case 1: {
                     userId = spUtil.getUserId();
                     nikeName = spUtil.getNickName();
+                    userHeadImgUrl = spUtil.getUserIcon();
                     friendBgImgUrl = spUtil.getFriendHomeBg();
                     if (StringUtil.isBlank(nikeName)) {
                         nikeName = userId.substring(0, 3) + "****" + userId.substring(7);
@@ -1078,10 +1091,7 @@ public class FriendsTrendListFragment extends BaseFragment {
                     } else {
                         mImageLoader.displayImage(friendBgImgUrl, homeHeadImgView, homebgOptions);
                     }
-                    headView = (RelativeLayout) LayoutInflater.from(getActivity()).inflate(
-                            R.layout.friends_trend_list_head, null);
-                    userHeadImg = (ImageView) headView.findViewById(R.id.user_head_image_view);
-                    userNickNameTextView = (TextView) headView.findViewById(R.id.user_name_text_view);
+                    // The header of initView is added back: its views hold the click listeners.
                     mImageLoader.displayImage(userHeadImgUrl, userHeadImg, mOptions);
                     userNickNameTextView.setText(nikeName);
                     if (StringUtil.isBlank(nikeName)) {
@@ -1118,6 +1128,7 @@ public class FriendsTrendListFragment extends BaseFragment {
                 case 5:
                     userId = spUtil.getUserId();
                     nikeName = spUtil.getNickName();
+                    userHeadImgUrl = spUtil.getUserIcon();
                     friendBgImgUrl = spUtil.getFriendHomeBg();
                     if (StringUtil.isBlank(nikeName)) {
                         nikeName = userId.substring(0, 3) + "****" + userId.substring(7);
@@ -1127,10 +1138,7 @@ public class FriendsTrendListFragment extends BaseFragment {
                     } else {
                         mImageLoader.displayImage(friendBgImgUrl, homeHeadImgView, homebgOptions);
                     }
-                    headView = (RelativeLayout) LayoutInflater.from(getActivity()).inflate(
-                            R.layout.friends_trend_list_head, null);
-                    userHeadImg = (ImageView) headView.findViewById(R.id.user_head_image_view);
-                    userNickNameTextView = (TextView) headView.findViewById(R.id.user_name_text_view);
+                    // The header of initView is added back: its views hold the click listeners.
                     mImageLoader.displayImage(userHeadImgUrl, userHeadImg, mOptions);
                     userNickNameTextView.setText(nikeName);
                     if (StringUtil.isBlank(nikeName)) {
@@ -1147,10 +1155,16 @@ public class FriendsTrendListFragment extends BaseFragment {
                     // The gallery crop writes to the same temp file that the camera path uses, and
                     // it is decoded from there.
                     Uri firlUri = Uri.fromFile(new File(Constants.file_str + "/starcar", "starcarTemp.png"));
-                    try {
-                        bitmap = BitmapFactory.decodeStream(mContext.getContentResolver().openInputStream(firlUri));
-                    } catch (FileNotFoundException e) {
+                    // A missing or unreadable file leaves no picture, not an earlier one.
+                    bitmap = null;
+                    try (InputStream in = mContext.getContentResolver().openInputStream(firlUri)) {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    } catch (IOException e) {
                         e.printStackTrace();
+                    }
+                    if (bitmap == null) {
+                        Toast.makeText(mContext, "图片加载失败", Toast.LENGTH_SHORT).show();
+                        break;
                     }
                     homeHeadImgView.setImageBitmap(bitmap);
                    ByteArrayOutputStream photoArrayOutputStream = new ByteArrayOutputStream();

@@ -323,16 +323,12 @@ public class FriendsTrendListItemView extends LinearLayout implements View.OnCli
         SpannableString spanStr = new SpannableString("");
         SpannableStringBuilder ssb = new SpannableStringBuilder(spanStr);
         ssb.append(str);
-        String[] likeUsers = str.split(",");
-        if (likeUsers != null && likeUsers.length > 0) {
-            for (int i = 0; i < likeUsers.length; i++) {
-                final String name = likeUsers[i];
-                // spanStr is empty, so start is the offset in str. indexOf finds the first
-                // occurrence, so a name that repeats, or appears inside an earlier name, gets its
-                // span at the earlier spot.
-                int start = str.indexOf(name) + spanStr.length();
-                // The i-th split piece is paired with the i-th like entry. The pairing holds only
-                // while nicknames contain no commas.
+        // str joins the like list's names with commas, so like i's name starts one past the end of
+        // the name before it, whatever commas or repeats the names hold.
+        int start = spanStr.length();
+        if (bean.getLikeList().size() > 0) {
+            for (int i = 0; i < bean.getLikeList().size(); i++) {
+                final String name = String.valueOf(bean.getLikeList().get(i).getNickName());
                 final String userId = bean.getLikeList().get(i).getUserId();
                 TouchableSpan span = new TouchableSpan(
                         getResources().getColor(R.color.orange),
@@ -350,6 +346,7 @@ public class FriendsTrendListItemView extends LinearLayout implements View.OnCli
                 };
                 ssb.setSpan(span, start, start + name.length(),
                         0);
+                start += name.length() + 1;
             }
         }
         return ssb;

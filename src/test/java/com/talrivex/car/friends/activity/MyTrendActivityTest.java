@@ -7,16 +7,22 @@ import static com.talrivex.car.testing.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.master.framework.widget.pullableview.PullToRefreshLayout;
 import com.talrivex.car.R;
 import com.talrivex.car.friends.FriendsTesting;
+import com.talrivex.car.friends.bean.MyTrendListVieweResponseBean;
 import com.talrivex.car.testing.AppRule;
 import com.talrivex.car.testing.Login;
 import com.talrivex.car.testing.Screens;
@@ -27,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyTrendActivityTest {
@@ -73,6 +80,29 @@ public class MyTrendActivityTest {
         android.view.View september = list.getAdapter().getView(3, null, list);
         assertEquals("9月", ((TextView) september.findViewById(R.id.month_text_view_two)).getText().toString());
         assertEquals("共2张", ((TextView) september.findViewById(R.id.num_picture_text_view)).getText().toString());
+    }
+
+    @Test
+    public void aLoadMoreThatFailedWithoutNetworkAsksForTheSamePageNextTime() {
+        String other = newPhone();
+        for (int i = 1; i <= 21; i++) {
+            addTrend(other, "阿明", "长沙市", String.format("2026-10-%02d 08:00:00", i), "第" + i + "天", 0);
+        }
+        MyTrendActivity activity = album(other, "阿明");
+        ListView list = list(activity);
+        idleUntil(() -> list.getAdapter().getCount() == 20 + 1);
+        PullToRefreshLayout refresh = (PullToRefreshLayout) activity.findViewById(R.id.refresh_view);
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = manager.getActiveNetworkInfo();
+        ShadowConnectivityManager network = shadowOf(manager);
+        network.setActiveNetworkInfo(null);
+        Screens.pullUp(refresh);
+        network.setActiveNetworkInfo(connected);
+
+        Screens.pullUp(refresh);
+        idleUntil(() -> list.getAdapter().getCount() == 21 + 1);
+        assertEquals("第1天", ((MyTrendListVieweResponseBean.TrendInfo) list.getAdapter().getItem(21)).getContent());
     }
 
     @Test

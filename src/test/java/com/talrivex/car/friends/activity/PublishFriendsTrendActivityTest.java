@@ -14,6 +14,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -96,6 +97,24 @@ public class PublishFriendsTrendActivityTest {
         assertEquals(2, trend.getAsJsonArray("contentImgUrlList").size());
         String url = trend.getAsJsonArray("contentImgUrlList").get(1).getAsJsonObject().get("imgUrl").getAsString();
         assertNotNull(new URL(url.replace(".jpg", "_min.jpg")).openStream().readAllBytes());
+    }
+
+    @Test
+    public void picturesAloneArePublishedByATapAfterTheTextWasTypedAndDeleted() throws Exception {
+        String me = Login.as(app.backend, newPhone());
+        ArrayList<ImageItem> selected = new ArrayList<ImageItem>();
+        selected.add(picture("c.png"));
+        PublishFriendsTrendActivity activity = Screens.start(PublishFriendsTrendActivity.class,
+                new Intent("PUBLISHTREND").putExtra("selectData", selected));
+        EditText text = (EditText) activity.findViewById(R.id.trend_content_edit_text);
+        text.setText("写了");
+        text.setText("");
+        View publish = activity.findViewById(R.id.ll_right);
+        publish.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        publish.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
+
+        idleUntil(activity::isFinishing);
+        assertEquals(1, published(app.backend, me).getAsJsonArray("contentImgUrlList").size());
     }
 
     @Test

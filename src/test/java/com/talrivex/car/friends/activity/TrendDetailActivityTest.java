@@ -1,6 +1,8 @@
 package com.talrivex.car.friends.activity;
 
+import static com.talrivex.car.friends.FriendsTesting.addLike;
 import static com.talrivex.car.friends.FriendsTesting.addTrend;
+import static com.talrivex.car.friends.FriendsTesting.assertLikersLink;
 import static com.talrivex.car.friends.FriendsTesting.newPhone;
 import static com.talrivex.car.friends.FriendsTesting.trend;
 import static com.talrivex.car.testing.TestSupport.idleUntil;
@@ -36,21 +38,26 @@ public class TrendDetailActivityTest {
         return ((Spanned) text).getSpans(0, text.length(), ImageSpan.class).length;
     }
 
-    @Rule
-    public final AppRule app = new AppRule();
-
-    @Test
-    public void detailFromTheAlbumLikesAndCommentsWithAFaceFromThePanel() {
+    /** The detail of the author's only trend, opened from the author's album as a logged-in reader. */
+    private TrendDetailActivity fromAlbum(String author) {
         Login.as(app.backend, newPhone());
-        String author = newPhone();
-        String trendId = addTrend(author, "阿明", "长沙市", "2026-10-08 08:00:00", "真棒[赞]", 1);
         Intent albumIntent = new Intent(RuntimeEnvironment.getApplication(), MyTrendActivity.class)
                 .putExtra("MyOrOtherUsedID", author).putExtra("nickName", "阿明").putExtra("userHeadImgUrl", "");
         MyTrendActivity album = Screens.start(MyTrendActivity.class, albumIntent);
         ListView list = (ListView) album.findViewById(R.id.my_trend_list);
         idleUntil(() -> list.getAdapter().getCount() == 2);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-        TrendDetailActivity detail = Screens.startNext(album, TrendDetailActivity.class);
+        return Screens.startNext(album, TrendDetailActivity.class);
+    }
+
+    @Rule
+    public final AppRule app = new AppRule();
+
+    @Test
+    public void detailFromTheAlbumLikesAndCommentsWithAFaceFromThePanel() {
+        String author = newPhone();
+        String trendId = addTrend(author, "阿明", "长沙市", "2026-10-08 08:00:00", "真棒[赞]", 1);
+        TrendDetailActivity detail = fromAlbum(author);
         assertEquals(1, faces(((TextView) detail.findViewById(R.id.content)).getText()));
 
         detail.findViewById(R.id.more_btn).performClick();
@@ -72,5 +79,31 @@ public class TrendDetailActivityTest {
         assertEquals("[微笑]", trend(trendId).getAsJsonArray("replyList").get(0).getAsJsonObject()
                 .get("content").getAsString());
         assertEquals(1, ((LinearLayout) detail.findViewById(R.id.comment_layout)).getChildCount());
+    }
+
+    @Test
+    public void theMorePopupOpenedAgainAfterALikeOffersToTakeItBack() {
+        String author = newPhone();
+        String trendId = addTrend(author, "阿明", "长沙市", "2026-10-08 08:00:00", "再点一次", 0);
+        TrendDetailActivity detail = fromAlbum(author);
+        detail.findViewById(R.id.more_btn).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.like).performClick();
+        idleUntil(() -> trend(trendId).getAsJsonArray("likeList").size() == 1);
+
+        detail.findViewById(R.id.more_btn).performClick();
+        assertEquals("取消", ((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.like)).getText().toString());
+    }
+
+    @Test
+    public void eachLikersNameLinksToThatLikersAlbumThoughNamesHoldCommasOrRepeat() {
+        String author = newPhone();
+        String trendId = addTrend(author, "阿明", "长沙市", "2026-10-08 08:00:00", "赞一个", 0);
+        addLike(trendId, "u1", "小明,明");
+        addLike(trendId, "u2", "明");
+        addLike(trendId, "u3", "明");
+        TrendDetailActivity detail = fromAlbum(author);
+        assertLikersLink(detail, (TextView) detail.findViewById(R.id.like_count_text_view), "小明,明", "u1", "明", "u2", "明", "u3");
     }
 }

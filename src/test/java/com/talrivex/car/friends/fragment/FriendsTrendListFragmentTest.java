@@ -1,25 +1,32 @@
 package com.talrivex.car.friends.fragment;
 
+import static com.talrivex.car.friends.FriendsTesting.addLike;
 import static com.talrivex.car.friends.FriendsTesting.addTrend;
 import static com.talrivex.car.friends.FriendsTesting.newPhone;
 import static com.talrivex.car.friends.FriendsTesting.trend;
 import static com.talrivex.car.testing.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -32,6 +39,7 @@ import com.talrivex.car.config.Constants;
 import com.talrivex.car.friends.FriendsTesting;
 import com.talrivex.car.friends.activity.MyTrendActivity;
 import com.talrivex.car.friends.activity.TrendDetailActivity;
+import com.talrivex.car.friends.bean.FriendsTrendBean;
 import com.talrivex.car.friends.view.FaceRelativeLayout;
 import com.talrivex.car.common.activity.MainActivity;
 import com.talrivex.car.testing.AppRule;
@@ -44,10 +52,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +82,8 @@ public class FriendsTrendListFragmentTest {
         // The device's storage is there and has room for the feed's cache.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        // The feed's cache of an earlier test is none of this test's.
+        new File(Constants.friendFilePath).delete();
     }
 
     /** The app started, on its friends tab once the tab's first page is shown. */
@@ -115,6 +129,25 @@ public class FriendsTrendListFragmentTest {
         JsonArray cached = JsonParser.parseString(FileTools.readFileString(Constants.friendFilePath)).getAsJsonArray();
         assertEquals(10, cached.size());
         assertEquals("第21天", cached.get(0).getAsJsonObject().getAsJsonObject("trendInfo").get("content").getAsString());
+    }
+
+    @Test
+    public void aLoadMoreThatFailedWithoutNetworkAsksForTheSamePageNextTime() {
+        for (int i = 10; i < 21; i++) {
+            addTrend(newPhone(), "阿明", city, "2026-10-" + i + " 08:00:00", "第" + i + "天", 0);
+        }
+        ListView list = feed(10);
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = manager.getActiveNetworkInfo();
+        ShadowConnectivityManager network = shadowOf(manager);
+        network.setActiveNetworkInfo(null);
+        Screens.pullUp((PullToRefreshLayout) list.getParent());
+        network.setActiveNetworkInfo(connected);
+
+        Screens.pullUp((PullToRefreshLayout) list.getParent());
+        idleUntil(() -> list.getAdapter().getCount() == 11 + 1);
+        assertEquals("第10天", ((FriendsTrendBean) list.getAdapter().getItem(11)).getTrendInfo().getContent());
     }
 
     @Test
@@ -196,6 +229,69 @@ public class FriendsTrendListFragmentTest {
         idleUntil(detail::isFinishing);
         assertNull(trend(mine));
         assertEquals(1 + 1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void eachLikersNameUnderARowLinksToThatLikersAlbum() {
+        String trendId = addTrend(newPhone(), "阿明", city, "2026-10-08 08:00:00", "赞一个", 0);
+        addLike(trendId, "u1", "小明,明");
+        addLike(trendId, "u2", "明");
+        ListView list = feed(1);
+        FriendsTesting.assertLikersLink(host, (TextView) row(list, 0).findViewById(R.id.like_count_text_view),
+                "小明,明", "u1", "明", "u2");
+    }
+
+    @Test
+    public void hidingTheKeyboardClosesTheCommentBarAndTheKeyboardStaysHidden() {
+        addTrend(newPhone(), "阿明", city, "2026-10-08 08:00:00", "说点什么", 0);
+        ListView list = feed(1);
+        row(list, 0).findViewById(R.id.more_btn).performClick();
+        popup().findViewById(R.id.comment).performClick();
+        PopupWindow bar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        InputMethodManager keyboard = (InputMethodManager) host.getSystemService(Context.INPUT_METHOD_SERVICE);
+        assertTrue(shadowOf(keyboard).isSoftInputVisible());
+        // The keyboard takes the bottom of the window, then the user closes it.
+        ShadowDisplay display = shadowOf(ShadowDisplay.getDefaultDisplay());
+        int height = ShadowDisplay.getDefaultDisplay().getHeight();
+        display.setHeight(height - 500);
+        host.getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
+        keyboard.hideSoftInputFromWindow(host.getWindow().getDecorView().getWindowToken(), 0);
+        display.setHeight(height);
+        host.getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
+
+        assertFalse(bar.isShowing());
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
+    }
+
+    @Test
+    public void aLikeWhileLoggedOutLogsInAndTheHeaderItAddsOpensTheAlbumAndTheBackgroundPhotos() {
+        prefs.setUserId("");
+        addTrend(newPhone(), "阿明", city, "2026-10-08 08:00:00", "点个赞", 0);
+        ListView list = feed(1);
+        row(list, 0).findViewById(R.id.more_btn).performClick();
+        popup().findViewById(R.id.like).performClick();
+        Intent login = shadowOf(host).getNextStartedActivityForResult().intent;
+        String user = Login.as(app.backend, newPhone());
+        shadowOf(host).receiveResult(login, Activity.RESULT_OK, new Intent());
+
+        header(list).findViewById(R.id.user_head_image_view).performClick();
+        assertEquals(user, shadowOf(host).getNextStartedActivity().getStringExtra("MyOrOtherUsedID"));
+        header(list).findViewById(R.id.imageView).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.take_photo));
+    }
+
+    @Test
+    public void aGalleryCropWhosePictureIsMissingUploadsNothing() {
+        header(feed(0)).findViewById(R.id.imageView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.photo_album).performClick();
+        Intent crop = shadowOf(host).getNextStartedActivityForResult().intent;
+        new File(Constants.file_str + "/starcar", "starcarTemp.png").delete();
+        shadowOf(host).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("图片加载失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(prefs.getFriendHomeBg().isEmpty());
     }
 
     @Test
