@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.android.volley.Request;
+import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpServer;
 
 import com.master.framework.application.BaseApplication;
@@ -44,6 +45,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import de.greenrobot.event.EventBus;
@@ -185,6 +187,15 @@ public class AppStartAndRequestTest {
 
         assertEquals("未知的接口：noSuchFunction", catcher.remark.getResultRemark());
         assertEquals("noSuchFunction", catcher.remark.getRequestParams().funCode);
+
+        // A list request's refusal names its request too, which the screens' handlers read.
+        catcher.remark = null;
+        ConfigOption list = new ConfigOption();
+        list.type = new TypeToken<List<AppVersionBean>>() {
+        }.getType();
+        app.httpExecutor.executePostRequest("noSuchList", new BaseRequestBean(), AppVersionBean.class, this, list);
+        idleUntil(() -> catcher.remark != null);
+        assertEquals("noSuchList", catcher.remark.getRequestParams().funCode);
     }
 
     @Test

@@ -49,6 +49,7 @@ public class GsonArrayRequest extends JsonArrayRequest {
 
 				ResponseStrBean responseStrBean = new ResponseStrBean();
 				responseStrBean.setResultRemark(returnHeadData.result);
+				responseStrBean.setRequestParams(mRequestParams);
 				EventBus.getDefault().post(responseStrBean);
 				return Response.error(null);
 			}

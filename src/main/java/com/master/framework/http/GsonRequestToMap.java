@@ -63,6 +63,7 @@ public class GsonRequestToMap<T> extends Request<T> {
 			} else {
 				ResponseStrBean bean = new ResponseStrBean();
 				bean.setResultRemark(returnHeadData.result);
+				bean.setRequestParams(mRequestParams);
 				EventBus.getDefault().post(bean);
 				return Response.error(null);
 			}
