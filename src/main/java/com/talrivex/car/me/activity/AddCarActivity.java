@@ -328,9 +328,7 @@ public class AddCarActivity extends BaseActivity
                         && carKmText.equals(myFavoriteCarBean.getCarkilometers())
                         && noviceDate.equals(myFavoriteCarBean.getNoviceDate())
                         && isDefaultCar
-                        .equals(myFavoriteCarBean.getCarDefault())
-                        & cityButton.getText().toString().equals("京")
-                        & letterButton.getText().toString().equals("A"))
+                        .equals(myFavoriteCarBean.getCarDefault()))
                     Toast.makeText(AddCarActivity.this, "您还未作任何修改",
                             Toast.LENGTH_SHORT).show();
                 // -----------------------车牌长度有误

@@ -129,6 +129,13 @@ public class CarBrandActivity extends BaseActivity {
         windowManager.addView(overlay, lp);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The overlay lives in the window manager, not in the layout, so it leaves with the screen.
+        ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(overlay);
+    }
+
     /**
      * 
      * 方法描述：getBrandList

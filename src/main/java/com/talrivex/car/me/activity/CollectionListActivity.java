@@ -120,10 +120,12 @@ public class CollectionListActivity extends BaseActivity {
     private void setData(List<CollectionInfo> data) {
         listData.addAll(data);
         // The empty check comes after addAll, so it looks at the whole list. When the list is
-        // empty the placeholder image is shown and the adapter is not notified.
+        // empty the placeholder image is shown (onRestart has notified the cleared list);
+        // otherwise it is hidden again.
         if (listData.size() == 0) {
             collImageColl.setVisibility(View.VISIBLE);
         } else {
+            collImageColl.setVisibility(View.GONE);
             adapter.notifyDataSetChanged();
         }
     }
@@ -143,8 +145,9 @@ public class CollectionListActivity extends BaseActivity {
     protected void onRestart() {
         super.onRestart();
         // The old rows are cleared before querying again, because setData appends and would
-        // otherwise show each collection twice.
+        // otherwise show each collection twice; the list is told at once.
         listData.clear();
+        adapter.notifyDataSetChanged();
         getCollectionData();
     }
 }

@@ -185,8 +185,8 @@ public class MyOrderListActivity extends BaseActivity {
 
 			@Override
 			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-				// Paging needs at least one loaded order. pageNo is advanced before the request
-				// and is not rolled back if the request fails.
+				// Paging needs at least one loaded order. pageNo is advanced before the request;
+				// the failure handlers roll it back.
 				if (orderData != null && orderData.size() > 0) {
 					mRefreshMode = 1;
 					pageNo++;
@@ -258,6 +258,9 @@ public class MyOrderListActivity extends BaseActivity {
 			refreshLayout.refreshFinish(1);
 		} else {
 			refreshLayout.loadmoreFinish(1);
+			if ("orderList".equals(event.requestParams.funCode)) {
+				pageNo--;
+			}
 		}
 
 		Toast.makeText(mContext, R.string.network_error, Toast.LENGTH_SHORT)
@@ -289,6 +292,9 @@ public class MyOrderListActivity extends BaseActivity {
 				refreshLayout.refreshFinish(1);
 			} else {
 				refreshLayout.loadmoreFinish(1);
+				if ("orderList".equals(requestStatusEvent.requestParams.funCode)) {
+					pageNo--;
+				}
 			}
 
 			Toast.makeText(mContext, "服务异常～～", Toast.LENGTH_SHORT).show();
@@ -313,13 +319,16 @@ public class MyOrderListActivity extends BaseActivity {
 
 		orderData.addAll(data);
 
-		// An empty page shows the no-data image, and the adapter is not notified.
+		// An empty page shows the no-data image; page 1 may have cleared the list, so the adapter
+		// is notified either way, and a page with orders hides the image again.
 		if (data.size() == 0) {
 
 			couponImageCoupon.setVisibility(View.VISIBLE);
+			myOrderListAdapter.notifyDataSetChanged();
 
 		} else {
 
+			couponImageCoupon.setVisibility(View.GONE);
 			myOrderListAdapter.notifyDataSetChanged();
 			myOrderListView.setVisibility(View.VISIBLE);
 

@@ -268,12 +268,12 @@ public class OrderDetailsActivity extends BaseActivity {
 			businessName = data.getBusinessName();
 			orderScore = data.getOrderScore();
 			if (orderScore != null && !"".equals(orderScore)) {
-				// The score is truncated to int and then halved with integer division. For
-				// example, "7.6" gives 7 and a rating of 3. A non-numeric score throws.
-				int rate = (int) Float.parseFloat(orderScore);
+				// The score is out of 10 and the stars out of 5, so it is halved. For example, "9"
+				// gives 4.5 stars and "9分". A non-numeric score throws.
+				float rate = Float.parseFloat(orderScore);
 				orderDetailsRatingBar.setRating(rate/2);
 				if (NumberUtil.floatToInt(rate)) {
-					orderDetailIfComment.setText(rate+"分");
+					orderDetailIfComment.setText((int) rate+"分");
 				} else {
 					orderDetailIfComment.setText(rate + "分");
 				}

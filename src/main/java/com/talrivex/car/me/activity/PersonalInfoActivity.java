@@ -43,7 +43,8 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Edits the signed-in user's nickname, sex, residence and head image. It always returns RESULT_OK,
@@ -481,13 +482,17 @@ public class PersonalInfoActivity extends BaseActivity {
                     uploadHeadImg(bitStr);
                     break;
                 // Code 6 reads the cropped image back from the shared temp file instead of from
-                // the result intent's extras.
+                // the result intent's extras. A missing or unreadable file leaves the icon as it
+                // was and uploads nothing.
                 case 6:
                     File tempFile1 = new File(Constants.file_str + "/starcar", "starcarTemp.png");
-                    try {
-                        bmap = BitmapFactory.decodeStream(mContext.getContentResolver().openInputStream(Uri.fromFile(tempFile1)));
-                    } catch (FileNotFoundException e) {
+                    try (InputStream in = mContext.getContentResolver().openInputStream(Uri.fromFile(tempFile1))) {
+                        bmap = BitmapFactory.decodeStream(in);
+                    } catch (IOException e) {
                         e.printStackTrace();
+                    }
+                    if (bmap == null) {
+                        break;
                     }
                     personalInfoIconImg.setImageBitmap(bmap);
                     ByteArrayOutputStream baos1 = new ByteArrayOutputStream();

@@ -104,7 +104,11 @@ public class MyCouponListAdapter extends BaseAdapter
                 viewholder.couponTimeTextView.setText("不适用,有效期至" + bean.getEndTime());
             }
             else{
+                // A recycled row may come from an unusable coupon: its price circle and hidden
+                // checkbox are set back.
                 viewholder.couponContentLayout.setBackgroundResource(R.drawable.coupon_can_use);
+                viewholder.priceTextView.setBackgroundResource(R.color.orange);
+                viewholder.selected.setVisibility(View.VISIBLE);
                 viewholder.couponTimeTextView.setText("有效期:" + bean.getStartTime() + "至" + bean.getEndTime());
             }
         }

@@ -118,7 +118,9 @@ public class MyFavoriteCarListAdapter extends BaseAdapter
 
         viewHolder.defaultBtn.setFocusable(false);// 现在listview中都没有焦点
         viewHolder.defaultBtn.setId(position);
-        // Recycled rows reuse the button, so the checked state must be set on every bind.
+        // Recycled rows reuse the button, so the checked state must be set on every bind, with
+        // the listener of the row's earlier position taken off first.
+        viewHolder.defaultBtn.setOnCheckedChangeListener(null);
         viewHolder.defaultBtn.setChecked(position == checkedIndex);
         viewHolder.defaultBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {

@@ -267,15 +267,17 @@ public class MyFavoriteCarListViewSwipeGesture implements View.OnTouchListener {
     }
 
     private void ResetListItem(View tempView) {	
+    	// The row being reset, which need not be the row last touched.
+    	final ViewGroup tempParent = (ViewGroup) tempView.getParent();
     	tempView.animate().translationX(0).alpha(1).setListener(new AnimatorListenerAdapter() {
              @Override
              public void onAnimationEnd(Animator animation) {
                  super.onAnimationEnd(animation);
                  // Removes every child except the last one, the display container, so the menu is
                  // rebuilt on the next touch of that row.
-                 int count=mDownView_parent.getChildCount()-1;
+                 int count=tempParent.getChildCount()-1;
                  for(int i=0;i<count;i++){
-                	 mDownView_parent.removeViewAt(0);
+                	 tempParent.removeViewAt(0);
                  }
                  moptionsDisplay = false;
              }

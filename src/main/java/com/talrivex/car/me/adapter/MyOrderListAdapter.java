@@ -126,8 +126,8 @@ public class MyOrderListAdapter extends BaseAdapter {
 			viewHolder.reservationTime.setVisibility(View.VISIBLE);
 		}
 		
-		// A null status throws here. A status other than these four leaves the status text and
-		// button visibility from the row this view showed before.
+		// A null status throws here. A status other than these four shows the order's own status
+		// text and no buttons.
 		String orderStatusId = bean.getOrderStatusId();
 		if(orderStatusId.equals("D")){//待付款
 			viewHolder.orderStatus.setText("待付款");
@@ -149,6 +149,10 @@ public class MyOrderListAdapter extends BaseAdapter {
 			viewHolder.pay.setVisibility(View.VISIBLE);
 			viewHolder.cancleOrder.setVisibility(View.VISIBLE);
 			viewHolder.pay.setText("去评价");
+			viewHolder.cancleOrder.setVisibility(View.GONE);
+		}else{
+			viewHolder.orderStatus.setText(bean.getOrderStatus());
+			viewHolder.pay.setVisibility(View.GONE);
 			viewHolder.cancleOrder.setVisibility(View.GONE);
 		}
 		

@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
@@ -186,5 +187,17 @@ public class AddCarActivityTest {
         MyFavoriteCarBean shown = (MyFavoriteCarBean) cars.getAdapter().getItem(1);
         assertEquals("9522", shown.getUserCarId());
         assertEquals("2600", shown.getCarkilometers());
+    }
+
+    @Test
+    public void theBrandPickersLetterOverlayLeavesTheWindowsWithIt() {
+        ActivityController<CarBrandActivity> brands = Screens.controller(CarBrandActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CarBrandActivity.class));
+        ListView brandList = (ListView) brands.get().findViewById(R.id.brand_list_view);
+        idleUntil(() -> brandList.getAdapter().getCount() == 9);
+        ShadowWindowManagerImpl windows = Shadow.extract(brands.get().getSystemService(Context.WINDOW_SERVICE));
+        assertTrue(windows.getViews().stream().anyMatch(v -> v instanceof TextView));
+        brands.pause().stop().destroy();
+        assertFalse(windows.getViews().stream().anyMatch(v -> v instanceof TextView));
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollectionListActivityTest {
@@ -30,13 +32,14 @@ public class CollectionListActivityTest {
     @Rule
     public final AppRule app = new AppRule();
 
-    private void collect(String userId, String storeId) {
+    private JsonObject collect(String userId, String storeId) {
         JsonObject record = new JsonObject();
         record.addProperty("userId", userId);
         record.addProperty("storeId", storeId);
         synchronized (app.backend) {
             TestSupport.section("collections").add(record);
         }
+        return record;
     }
 
     @Test
@@ -63,5 +66,31 @@ public class CollectionListActivityTest {
         assertEquals(BusinessHomeActivity.class.getName(), store.getComponent().getClassName());
         assertEquals("2001", store.getStringExtra("businessId"));
         assertEquals("", store.getStringExtra("serviceType"));
+    }
+
+    @Test
+    public void comingBackShowsTheCollectionsAsTheyAreThen() {
+        String userId = Login.as(app.backend, "13900000073");
+        JsonObject collected = collect(userId, "2001");
+        giveFix(29.3600, 113.1350, "岳阳市", "岳阳市岳阳楼区南湖大道1号");
+        ActivityController<CollectionListActivity> screen = Screens.controller(CollectionListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CollectionListActivity.class));
+        ListView list = (ListView) screen.get().findViewById(R.id.basic_service_business_list);
+        View none = screen.get().findViewById(R.id.coll_image_no_coll);
+        idleUntil(() -> list.getChildCount() == 1);
+
+        // The store left the collections meanwhile: no row stays, the empty picture shows.
+        synchronized (app.backend) {
+            TestSupport.section("collections").remove(collected);
+        }
+        screen.pause().stop().restart().resume();
+        idleUntil(() -> none.getVisibility() == View.VISIBLE);
+        assertEquals(0, list.getChildCount());
+
+        // Collected again: the row, and the picture gone.
+        collect(userId, "2002");
+        screen.pause().stop().restart().resume();
+        idleUntil(() -> list.getChildCount() == 1);
+        assertEquals(View.GONE, none.getVisibility());
     }
 }

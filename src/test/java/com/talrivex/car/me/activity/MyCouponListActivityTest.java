@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -47,6 +48,11 @@ public class MyCouponListActivityTest {
         assertEquals("已过期,有效期至2020-12-31", ((TextView) expired.findViewById(R.id.coupon_time_text_view)).getText().toString());
         View other = list.getAdapter().getView(1, null, list);
         assertTrue(((TextView) other.findViewById(R.id.coupon_time_text_view)).getText().toString().startsWith("不适用"));
+
+        // The expired coupon's row reused for the usable one looks usable again.
+        View reused = list.getAdapter().getView(2, list.getAdapter().getView(0, null, list), list);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.selected_img_button).getVisibility());
+        assertEquals(activity.getColor(R.color.orange), ((ColorDrawable) reused.findViewById(R.id.price_text_view).getBackground()).getColor());
 
         list.performItemClick(expired, 0, 0);
         list.performItemClick(other, 1, 1);

@@ -73,4 +73,32 @@ public class MyFavoriteCarListAtivityTest {
         assertEquals("9411", app.prefs.getDefaultCarId());
         assertEquals("12000", app.prefs.getDefaultCarKilometers());
     }
+
+    @Test
+    public void scrollingDownToTheDefaultCarLeavesTheDefaultAsItIs() throws InterruptedException {
+        String userId = Login.as(app.backend, "13900000042");
+        for (int i = 10; i <= 20; i++) {
+            MeFixtures.car(userId, "94" + i, "3001", "京A420" + i, "100", i == 20 ? "Y" : "N");
+        }
+        MyFavoriteCarListAtivity list = Screens.start(MyFavoriteCarListAtivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyFavoriteCarListAtivity.class));
+        ListView cars = (ListView) list.findViewById(R.id.my_favorite_car_list_view);
+        idleUntil(() -> cars.getChildCount() > 0);
+        assertTrue(cars.getLastVisiblePosition() < 10);
+
+        // The rows scrolled off the top are reused below, the last one for the default car.
+        while (cars.getLastVisiblePosition() < 10) {
+            cars.scrollListBy(40);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(((RadioButton) cars.getChildAt(cars.getChildCount() - 1).findViewById(10)).isChecked());
+        // A default request would have answered by now.
+        for (int wait = 0; wait < 100 && app.prefs.getDefaultCarId().isEmpty(); wait++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("", app.prefs.getDefaultCarId());
+        assertEquals("Y", TestSupport.record("cars", "userCarId", "9420").get("carDefault").getAsString());
+        assertEquals("N", TestSupport.record("cars", "userCarId", "9410").get("carDefault").getAsString());
+    }
 }

@@ -2,12 +2,14 @@ package com.talrivex.car.me.activity;
 
 import static com.talrivex.car.testing.OrderFixtures.order;
 import static com.talrivex.car.testing.TestSupport.record;
+import static com.talrivex.car.testing.TestSupport.section;
 import static com.talrivex.car.testing.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -102,5 +104,40 @@ public class MyOrderListActivityTest {
         shadowOf(activity).receiveResult(details.intent, Activity.RESULT_OK, new Intent().putExtra("orderStatus", "CE"));
         assertEquals("待付款", status(0));
         assertEquals("已评价", status(1));
+    }
+
+    @Test
+    public void aRefreshShowsTheOrdersAsTheyAreThenWithTheEmptyPictureOnlyWhenNone() {
+        String userId = Login.as(app.backend, "13800007004");
+        String gone = order(userId, "1001", "全车打蜡", "150", "E", "N");
+        openOrders(1);
+        View none = activity.findViewById(R.id.coupon_image_no_coupon);
+        PullToRefreshLayout refresh = (PullToRefreshLayout) activity.findViewById(R.id.refresh_view);
+
+        synchronized (app.backend) {
+            section("orders").remove(record("orders", "orderId", gone));
+        }
+        Screens.pullDown(refresh);
+        idleUntil(() -> none.getVisibility() == View.VISIBLE);
+        assertEquals(0, list.getChildCount());
+
+        order(userId, "1001", "标准洗车(5座)", "25", "D", "N");
+        Screens.pullDown(refresh);
+        idleUntil(() -> list.getChildCount() == 1);
+        assertEquals(View.GONE, none.getVisibility());
+    }
+
+    @Test
+    public void aReusedRowShowsAnOtherStateAsTheOrderNamesItWithoutButtons() {
+        String userId = Login.as(app.backend, "13800007005");
+        String refunding = order(userId, "1001", "全车打蜡", "150", "R", "N");
+        record("orders", "orderId", refunding).addProperty("orderStatus", "退款中");
+        order(userId, "1001", "标准洗车(5座)", "25", "D", "N");
+        openOrders(2);
+        // The row that showed the order to pay, reused for the other.
+        View row = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+        assertEquals("退款中", ((TextView) row.findViewById(R.id.order_status_text_view)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.pay_button).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.delete_order_button).getVisibility());
     }
 }

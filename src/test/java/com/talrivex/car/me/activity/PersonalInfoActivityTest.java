@@ -150,6 +150,14 @@ public class PersonalInfoActivityTest {
         String fromAlbum = uploadedIcon(userId, fromCamera);
         assertNotEquals(fromCamera, fromAlbum);
         assertArrayEquals(png(BitmapFactory.decodeFile(TEMP.getPath())), served(fromAlbum));
+
+        // An album crop that left no file: the screen stays, nothing is sent.
+        TEMP.delete();
+        album = choose(info, R.id.photo_album);
+        shadowOf(info).receiveResult(album.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(fromAlbum, app.prefs.getUserIcon());
+        assertFalse(info.isFinishing());
     }
 
     @Test
