@@ -113,8 +113,9 @@ public class BackendServer {
         return m.group(1);
     }
 
-    public void register(String funCode, Api api) {
-        apis.put(funCode, api);
+    /** Sets the funCode's work; answers the work it replaces, if any. */
+    public Api register(String funCode, Api api) {
+        return apis.put(funCode, api);
     }
 
     public static void log(String message) {

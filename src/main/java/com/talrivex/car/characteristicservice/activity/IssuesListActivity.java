@@ -153,7 +153,8 @@ public class IssuesListActivity extends BaseActivity {
                     public void onLoadMore(
                             PullToRefreshLayout pullToRefreshLayout) {
                         // Loading more is only allowed once something is listed. pageNo is
-                        // advanced before the request, and the error handlers leave it as it is.
+                        // advanced before the request, and the error handlers step it back, so
+                        // the next pull asks for the failed page again.
                         if (listData != null && listData.size() > 0) {
                             mRefreshMode = PULL_UP_TO_LOAD_MORE;
                             pageNo++;
@@ -226,6 +227,7 @@ public class IssuesListActivity extends BaseActivity {
             refreshLayout.refreshFinish(1);
         } else {
             refreshLayout.loadmoreFinish(1);
+            pageNo--;
         }
         Toast.makeText(mContext, R.string.network_error, Toast.LENGTH_SHORT)
                 .show();
@@ -240,6 +242,7 @@ public class IssuesListActivity extends BaseActivity {
             refreshLayout.refreshFinish(1);
         } else {
             refreshLayout.loadmoreFinish(1);
+            pageNo--;
         }
         Toast.makeText(mContext, event.getResultRemark(),
                 Toast.LENGTH_SHORT).show();
@@ -262,6 +265,7 @@ public class IssuesListActivity extends BaseActivity {
                     refreshLayout.refreshFinish(1);
                 } else {
                     refreshLayout.loadmoreFinish(1);
+                    pageNo--;
                 }
 
                 Toast.makeText(mContext, "服务异常～～",

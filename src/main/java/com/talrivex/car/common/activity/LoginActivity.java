@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity {
 				if (countDown < 0) {// 倒计时结束
 					timer.cancel();
 					timer = null;
-					countDown = 10;
+					countDown = 60;
 					identifyCodeBtn.setClickable(true);
 					identifyCodeBtn.setBackgroundResource(R.drawable.get_identify_code_btn_bg);
 					identifyCodeBtn.setText(R.string.get_phone_indetify_code);
@@ -162,6 +162,15 @@ public class LoginActivity extends BaseActivity {
 		timer.schedule(task, 0, 1000);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		// A countdown still running stops with the screen.
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 校验信息(手机号码和验证码)
 	 */

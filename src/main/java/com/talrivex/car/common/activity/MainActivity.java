@@ -878,6 +878,7 @@ public class MainActivity extends BaseFragmentActivity {
                         else
                             if (orientation == 1)
                             {
+                                BitmapHandle.tempSelectBitmap.clear();
                                 Intent intent2 = new Intent(MainActivity.this, AlbumActivity.class);
                                 startActivity(intent2);
 

@@ -328,16 +328,25 @@ public class SelectCityActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The overlay's window was added in initOverlay and goes with the screen.
+		((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(overlay);
+		super.onDestroy();
+	}
+
 	private class PinyinSort implements Comparator<SelectCityResponseBean.CityListBean> {
 		@Override
 		public int compare(SelectCityResponseBean.CityListBean cityListBean, SelectCityResponseBean.CityListBean t1) {
 			int lastNum = -1;
+			boolean header = cityListBean.getAlphaCode().equals("定位城市") || cityListBean.getAlphaCode().equals("最近访问城市");
+			boolean header1 = t1.getAlphaCode().equals("定位城市") || t1.getAlphaCode().equals("最近访问城市");
 			// Rows coded "@" go after every other row, and the two header rows go before every
-			// other row; other codes compare as plain strings.
-			if (cityListBean.getAlphaCode().equals("@") || t1.getAlphaCode().equals("定位城市") || t1.getAlphaCode().equals("最近访问城市")) {
+			// other row; two rows of one kind (two headers, two "@" rows, two cities) compare as
+			// plain strings, which keeps 定位城市 ahead of 最近访问城市.
+			if (cityListBean.getAlphaCode().equals("@") && !t1.getAlphaCode().equals("@") || header1 && !header) {
 				lastNum = 1;
-			} else if (cityListBean.getAlphaCode().equals("定位城市") || cityListBean.getAlphaCode().equals("最近访问城市") || t1.getAlphaCode().equals("@")
-					|| cityListBean.getAlphaCode().equals("定位城市") || t1.getAlphaCode().equals("最近访问城市")) {
+			} else if (header && !header1 || t1.getAlphaCode().equals("@") && !cityListBean.getAlphaCode().equals("@")) {
 				lastNum = -1;
 			} else {
 				lastNum = cityListBean.getAlphaCode().compareTo(t1.getAlphaCode());

@@ -71,11 +71,16 @@ public class HomeMenuItemAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) view.getTag();
 		}
+		// A recycled row may still await the image of its earlier item; each branch replaces it.
 		if (menuItem.getMenuImageResId() != 0) { // 本地资源
+			mImageLoader.cancelDisplayTask(holder.iv_menuType);
 			holder.iv_menuType.setImageResource(menuItem.getMenuImageResId());
 		} else if (!TextUtil.isEmpty(menuItem.getPic())) {
 			mImageLoader.displayImage(menuItem.getPic(), holder.iv_menuType,
 					mOptions);
+		} else { // 无图片地址
+			mImageLoader.cancelDisplayTask(holder.iv_menuType);
+			holder.iv_menuType.setImageResource(R.drawable.icon_function);
 		}
 		holder.tv_menuType.setText(menuItem.getName());
 		if (menuItem.isShowMenuName()) {

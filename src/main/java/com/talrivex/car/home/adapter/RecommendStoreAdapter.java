@@ -16,6 +16,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -105,8 +106,9 @@ public class RecommendStoreAdapter extends BaseAdapter {
 			holder.offpriceTextView.setText("￥" + offPrice);
 		}
 		// 减免金额
-		float discountPrice = origPrice - offPrice;
-		// The discount is the original price minus the current price, e.g. 30 - 25.5 gives "减4.5".
+		float discountPrice = new BigDecimal(String.valueOf(origPrice)).subtract(new BigDecimal(String.valueOf(offPrice))).floatValue();
+		// The discount is the original price minus the current price, e.g. 30 - 25.3 gives "减4.7"
+		// (taken in decimal, as the prices are written, so no float remainder shows).
 		// A blank current price counts as 0, so the whole original price is then shown as the
 		// discount.
 		if(NumberUtil.floatToInt(discountPrice)) {

@@ -465,17 +465,19 @@ public class HomeFragment extends BaseFragment{
 	//设置广告列表
 	private void setAdsListData(List<SlideInfo> data) {
 		// Cleared and refilled in place because the slide click listener reads this same list by
-		// position.
+		// position. Null leaves the list empty.
 		slideList.clear();
-		slideList.addAll(data);
+		if(data!=null){
+			slideList.addAll(data);
+		}
 		initSlideFragment();
 	}		
 	//初始化美容保养等栏目
 	private void initMenuFragment(List<FunctionBean> data) {
 		// Cleared and refilled in place because the grid adapter and the click listener share
-		// menuList.
+		// menuList. Null leaves the list empty.
 		menuList.clear();
-		for (FunctionBean category : data) {
+		for (FunctionBean category : data != null ? data : new ArrayList<FunctionBean>()) {
 			MenuItem item = new MenuItem();
 			item.setId(category.getFunctionId());
 			item.setName(category.getFunctionName());

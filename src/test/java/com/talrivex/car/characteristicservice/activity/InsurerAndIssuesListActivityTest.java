@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -74,6 +77,13 @@ public class InsurerAndIssuesListActivityTest {
                     <= Screens.metres(((IssuesInfo) list.getAdapter().getItem(i)).getDistance()));
         }
 
+        // A load that fails (no network) is asked for again by the next pull.
+        ConnectivityManager connectivity = (ConnectivityManager) issues.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Screens.pullUp(refresh);
+        assertEquals(20, list.getAdapter().getCount());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
         Screens.pullUp(refresh);
         idleUntil(() -> list.getAdapter().getCount() == 23);
         Screens.pullUp(refresh);

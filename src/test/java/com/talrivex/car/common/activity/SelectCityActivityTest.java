@@ -15,6 +15,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.master.framework.application.BaseApplication;
 import com.master.framework.util.FileTools;
 import com.talrivex.car.R;
@@ -30,7 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectCityActivityTest {
@@ -79,6 +85,35 @@ public class SelectCityActivityTest {
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         assertEquals("北京市", app.prefs.getCurrentCity());
         assertEquals("北京市", ((TextView) main.findViewById(R.id.tv_left)).getText().toString());
+    }
+
+    @Test
+    public void aLongListWithTwoCitiesCodedAtKeepsTheHeadersFirstAndThoseLast() {
+        JsonArray cities = app.backend.data.getAsJsonArray("cities");
+        int given = cities.size();
+        String codes = "KESAE@LRSWDVXK@SBPDCRVFT";
+        for (int i = 0; i < codes.length(); i++) {
+            JsonObject city = new JsonObject();
+            city.addProperty("cityName", "城" + i);
+            city.addProperty("alphaCode", codes.substring(i, i + 1));
+            cities.add(city);
+        }
+        List<String> expected = new ArrayList<>();
+        try {
+            for (JsonElement city : cities) {
+                expected.add(city.getAsJsonObject().get("alphaCode").getAsString());
+            }
+            Collections.sort(expected, Comparator.comparing((String code) -> code.equals("@")).thenComparing(code -> code));
+            expected.addAll(0, List.of("定位城市", "最近访问城市"));
+            ListView list = (ListView) citiesFrom(Screens.launchApp()).findViewById(R.id.select_city_list_view);
+            // The sort finished and the list was told (a sort that throws skips the notice).
+            assertEquals(expected.size(), list.getCount());
+            assertEquals(expected, rows(list).stream().map(row -> row.substring(0, row.indexOf(':'))).collect(Collectors.toList()));
+        } finally {
+            while (cities.size() > given) {
+                cities.remove(given);
+            }
+        }
     }
 
     @Test

@@ -34,6 +34,7 @@ import com.talrivex.car.home.bean.StoreBean;
 import com.talrivex.car.promotion.activity.PromotionDetailForBusinessActivity;
 import com.talrivex.car.testing.AppRule;
 import com.talrivex.car.testing.Screens;
+import com.talrivex.car.testing.TestSupport;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -50,6 +51,7 @@ import java.util.Set;
 import java.util.stream.Collectors;
 
 import de.greenrobot.event.EventBus;
+import standin.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -104,7 +106,17 @@ public class HomeFragmentTest {
 
     @Test
     public void theHomeShowsTheCitysDataNearestFirstAndShowsItAgainFromTheCacheBeforeAnyReply() {
-        MainActivity main = homeIn保定();
+        JsonObject discount = TestSupport.record("stores", "storeId", "1001").getAsJsonArray("discounts").get(0).getAsJsonObject();
+        JsonObject was = discount.deepCopy();
+        discount.addProperty("origPrice", "30");
+        discount.addProperty("offPrice", "25.3");
+        MainActivity main;
+        try {
+            main = homeIn保定();
+        } finally {
+            discount.add("origPrice", was.get("origPrice"));
+            discount.add("offPrice", was.get("offPrice"));
+        }
         List<StoreBean> rows = stores(main);
         for (int i = 1; i < rows.size(); i++) {
             assertTrue(Screens.metres(rows.get(i - 1).getDistance()) <= Screens.metres(rows.get(i).getDistance()));
@@ -112,6 +124,9 @@ public class HomeFragmentTest {
         View row = ((ListView) main.findViewById(R.id.store_listview)).getAdapter().getView(0, null, null);
         assertEquals("￥" + rows.get(0).getOffPrice(), ((TextView) row.findViewById(R.id.offprice_text_view)).getText().toString());
         assertEquals("已售" + rows.get(0).getSoldCount(), ((TextView) row.findViewById(R.id.sold_count_text_view)).getText().toString());
+        int cut = rows.stream().map(StoreBean::getStoreId).collect(Collectors.toList()).indexOf("1001");
+        row = ((ListView) main.findViewById(R.id.store_listview)).getAdapter().getView(cut, null, null);
+        assertEquals("减4.7", ((TextView) row.findViewById(R.id.discount_price_text_view)).getText().toString());
         GridView menu = (GridView) main.findViewById(R.id.gv_menu);
         assertEquals(8, menu.getAdapter().getCount());
         assertTrue(((MenuItem) menu.getAdapter().getItem(0)).getPic().endsWith("/files/fn_wash.png"));
@@ -125,6 +140,23 @@ public class HomeFragmentTest {
         MainActivity again = Screens.launchApp();
         assertEquals(ids(rows), ids(stores(again)));
         assertTrue(Screens.find(again.findViewById(R.id.ads_list_content), v -> v.getTag() instanceof SlideInfo) != null);
+    }
+
+    @Test
+    public void aReplyWithoutAdsOrShortcutsStillShowsItsPromotionsAndStores() {
+        BackendServer.Api[] home = new BackendServer.Api[1];
+        home[0] = app.backend.register("getHomeInfo", body -> {
+            JsonObject answer = home[0].handle(body).getAsJsonObject();
+            answer.remove("adsList");
+            answer.remove("functionList");
+            return answer;
+        });
+        try {
+            MainActivity main = homeIn保定();
+            assertEquals(View.VISIBLE, main.findViewById(R.id.left_promotion_imageview).getVisibility());
+        } finally {
+            app.backend.register("getHomeInfo", home[0]);
+        }
     }
 
     @Test
