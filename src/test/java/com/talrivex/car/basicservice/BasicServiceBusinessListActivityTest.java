@@ -10,8 +10,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 
@@ -124,10 +127,15 @@ public class BasicServiceBusinessListActivityTest {
     @Test
     public void aStoreClosedNowCannotBePaidInTheList() {
         JsonObject store = backend().data.getAsJsonArray("stores").get(1).getAsJsonObject();
+        JsonObject first = backend().data.getAsJsonArray("stores").get(0).getAsJsonObject();
         String begin = store.get("beginWorkTime").getAsString();
+        String end = store.get("endWorkTime").getAsString();
+        String firstBegin = first.get("beginWorkTime").getAsString();
         int hour = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY);
-        // Two hours on: still closed if the clock passes the hour while the test runs.
+        // Open for an hour from two hours on: still closed if the clock passes the hour while the test runs.
         store.addProperty("beginWorkTime", (hour + 2) % 24 + ":00");
+        store.addProperty("endWorkTime", (hour + 3) % 24 + ":00");
+        first.addProperty("beginWorkTime", "");
         try {
             BasicServiceBusinessListActivity activity = open("WASH", "保定市", 38.8738, 115.4646);
             ListView list = (ListView) activity.findViewById(R.id.basic_service_business_list);
@@ -143,8 +151,13 @@ public class BasicServiceBusinessListActivityTest {
             assertEquals(null, reused.findViewById(R.id.business_now_price).getBackground());
             assertEquals(RuntimeEnvironment.getApplication().getColor(R.color.orange),
                     ((ColorDrawable) reused.findViewById(R.id.business_pay).getBackground()).getColor());
+            // Reused again for the first store, which gives no working hours: its pay area takes no tap.
+            list.getAdapter().getView(0, reused, list).findViewById(R.id.pay_layout).performClick();
+            assertEquals(null, shadowOf(activity).getNextStartedActivity());
         } finally {
             store.addProperty("beginWorkTime", begin);
+            store.addProperty("endWorkTime", end);
+            first.addProperty("beginWorkTime", firstBegin);
         }
     }
 
@@ -168,7 +181,13 @@ public class BasicServiceBusinessListActivityTest {
             idleUntil(() -> list.getAdapter().getCount() > 0);
             assertEquals(30, list.getAdapter().getCount());
 
-            // Pulled up at the end: the next page is appended.
+            // Pulled up without a network, nothing comes; pulled up at the end again, the next page is appended.
+            ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo network = connectivity.getActiveNetworkInfo();
+            shadowOf(connectivity).setActiveNetworkInfo(null);
+            Screens.pullUp((PullToRefreshLayout) activity.findViewById(R.id.refresh_view));
+            assertEquals(30, list.getAdapter().getCount());
+            shadowOf(connectivity).setActiveNetworkInfo(network);
             Screens.pullUp((PullToRefreshLayout) activity.findViewById(R.id.refresh_view));
             idleUntil(() -> list.getAdapter().getCount() > 30);
             assertEquals(35, list.getAdapter().getCount());

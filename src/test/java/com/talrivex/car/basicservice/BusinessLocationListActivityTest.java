@@ -14,10 +14,12 @@ import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
+import com.google.gson.Gson;
 import com.master.framework.application.BaseApplication;
 import com.talrivex.car.R;
 import com.talrivex.car.basicservice.activity.BasicServiceBusinessListActivity;
 import com.talrivex.car.basicservice.activity.BusinessLocationListActivity;
+import com.talrivex.car.basicservice.bean.BasicServiceBusinessBean;
 import com.talrivex.car.basicservice.bean.BusinessLocationListResponseBean;
 import com.talrivex.car.basicservice.StoreTestSupport.Delivered;
 
@@ -70,5 +72,22 @@ public class BusinessLocationListActivityTest {
         activity.findViewById(R.id.navigation_button).performClick();
         assertEquals("geo:38.8738,115.4646?q=38.8675,115.487",
                 shadowOf(activity).getNextStartedActivity().getData().toString());
+    }
+
+    @Test
+    public void theStoresOwnMarkerNamesItBeforeTheStoresOfTheMapAreIn() {
+        BasicServiceBusinessBean store = new Gson().fromJson("{businessName: '蓝天汽车美容(东风路店)',"
+                + " address: '保定市竞秀区东风中路188号', businessLatitude: '38.8770', businessLongitude: '115.4710'}",
+                BasicServiceBusinessBean.class);
+        // The stand-in answers the map's stores only after the tap on the store the list passed on.
+        synchronized (app.backend) {
+            BusinessLocationListActivity activity = Screens.start(BusinessLocationListActivity.class,
+                    new Intent().putExtra("businessInfo", store).putExtra("serviceType", "WASH"));
+            MapView map = (MapView) activity.findViewById(R.id.map_view);
+            idleUntil(() -> map.getWidth() > 0);
+            tap(map, new LatLng(38.8770, 115.4710));
+            idleUntil(() -> "蓝天汽车美容(东风路店)".equals(shown(activity, R.id.business_name_text_view)));
+            assertEquals("保定市竞秀区东风中路188号", shown(activity, R.id.business_address_text_view));
+        }
     }
 }

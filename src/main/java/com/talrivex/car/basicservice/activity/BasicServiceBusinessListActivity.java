@@ -238,10 +238,11 @@ public class BasicServiceBusinessListActivity extends BaseActivity {
 			// 上拉加载更多
 			@Override
 			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-				// Nothing is requested on an empty list, so pageNo does not move past 1.
+				// Nothing is requested on an empty list, so pageNo does not move past 1. The next
+				// page follows the rows shown, so a page whose load failed is asked for again.
 				if (listData != null && listData.size() > 0) {
 					mRefreshMode = PULL_UP_TO_LOAD_MORE;
-					pageNo++;
+					pageNo = listData.size() / pageSize + 1;
 					getBusinessListData(false);
 				}
 			}

@@ -104,9 +104,11 @@ public class BusinessLocationListActivity extends BaseActivity{
 				point2Lati = String.valueOf(latlng2.latitude);
 				point2Longi = String.valueOf(latlng2.longitude);
 				OverlayOptions option = new MarkerOptions().position(new LatLng(Double.parseDouble(centerPointLati), Double.parseDouble(centerPointLongi))).icon(bitmapDescriptor).zIndex(8).draggable(true);
-				// This business marker has no title, and mBaiduMap.clear() in setData removes it
-				// once the list arrives.
+				// The business stands first in dataList until the list arrives, and its marker's title
+				// indexes it as setData's do; mBaiduMap.clear() in setData removes it.
 				Marker marker = (Marker) mBaiduMap.addOverlay(option);
+				dataList.add(businessBean);
+				marker.setTitle("0");
 				getBusinessList();
 			}
 		});

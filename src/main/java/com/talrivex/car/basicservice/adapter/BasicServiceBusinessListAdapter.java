@@ -112,6 +112,14 @@ public class BasicServiceBusinessListAdapter extends BaseAdapter{
 			int startMinute = Integer.parseInt(startDate[1]);
 			int endHour = Integer.parseInt(endDate[0]);
 			int endMinute = Integer.parseInt(endDate[1]);
+			// Hours past midnight, e.g. 18:00-02:00: the end and the small hours up to it count on
+			// the next day.
+			if(endHour < startHour){
+				if(hour <= endHour){
+					hour += 24;
+				}
+				endHour += 24;
+			}
 			// Before opening, e.g. 07:59 for hours 08:00-20:00, the pay area is disabled, grayed
 			// and the closed marker shown.
 			if(hour < startHour || (hour == startHour && minute <startMinute)){
@@ -139,6 +147,13 @@ public class BasicServiceBusinessListAdapter extends BaseAdapter{
 				holder.businessNowPrice.setBackgroundResource(R.drawable.layout_stroke_gray);
 				holder.endTimeImg.setVisibility(View.VISIBLE);
 			}
+		}else{
+			// No working hours: the pay area as a new row has it, open in look and taking no tap.
+			holder.payLayout.setOnClickListener(null);
+			holder.payLayout.setClickable(false);
+			holder.gotoPay.setBackgroundResource(R.color.orange);
+			holder.businessNowPrice.setBackgroundResource(0);
+			holder.endTimeImg.setVisibility(View.GONE);
 		}
 		// The recommendation note shows only for WASH or BEAUTY. A null serviceType hides it.
 		if("WASH".equals(serviceType) || "BEAUTY".equals(serviceType)){//洗车美容显示推荐说明

@@ -311,6 +311,14 @@ public class BusinessBasicInfoFragment extends BaseFragment {
 			int startMinute = Integer.parseInt(startDate[1]);
 			int endHour = Integer.parseInt(endDate[0]);
 			int endMinute = Integer.parseInt(endDate[1]);
+			// Hours past midnight, e.g. 18:00-02:00: the end and the small hours up to it count on
+			// the next day.
+			if(endHour < startHour){
+				if(hour <= endHour){
+					hour += 24;
+				}
+				endHour += 24;
+			}
 			//当前小时和分钟对比开始时间和结束时间来判断是处于"营业中"、"未营业"还是"已打烊"状态
 			if(hour < startHour || (hour == startHour && minute < startMinute)){
 				isWorkTextView.setText("未营业");
