@@ -135,6 +135,17 @@ public class BusinessHomeActivityTest {
         List<?> services = (List<?>) reservation.getSerializableExtra("serviceS");
         assertEquals(2, services.size());
         assertEquals("100102", ((Map<?, ?>) services.get(1)).get("serviceId"));
+
+        // The beauty group's reservation row reserves its services, also through a login.
+        ShadowActivity shadow = shadowOf(activity);
+        adapter.getChildView(1, 2, true, null, list).findViewById(R.id.operation_layout).performClick();
+        services = (List<?>) shadow.getNextStartedActivity().getSerializableExtra("serviceS");
+        assertEquals("100103", ((Map<?, ?>) services.get(0)).get("serviceId"));
+        app.prefs.clearAllItem();
+        adapter.getChildView(1, 2, true, null, list).findViewById(R.id.operation_layout).performClick();
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        services = (List<?>) shadow.getNextStartedActivity().getSerializableExtra("serviceS");
+        assertEquals("100103", ((Map<?, ?>) services.get(0)).get("serviceId"));
     }
 
     @Test
@@ -244,6 +255,16 @@ public class BusinessHomeActivityTest {
         Intent order = shadowOf(activity).getNextStartedActivity();
         assertEquals(CreateOrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("100101", order.getStringExtra("serviceId"));
+        assertEquals("19.9", order.getStringExtra("offPrice"));
+
+        // Logged out while the page is open: 立即购买 logs in first, then orders the same way.
+        app.prefs.clearAllItem();
+        activity.findViewById(R.id.payButton).performClick();
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        shadowOf(activity).receiveResult(login, Activity.RESULT_OK, new Intent());
+        order = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CreateOrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("19.9", order.getStringExtra("offPrice"));
     }
 

@@ -46,5 +46,11 @@ public class MaintainComboActivityTest {
         int orange = activity.getResources().getColor(R.color.orange);
         assertEquals(orange, ((TextView) second.findViewById(R.id.maintain_combo_name)).getCurrentTextColor());
         assertNotEquals(orange, ((TextView) first.findViewById(R.id.maintain_combo_name)).getCurrentTextColor());
+
+        // The highlighted row, reused as the list scrolls for the first plan, shows that plan alone and plain.
+        View reused = list.getAdapter().getView(0, second, list);
+        assertEquals(texts(first), texts(reused));
+        assertEquals(((TextView) first.findViewById(R.id.maintain_combo_name)).getCurrentTextColor(),
+                ((TextView) reused.findViewById(R.id.maintain_combo_name)).getCurrentTextColor());
     }
 }

@@ -182,6 +182,14 @@ public class BasicServiceExpandableListAdapter extends BaseExpandableListAdapter
 				int startMinute = Integer.parseInt(startDate[1]);
 				int endHour = Integer.parseInt(endDate[0]);
 				int endMinute = Integer.parseInt(endDate[1]);
+				// Hours past midnight, e.g. 18:00-02:00: the end and the small hours up to it count on
+				// the next day.
+				if(endHour < startHour){
+					if(hour <= endHour){
+						hour += 24;
+					}
+					endHour += 24;
+				}
 				if(hour < startHour || (hour == startHour && minute <startMinute)){
 					childViewHolder.payButton.setBackgroundResource(R.color.gray_btn_background);
 					childViewHolder.payButton.setClickable(false);
@@ -203,7 +211,9 @@ public class BasicServiceExpandableListAdapter extends BaseExpandableListAdapter
 		}else{
 			childViewHolder.serviceContentLayout.setVisibility(View.GONE);
 			childViewHolder.reservationLayout.setVisibility(View.VISIBLE);
-			// Every reservation entry reports through the same callback, passing the tapped view.
+			// Every reservation entry reports through the same callback, passing the tapped view,
+			// which carries its group's name as its tag.
+			childViewHolder.reservationLayout.setTag(dataList.get(groupPosition).getParentServiceName());
 			childViewHolder.reservationLayout.setOnClickListener(new View.OnClickListener() {
 				
 				@Override

@@ -85,6 +85,8 @@ public class MaintainComboAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		// A reused row drops the content rows of its last item; the name stays as child 0.
+		holder.ll_combo.removeViews(1, holder.ll_combo.getChildCount() - 1);
 		// isDefault must not be null, or equals throws NullPointerException.
 		if (listData.get(position).getIsDefault().equals("0")) {
 			holder.MaintainComboName.setText(listData.get(position).getServiceName());
@@ -120,10 +122,16 @@ public class MaintainComboAdapter extends BaseAdapter {
 			}
 
 		} else {
-			// The same vmt length and "#" split rules apply here as in the highlighted branch.
+			// The same vmt length and "#" split rules apply here as in the highlighted branch. The
+			// colours and margin are those of the item layout, which a reused highlighted row lost.
 			holder.MaintainComboName.setText(listData.get(position).getServiceName());
+			holder.MaintainComboName.setTextColor(mContext.getResources().getColor(R.color.dark_gray_text_color));
 			holder.MaintainComboNum.setText(listData.get(position).getVmt().substring(0, 5).toString());
+			holder.MaintainComboNum.setTextColor(mContext.getResources().getColor(R.color.dark_gray_text_color));
 			holder.MaintainComboKm.setText(listData.get(position).getVmt().substring(5, 7).toString());
+			holder.MaintainComboKm.setTextColor(mContext.getResources().getColor(R.color.dark_gray_text_color));
+			holder.ll_circle_and_line.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+					LinearLayout.LayoutParams.WRAP_CONTENT));
 			holder.ll_circle.setBackgroundResource(R.drawable.layout_stroke_circle_solid_item_bg_white);
 			holder.ll_combo.setBackgroundResource(R.drawable.layout_stroke_gray);
 			String ct[] = listData.get(position).getServiceContent().split("#");

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.talrivex.car.R;
 import com.talrivex.car.basicservice.activity.CreateOrderActivity;
-import com.talrivex.car.basicservice.activity.PayOrderActivity;
 import com.talrivex.car.common.activity.LoginActivity;
 import com.talrivex.car.home.bean.StoreBean;
 import com.master.framework.base.BaseFragment;
@@ -135,16 +134,18 @@ public class BusinessBusiDiscountFragment extends BaseFragment {
 		if (resultCode == RESULT_OK) {
 			//判断requestCode为什么值
 			switch (requestCode) {
-			// Code 1 is the login started by payButton. After a successful login this goes
-			// straight to payment, passing the discount price as "consumption".
+			// Code 1 is the login started by payButton. After a successful login this goes on to
+			// order creation, as payButton does for a logged-in user.
 			case 1:
-				//传递参数到支付界面
-				Intent intent = new Intent(mContext, PayOrderActivity.class);
+				//传递参数到下单界面
+				Intent intent = new Intent(mContext, CreateOrderActivity.class);
 				intent.putExtra("businessId", bean.getStoreId());
 				intent.putExtra("businessName", bean.getStoreName());
 				intent.putExtra("serviceId", bean.getDiscountServiceId());
 				intent.putExtra("serviceName", bean.getDiscountName());
 				intent.putExtra("consumption", bean.getOffPrice());
+				intent.putExtra("offPrice", bean.getOffPrice());
+				intent.putExtra("serviceDetails", bean.getDiscountServiceDetail());
 				intent.putExtra("serviceType", "");
 				startActivity(intent);
 				break;

@@ -110,9 +110,8 @@ public class BusinessBusiMaintainPlansFragment extends BaseFragment {
                 maintainMap.put("price", "");
                 maintainMap.put("serviceId", maintainServiceList.get(i)
                         .getServiceId());
+                maintainDataList.add(maintainMap);
             }
-
-            maintainDataList.add(maintainMap);
         }
     }
 

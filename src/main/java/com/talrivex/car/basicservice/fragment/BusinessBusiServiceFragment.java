@@ -44,6 +44,7 @@ public class BusinessBusiServiceFragment extends BaseFragment {
 
     private BusinessServiceGroupBean washServiceBean;
     private BusinessServiceGroupBean beautyServiceBean;
+    private String reservationGroupName;//点击预约的分组名称
     private String serviceType;//服务类型
     private String serviceId;
 
@@ -132,13 +133,14 @@ public class BusinessBusiServiceFragment extends BaseFragment {
         adapter = new BasicServiceExpandableListAdapter(getActivity(), dataList, bean, new BasicServiceExpandableListAdapter.ReserationClick() {
             @Override
             public void onClick(View item) {
+                // The tapped row's group, kept so that request code 1 in onActivityResult opens
+                // the same reservation after login.
+                reservationGroupName = (String) item.getTag();
                 //先判断有没有登陆
                 if (!StringUtil.isBlank(spUtil.getUserId())) {//登陆了
 
-                    // The parent name is set only when the wash list was non-empty. So whenever a
-                    // wash group exists, the reservation carries the wash list, whichever group
-                    // was tapped. The beauty list is used only when there is no wash group.
-                    if ("洗车服务".equals(washServiceBean.getParentServiceName())) {
+                    // The reservation carries the services of the group whose row was tapped.
+                    if ("洗车服务".equals(reservationGroupName)) {
                         Intent intent = new Intent(getActivity(), ReservationActivity.class);
                         intent.putExtra("businessName", bean.getBusinessName());
                         intent.putExtra("businessAddress", bean.getAddress());
@@ -150,7 +152,7 @@ public class BusinessBusiServiceFragment extends BaseFragment {
                         intent.putExtra("Latitude", bean.getBusinessLatitude());
                         intent.putExtra("Longitude", bean.getBusinessLongitude());
                         startActivity(intent);
-                    } else if ("美容服务".equals(beautyServiceBean.getParentServiceName())) {
+                    } else if ("美容服务".equals(reservationGroupName)) {
                         Intent intent = new Intent(getActivity(), ReservationActivity.class);
                         intent.putExtra("businessName", bean.getBusinessName());
                         intent.putExtra("businessAddress", bean.getAddress());
@@ -307,11 +309,11 @@ public class BusinessBusiServiceFragment extends BaseFragment {
         // Any other result, such as backing out of login, is ignored and nothing is launched.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // Replays the reservation launch from the adapter's click handler, with the same
-                // wash-before-beauty rule.
+                // Replays the reservation launch from the adapter's click handler, for the group
+                // whose row was tapped.
                 case 1:
 
-                    if ("洗车服务".equals(washServiceBean.getParentServiceName())) {
+                    if ("洗车服务".equals(reservationGroupName)) {
                         Intent intent = new Intent(getActivity(), ReservationActivity.class);
                         intent.putExtra("businessName", bean.getBusinessName());
                         intent.putExtra("businessAddress", bean.getAddress());
@@ -323,7 +325,7 @@ public class BusinessBusiServiceFragment extends BaseFragment {
                         intent.putExtra("Latitude", bean.getBusinessLatitude());
                         intent.putExtra("Longitude", bean.getBusinessLongitude());
                         startActivity(intent);
-                    } else if ("美容服务".equals(beautyServiceBean.getParentServiceName())) {
+                    } else if ("美容服务".equals(reservationGroupName)) {
                         Intent intent = new Intent(getActivity(), ReservationActivity.class);
                         intent.putExtra("businessName", bean.getBusinessName());
                         intent.putExtra("businessAddress", bean.getAddress());
