@@ -250,8 +250,8 @@ public class PublishCommentActivity extends BaseActivity{
             @Override
             public void onItem(int id) {
               imageView3.setImageBitmap(null);
-              // With three photos present, index 2 is the photo shown in imageView3.
-              photoList.remove(2);
+              // Each view keeps the photo it shows as its tag.
+              photoList.remove(imageView3.getTag());
             }
           }, R.color.cancle_dialog_color).showDialog();
         }
@@ -261,15 +261,14 @@ public class PublishCommentActivity extends BaseActivity{
           @Override
           public void onClick(View v) {
             imageView1.setVisibility(View.GONE);
-            // Removing index 0 shifts the remaining photos down by one position in the list.
-            photoList.remove(0);
+            photoList.remove(imageView1.getTag());
           }
         });
         imageView2.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
             imageView2.setVisibility(View.GONE);
-            photoList.remove(1);
+            photoList.remove(imageView2.getTag());
           }
         });
       }
@@ -338,7 +337,8 @@ public class PublishCommentActivity extends BaseActivity{
             myBitmap = BitmapHandle.revitionImageSize(Constants.imgFile
                     .getAbsolutePath());
           } catch (IOException e) {
-            e.printStackTrace();
+            Toast.makeText(PublishCommentActivity.this, "图片解析出错", Toast.LENGTH_SHORT).show();
+            break;
           }
           ByteArrayOutputStream baos = new ByteArrayOutputStream();
           // The photo is sent as a Base64 string of a quality-50 JPEG, even though the setter is
@@ -350,16 +350,19 @@ public class PublishCommentActivity extends BaseActivity{
           bean.setCommentImgUrl(bitStr);
           photoList.add(bean);
 
-          // The list size after the add picks the slot: first photo to imageView1, second to
-          // imageView2, third to imageView3.
-          if (photoList.size() == 1) {
+          // The first free view takes the photo, and keeps it as its tag: imageView1, then
+          // imageView2, then imageView3 for the third.
+          if (imageView1.getVisibility() != View.VISIBLE) {
             imageView1.setVisibility(View.VISIBLE);
             imageView1.setImageBitmap(myBitmap);
-          } else if (photoList.size() == 2) {
+            imageView1.setTag(bean);
+          } else if (imageView2.getVisibility() != View.VISIBLE) {
             imageView2.setVisibility(View.VISIBLE);
             imageView2.setImageBitmap(myBitmap);
+            imageView2.setTag(bean);
           } else if (photoList.size() == 3) {
             imageView3.setImageBitmap(myBitmap);
+            imageView3.setTag(bean);
           }
 
           break;
@@ -377,7 +380,8 @@ public class PublishCommentActivity extends BaseActivity{
             try {
               myBitmap = BitmapHandle.revitionImageSize(string, 256);
             } catch (IOException e) {
-              e.printStackTrace();
+              Toast.makeText(PublishCommentActivity.this, "图片解析出错", Toast.LENGTH_SHORT).show();
+              break;
             }
             ByteArrayOutputStream baos1 = new ByteArrayOutputStream();
             myBitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos1);
@@ -387,14 +391,17 @@ public class PublishCommentActivity extends BaseActivity{
             bean1.setCommentImgUrl(bitStr1);
             photoList.add(bean1);
 
-            if (photoList.size() == 1) {
+            if (imageView1.getVisibility() != View.VISIBLE) {
               imageView1.setVisibility(View.VISIBLE);
               imageView1.setImageBitmap(myBitmap);
-            } else if (photoList.size() == 2) {
+              imageView1.setTag(bean1);
+            } else if (imageView2.getVisibility() != View.VISIBLE) {
               imageView2.setVisibility(View.VISIBLE);
               imageView2.setImageBitmap(myBitmap);
+              imageView2.setTag(bean1);
             } else if (photoList.size() == 3) {
               imageView3.setImageBitmap(myBitmap);
+              imageView3.setTag(bean1);
             }
           } catch (Exception e) {
             Toast.makeText(PublishCommentActivity.this, "图片解析出错", Toast.LENGTH_SHORT).show();

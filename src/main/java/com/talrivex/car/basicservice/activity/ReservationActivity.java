@@ -236,7 +236,7 @@ public class ReservationActivity extends BaseActivity {
         date = new Date(); // 获取当前时间
         // The booking timestamp is fixed when the screen opens and reused for every request. Date
         // and time are separated by two spaces.
-        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd  hh:mm:ss");
+        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
         createTime = sDateFormat.format(date);
         sData = new SimpleDateFormat("yyyy-MM-dd");
         // The date-only form of today is the base for the tomorrow and day-after start times.
@@ -381,7 +381,8 @@ public class ReservationActivity extends BaseActivity {
                         mOrderPrice = priceContentWash[which];
                         mServicrId = serviceIdContentWash[which];
                         mServicrName = nameContentWash[which];
-                        // Time slots are reloaded for the newly chosen service.
+                        // Time slots are reloaded for the newly chosen service, with none chosen.
+                        startTime = null;
                         getReservationDataSelect();
                     }
                 });
@@ -397,7 +398,7 @@ public class ReservationActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // An empty type label means no service has been picked yet. startTime stays null
-                // until a slot is tapped.
+                // until a slot of the picked service is tapped.
                 if (reservationTypeTxt.getText().toString().equals("")) {
                     Toast.makeText(getApplication(), "请先选择服务项目！", Toast.LENGTH_SHORT).show();
 

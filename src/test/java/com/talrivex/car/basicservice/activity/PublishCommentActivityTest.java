@@ -39,6 +39,32 @@ public class PublishCommentActivityTest {
     @Rule
     public final AppRule app = new AppRule();
 
+    /** The store's comment on the order. */
+    private static JsonObject comment(JsonObject store, String orderId) {
+        JsonObject comment = null;
+        for (com.google.gson.JsonElement e : store.getAsJsonArray("comments")) {
+            if (orderId.equals(e.getAsJsonObject().get("commentId").getAsString())) {
+                comment = e.getAsJsonObject();
+            }
+        }
+        return comment;
+    }
+
+    /** A photo from the camera, through the picture dialog; the camera writes its picture file or none. */
+    private static void takePhoto(Activity activity, boolean written) throws Exception {
+        activity.findViewById(R.id.imgview3).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.take_photo).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        Constants.imgFile.getParentFile().mkdirs();
+        Constants.imgFile.delete();
+        if (written) {
+            try (FileOutputStream out = new FileOutputStream(Constants.imgFile)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+    }
+
     @Test
     public void aRatedCommentWithAPhotoGoesOnTheStoreAndTheOrderIsCommented() throws Exception {
         String userId = Login.as(app.backend, "13800006001");
@@ -49,15 +75,7 @@ public class PublishCommentActivityTest {
         activity.findViewById(R.id.save_button).performClick();
         assertEquals("请填写评价内容～", ShadowToast.getTextOfLatestToast());
 
-        // A photo from the camera, through the picture dialog.
-        activity.findViewById(R.id.imgview3).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.take_photo).performClick();
-        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
-        Constants.imgFile.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(Constants.imgFile)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        takePhoto(activity, true);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.imgview1).getVisibility());
 
         ((RatingBar) activity.findViewById(R.id.rating_bar)).setRating(4);
@@ -68,12 +86,7 @@ public class PublishCommentActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("CE", record("orders", "orderId", orderId).get("orderStatusId").getAsString());
         JsonObject store = record("stores", "storeId", "2002");
-        JsonObject comment = null;
-        for (com.google.gson.JsonElement e : store.getAsJsonArray("comments")) {
-            if (orderId.equals(e.getAsJsonObject().get("commentId").getAsString())) {
-                comment = e.getAsJsonObject();
-            }
-        }
+        JsonObject comment = comment(store, orderId);
         assertEquals("内饰很干净", comment.get("commentContent").getAsString());
         assertEquals("0.8", comment.get("rate").getAsString());
         JsonArray images = comment.getAsJsonArray("commentImgUrlList");
@@ -84,5 +97,34 @@ public class PublishCommentActivityTest {
             sum += e.getAsJsonObject().get("rate").getAsDouble();
         }
         assertEquals(sum / store.getAsJsonArray("comments").size(), store.get("rate").getAsDouble(), 0.005);
+    }
+
+    @Test
+    public void photosDeletedInAnyOrderAreNotSentAndAShotWithoutAPictureAddsNone() throws Exception {
+        String userId = Login.as(app.backend, "13800006002");
+        String orderId = order(userId, "2002", "内饰清洁", "199", "E", "N");
+        Activity activity = Screens.start(PublishCommentActivity.class, orderInfo(orderId));
+        View first = activity.findViewById(R.id.imgview1);
+        View second = activity.findViewById(R.id.imgview2);
+        takePhoto(activity, false);
+        assertEquals("图片解析出错", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, first.getVisibility());
+
+        // Two photos, the first deleted, then the second; later a free first place takes the new photo.
+        takePhoto(activity, true);
+        takePhoto(activity, true);
+        first.performClick();
+        second.performClick();
+        assertEquals(View.GONE, second.getVisibility());
+        takePhoto(activity, true);
+        takePhoto(activity, true);
+        first.performClick();
+        takePhoto(activity, true);
+        assertEquals(View.VISIBLE, first.getVisibility());
+
+        ((EditText) activity.findViewById(R.id.content_edit_text)).setText("两张照片");
+        activity.findViewById(R.id.save_button).performClick();
+        idleUntil(activity::isFinishing);
+        assertEquals(2, comment(record("stores", "storeId", "2002"), orderId).getAsJsonArray("commentImgUrlList").size());
     }
 }

@@ -15,8 +15,10 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.talrivex.car.R;
+import com.talrivex.car.basicservice.bean.ReservationResponseBean;
 import com.talrivex.car.testing.AppRule;
 import com.talrivex.car.testing.Login;
 import com.talrivex.car.testing.Screens;
@@ -32,6 +34,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+import de.greenrobot.event.EventBus;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReservationActivityTest {
@@ -109,5 +115,31 @@ public class ReservationActivityTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         GridView reopened = tomorrow(again);
         idleUntil(() -> "已预约:1人".equals(state(reopened, 0)));
+    }
+
+    /** The book time each slot request of the screen sent, as its answer carries the request. */
+    public static class SentBookTime {
+        String bookTime;
+
+        public void onEventMainThread(ReservationResponseBean answer) {
+            bookTime = new Gson().toJsonTree(answer.requestParams.requestBean).getAsJsonObject().get("bookTime").getAsString();
+        }
+    }
+
+    @Test
+    public void theBookTimeSentInTheAfternoonKeepsItsHour() {
+        TimeZone zone = TimeZone.getDefault();
+        // A device whose clock shows 14:30 now, whatever the hour here.
+        TimeZone.setDefault(new SimpleTimeZone((int) (52200000L - System.currentTimeMillis() % 86400000L), "afternoon"));
+        SentBookTime sent = new SentBookTime();
+        EventBus.getDefault().register(sent);
+        try {
+            openReservation();
+            idleUntil(() -> sent.bookTime != null);
+            assertEquals("14", sent.bookTime.substring(12, 14));
+        } finally {
+            EventBus.getDefault().unregister(sent);
+            TimeZone.setDefault(zone);
+        }
     }
 }
