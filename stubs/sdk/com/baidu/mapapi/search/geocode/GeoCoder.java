@@ -32,4 +32,9 @@ public class GeoCoder {
         });
         return true;
     }
+
+    /** Lets go of the listener: an answer still on its way reaches no one. */
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -165,6 +165,7 @@ public class BusinessLocationActivity extends BaseActivity{
 	@Override
 	protected void onDestroy() {
 		mapView.onDestroy();
+		mSearch.destroy();
 		super.onDestroy();
 	}
 	

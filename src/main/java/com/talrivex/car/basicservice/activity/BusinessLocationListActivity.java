@@ -220,6 +220,12 @@ public class BusinessLocationListActivity extends BaseActivity{
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		mSearch.destroy();
+		super.onDestroy();
+	}
+
 	/**
 	 * The list and all overlays are replaced on every response, and an empty list leaves the map
 	 * without markers. Marker titles index this dataList, so the list must not change without the
