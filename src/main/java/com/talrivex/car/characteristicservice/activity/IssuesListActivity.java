@@ -153,8 +153,8 @@ public class IssuesListActivity extends BaseActivity {
                     public void onLoadMore(
                             PullToRefreshLayout pullToRefreshLayout) {
                         // Loading more is only allowed once something is listed. pageNo is
-                        // advanced before the request, and the error handlers step it back, so
-                        // the next pull asks for the failed page again.
+                        // advanced before the request, and the error handlers step it back when
+                        // this list's request failed, so the next pull asks for that page again.
                         if (listData != null && listData.size() > 0) {
                             mRefreshMode = PULL_UP_TO_LOAD_MORE;
                             pageNo++;
@@ -227,7 +227,9 @@ public class IssuesListActivity extends BaseActivity {
             refreshLayout.refreshFinish(1);
         } else {
             refreshLayout.loadmoreFinish(1);
-            pageNo--;
+            if ("issuesList".equals(event.requestParams.funCode)) {
+                pageNo--;
+            }
         }
         Toast.makeText(mContext, R.string.network_error, Toast.LENGTH_SHORT)
                 .show();
@@ -242,7 +244,9 @@ public class IssuesListActivity extends BaseActivity {
             refreshLayout.refreshFinish(1);
         } else {
             refreshLayout.loadmoreFinish(1);
-            pageNo--;
+            if ("issuesList".equals(event.getRequestParams().funCode)) {
+                pageNo--;
+            }
         }
         Toast.makeText(mContext, event.getResultRemark(),
                 Toast.LENGTH_SHORT).show();
@@ -265,7 +269,9 @@ public class IssuesListActivity extends BaseActivity {
                     refreshLayout.refreshFinish(1);
                 } else {
                     refreshLayout.loadmoreFinish(1);
-                    pageNo--;
+                    if ("issuesList".equals(requestStatusEvent.requestParams.funCode)) {
+                        pageNo--;
+                    }
                 }
 
                 Toast.makeText(mContext, "服务异常～～",
