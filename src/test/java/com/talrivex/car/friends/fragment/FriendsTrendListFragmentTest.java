@@ -296,7 +296,11 @@ public class FriendsTrendListFragmentTest {
 
     @Test
     public void theHeadersBackgroundFromTheCameraIsUploaded() {
-        header(feed(0)).findViewById(R.id.imageView).performClick();
+        ListView list = feed(0);
+        // The me tab, made beside this one, stores the background its reply names (the sex too):
+        // that reply is in first, so it can't put back the background of before the upload.
+        idleUntil(() -> !prefs.getSex().isEmpty());
+        header(list).findViewById(R.id.imageView).performClick();
         FriendsTesting.photoFromCamera(host);
         idleUntil(() -> !prefs.getFriendHomeBg().isEmpty());
         assertTrue(prefs.getFriendHomeBg().startsWith(app.backend.base + "/files/"));
