@@ -53,6 +53,8 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.List;
 import java.util.Map;
 
+import standin.backend.BackendServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class BusinessHomeActivityTest {
 
@@ -185,6 +187,31 @@ public class BusinessHomeActivityTest {
         List<?> services = (List<?>) reservation.getSerializableExtra("serviceS");
         assertEquals("100312", ((Map<?, ?>) services.get(0)).get("serviceId"));
         Screens.start(ReservationActivity.class, reservation);
+    }
+
+    @Test
+    public void everyPlanOfTheReplyGoesToTheReservation() {
+        Login.as(app.backend, "13900030005");
+        BackendServer.Api[] home = new BackendServer.Api[1];
+        home[0] = app.backend.register("businessHome", body -> {
+            JsonObject answer = home[0].handle(body).getAsJsonObject();
+            JsonObject second = new JsonObject();
+            second.addProperty("serviceId", "100313");
+            second.addProperty("serviceName", "3万公里保养");
+            second.addProperty("serviceContent", "更换机油");
+            answer.getAsJsonArray("maintainServiceList").add(second);
+            return answer;
+        });
+        try {
+            app.prefs.setDefaultCarKilometers("15000");
+            BusinessHomeActivity activity = open("1003", "MAINTAIN", "100311");
+            activity.findViewById(R.id.reservation_layout).performClick();
+            List<?> services = (List<?>) shadowOf(activity).getNextStartedActivity().getSerializableExtra("serviceS");
+            assertEquals(2, services.size());
+            assertEquals("100312", ((Map<?, ?>) services.get(0)).get("serviceId"));
+        } finally {
+            app.backend.register("businessHome", home[0]);
+        }
     }
 
     private static boolean wholeOnScreen(View view) {
