@@ -338,18 +338,18 @@ public abstract class BaseActivity extends Activity {
      * </br>
      */
     public void onEventMainThread(RequestStatusEvent requestStatusEvent) {
-        // Status 1 closes the loading UI whoever posted. Status 2 uses the same direct-subclass
+        // A success closes the loading UI whoever posted. An error uses the same direct-subclass
         // filter as above, and any other status is ignored.
         switch (requestStatusEvent.requestStatus) {
             // 请求完成
-            case 1:
+            case RequestStatusEvent.STATUS_REQUEST_END_SUCCESS:
                 // 关闭对话框
                 closeLoadingDialog();
                 // 关闭动画
                 closeLoadingLayout();
                 break;
             // 服务器异常
-            case 2:
+            case RequestStatusEvent.STATUS_REQUEST_END_ERROR:
                 boolean isActivityComing = BaseActivity.class.getName().equals(requestStatusEvent.requestParams.posterClass.getSuperclass().getName());
                 if (isActivityComing) {
                     // 关闭对话框

@@ -102,11 +102,11 @@ public abstract class BaseFragment extends Fragment {
 	 */
 	public void onEventMainThread(RequestStatusEvent requestStatusEvent) {
 		// Only events posted by this exact class are handled, and then only when that class
-		// extends BaseFragment directly. Status 1 is ignored here.
+		// extends BaseFragment directly. A success is ignored here.
 		if (requestStatusEvent.requestParams.posterClass == getClass()) {
 			switch (requestStatusEvent.requestStatus) {
 			// 服务器异常
-			case 2:
+			case RequestStatusEvent.STATUS_REQUEST_END_ERROR:
 				boolean isBaseActivity = BaseFragment.class.getName().equals(requestStatusEvent.requestParams.posterClass.getSuperclass().getName());
 				if (isBaseActivity) {
 					// 关闭对话框

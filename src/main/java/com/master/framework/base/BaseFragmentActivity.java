@@ -602,18 +602,18 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	 * @param event
 	 */
 	public void onEventMainThread(RequestStatusEvent event) {
-		// Status 1 closes the loading UI whoever posted. Status 2 is filtered like the response
+		// A success closes the loading UI whoever posted. An error is filtered like the response
 		// event, and any other status is ignored.
 		switch (event.requestStatus) {
 		// 请求完成
-		case 1:
+		case RequestStatusEvent.STATUS_REQUEST_END_SUCCESS:
 			// 关闭对话框
 			closeLoadingDialog();
 			// 关闭动画
 			closeLoadingLayout();
 			break;
 		// 服务器异常
-		case 2:
+		case RequestStatusEvent.STATUS_REQUEST_END_ERROR:
 			boolean isBaseFragmentActivity = BaseFragmentActivity.class
 					.getName().equals(
 							event.requestParams.posterClass.getSuperclass()

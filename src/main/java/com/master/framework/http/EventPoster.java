@@ -12,7 +12,7 @@ public class EventPoster {
 	 */
 	public static void postRequestStartEvent(RequestParams requestParams) {
 		RequestStatusEvent requestStatusEvent = new RequestStatusEvent();
-		requestStatusEvent.requestStatus = 0;
+		requestStatusEvent.requestStatus = RequestStatusEvent.STATUS_REQUEST_START;
 		requestStatusEvent.requestParams = requestParams;
 		EventBus.getDefault().post(requestStatusEvent);
 	}
@@ -24,7 +24,7 @@ public class EventPoster {
 	 */
 	public static void postRequestEndSuccessEvent(RequestParams requestParams) {
 		RequestStatusEvent requestStatusEvent = new RequestStatusEvent();
-		requestStatusEvent.requestStatus = 1;
+		requestStatusEvent.requestStatus = RequestStatusEvent.STATUS_REQUEST_END_SUCCESS;
 		requestStatusEvent.requestParams = requestParams;
 		EventBus.getDefault().post(requestStatusEvent);
 	}
@@ -37,7 +37,7 @@ public class EventPoster {
 	 */
 	public static void postRequestEndErrorEvent(RequestParams requestParams, VolleyError volleyError) {
 		RequestStatusEvent requestStatusEvent = new RequestStatusEvent();
-		requestStatusEvent.requestStatus = 2;
+		requestStatusEvent.requestStatus = RequestStatusEvent.STATUS_REQUEST_END_ERROR;
 		requestStatusEvent.requestParams = requestParams;
 		if (null != volleyError ) {
 			requestStatusEvent.volleyError = volleyError;
@@ -52,7 +52,7 @@ public class EventPoster {
 	 */
 	public static void postRequestEndErrorEvent(RequestParams requestParams) {
 		RequestStatusEvent requestStatusEvent = new RequestStatusEvent();
-		requestStatusEvent.requestStatus = 2;
+		requestStatusEvent.requestStatus = RequestStatusEvent.STATUS_REQUEST_END_ERROR;
 		requestStatusEvent.requestParams = requestParams;
 		EventBus.getDefault().post(requestStatusEvent);
 	}
