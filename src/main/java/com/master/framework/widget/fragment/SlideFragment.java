@@ -76,7 +76,7 @@ public class SlideFragment extends BaseFragment {
         initView(view);
         // With the defaults (match_parent, 150) nothing is changed, so the container keeps its
         // layout-file size; 150 itself is never applied.
-        if (widthDP != -1 || heightDP != 150) {
+        if (widthDP != ViewGroup.LayoutParams.MATCH_PARENT || heightDP != 150) {
             setLayoutParams();
         }
         initListener();
@@ -163,7 +163,7 @@ public class SlideFragment extends BaseFragment {
             lp.width = widthDP;
             rl_viewpager_container.setLayoutParams(lp);
         } else if (widthDP < 0 && widthDP != ViewGroup.LayoutParams.MATCH_PARENT
-                && widthDP == -2) {
+                && widthDP == ViewGroup.LayoutParams.WRAP_CONTENT) {
             lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             rl_viewpager_container.setLayoutParams(lp);
         }
@@ -175,10 +175,10 @@ public class SlideFragment extends BaseFragment {
             rl_viewpager_container.setLayoutParams(lp);
         } else if (heightDP < 0 || heightDP == ViewGroup.LayoutParams.MATCH_PARENT
                 || heightDP == ViewGroup.LayoutParams.WRAP_CONTENT) {
-            if (heightDP == -1) {
+            if (heightDP == ViewGroup.LayoutParams.MATCH_PARENT) {
                 lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 rl_viewpager_container.setLayoutParams(lp);
-            } else if (heightDP == -2) {
+            } else if (heightDP == ViewGroup.LayoutParams.WRAP_CONTENT) {
                 lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 rl_viewpager_container.setLayoutParams(lp);
             }
