@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.master.framework.R;
 import com.master.framework.base.BaseFragmentActivity;
+import com.master.framework.config.Constants;
 import com.master.framework.manager.AppManager;
 import com.master.framework.util.StringUtil;
 import com.master.framework.widget.AlbumPreview.adapter.PreviewPhotoAdapter;
@@ -191,7 +192,7 @@ public class PreviewActivity extends BaseFragmentActivity {
                     }
                     // Caps the selection at 9. Unchecking here runs this listener again with
                     // false, and removing an item not in the list leaves the count unchanged.
-                    if (BitmapHandle.tempSelectBitmap.size() == 9) {
+                    if (BitmapHandle.tempSelectBitmap.size() == Constants.previewPhotoCount) {
                         Toast.makeText(mContext, "您最多只能选择9张照片", Toast.LENGTH_SHORT).show();
                         checkBox.setChecked(false);
                         return;
