@@ -220,7 +220,7 @@ public class BaseApplication extends Application {
 	public boolean appIsRunning() {
 		// True only when a process named after this package has IMPORTANCE_FOREGROUND; a null
 		// process list returns false.
-		boolean isBack = false;
+		boolean isForeground = false;
 		String packageName = BaseApplication.packageName;
 		ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningAppProcessInfo> run = am.getRunningAppProcesses();
@@ -228,12 +228,12 @@ public class BaseApplication extends Application {
 			for (ActivityManager.RunningAppProcessInfo ra : run) {
 				if (ra.processName.equals(packageName)
 						&& ra.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-					isBack = true;
+					isForeground = true;
 					break;
 				}
 			}
 		}
-		return isBack;
+		return isForeground;
 	}
 
 	@Override
