@@ -107,8 +107,8 @@ public abstract class BaseFragment extends Fragment {
 			switch (requestStatusEvent.requestStatus) {
 			// 服务器异常
 			case RequestStatusEvent.STATUS_REQUEST_END_ERROR:
-				boolean isBaseActivity = BaseFragment.class.getName().equals(requestStatusEvent.requestParams.posterClass.getSuperclass().getName());
-				if (isBaseActivity) {
+				boolean isBaseFragment = BaseFragment.class.getName().equals(requestStatusEvent.requestParams.posterClass.getSuperclass().getName());
+				if (isBaseFragment) {
 					// 关闭对话框
 					closeLoadingDialog();
 					Toast.makeText(mContext, "服务异常～～", Toast.LENGTH_SHORT).show();
