@@ -88,11 +88,11 @@ public abstract class BaseFragment extends Fragment {
 		// Registration lasts until onDestroy.
 		EventBus.getDefault().register(this);
 		mContext = activity;
-		BaseApplication freeApp = (BaseApplication) getActivity()
+		BaseApplication app = (BaseApplication) getActivity()
 				.getApplicationContext();
 		spUtil = AppSharedPreferencesUtil.getInstance(getActivity());
 
-		mHttpExecutor = freeApp.httpExecutor;
+		mHttpExecutor = app.httpExecutor;
 	}
 
 	/**

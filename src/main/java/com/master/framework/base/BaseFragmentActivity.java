@@ -125,8 +125,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		AppManager.getAppManager().addActivity(this);
 		mContext = this;
 		// The cast holds only while the application class is BaseApplication.
-		BaseApplication freeApp = (BaseApplication) getApplicationContext();
-		mHttpExecutor = freeApp.httpExecutor;
+		BaseApplication app = (BaseApplication) getApplicationContext();
+		mHttpExecutor = app.httpExecutor;
 		spUtil = AppSharedPreferencesUtil.getInstance(this);
 
 		// addListener relies on ll_left, which addView assigns.
