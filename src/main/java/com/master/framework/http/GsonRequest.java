@@ -32,15 +32,15 @@ public class GsonRequest<T> extends JsonRequest<T> {
 	private Class<T> mClass;
 	private RequestParams mRequestParams;
 	
-	public GsonRequest(String url, String responseJsonStr, Class<T> c, Response.Listener<T> listener,
+	public GsonRequest(String url, String requestBody, Class<T> c, Response.Listener<T> listener,
 			Response.ErrorListener errorListener, RequestParams requestParams) {
-		this(Method.GET, url, responseJsonStr, c, listener, errorListener, requestParams);
+		this(Method.GET, url, requestBody, c, listener, errorListener, requestParams);
 	}
 	
 	
-	public GsonRequest(int method, String url, String responseJsonStr, Class<T> c, Response.Listener<T> listener,
+	public GsonRequest(int method, String url, String requestBody, Class<T> c, Response.Listener<T> listener,
 			Response.ErrorListener errorListener, RequestParams requestParams) {
-		super(method, url, responseJsonStr, listener, errorListener);
+		super(method, url, requestBody, listener, errorListener);
 		this.mClass = c;
 		this.mRequestParams = requestParams;
 	}
