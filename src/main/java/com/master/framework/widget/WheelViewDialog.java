@@ -22,7 +22,7 @@ import com.master.framework.widget.wheel.adapter.ArrayWheelAdapter;
 public class WheelViewDialog extends Dialog {
 
     private Context context;
-    private View addressDialogView;
+    private View dialogView;
     private WheelView wheel_cancel_order_reason;
     private Button cancleBtn, okBtn;
     /**
@@ -41,16 +41,16 @@ public class WheelViewDialog extends Dialog {
         this.context = context;
         this.onAddressDialogListener = onAddressDialogListener;
         reasonList = reason;
-        addressDialogView = LayoutInflater.from(context).inflate(R.layout.dialog_wheel_view, null);
-        wheel_cancel_order_reason = (WheelView) addressDialogView.findViewById(R.id.wheel_cancel_order_reason);
-        cancleBtn = (Button) addressDialogView.findViewById(R.id.cancle_btn);
-        okBtn = (Button) addressDialogView.findViewById(R.id.sure_btn);
+        dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_wheel_view, null);
+        wheel_cancel_order_reason = (WheelView) dialogView.findViewById(R.id.wheel_cancel_order_reason);
+        cancleBtn = (Button) dialogView.findViewById(R.id.cancle_btn);
+        okBtn = (Button) dialogView.findViewById(R.id.sure_btn);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(addressDialogView);
+        setContentView(dialogView);
         // Declared final so the OK listener can read the selected text from it.
         final ArrayWheelAdapter<String> adapter;
         adapter = new ArrayWheelAdapter<String>(context, reasonList);
