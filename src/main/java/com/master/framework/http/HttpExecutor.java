@@ -221,12 +221,11 @@ public class HttpExecutor {
 	}
 
 	private String assembleJSONObject(Object obj) {
-		String resultStr = null;
 		if (obj == null) {
 			return null;
 		} else {
 			Gson gson = new Gson();
-			return resultStr = gson.toJson(obj);
+			return gson.toJson(obj);
 		}
 	}
 

@@ -24,8 +24,7 @@ public class JSONUtil {
 			return null;
 		}
 		Gson gson = new Gson();
-		String jsonRaw = gson.toJson(obj);
-		return jsonRaw;
+		return gson.toJson(obj);
 	}
 
 	/**
