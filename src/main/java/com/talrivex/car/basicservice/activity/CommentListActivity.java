@@ -1,5 +1,6 @@
 package com.talrivex.car.basicservice.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -121,28 +122,28 @@ public class CommentListActivity extends BaseFragmentActivity implements
     public void onPageSelected(int position) {
         if (position == 0) {
 
-            goodComment.setBackgroundColor(0xFFFFFFFF);
-            badComment.setBackgroundColor(0xFFFFFFFF);
+            goodComment.setBackgroundColor(Color.WHITE);
+            badComment.setBackgroundColor(Color.WHITE);
             goodComment.setTextColor(getResources().getColor(R.color.gray_text_color));
             badComment.setTextColor(getResources().getColor(R.color.gray_text_color));
             allComment.setBackgroundResource(R.color.orange);
-            allComment.setTextColor(0xFFFFFFFF);
+            allComment.setTextColor(Color.WHITE);
 
         } else if (position == 1) {
 
-            allComment.setBackgroundColor(0xFFFFFFFF);
-            badComment.setBackgroundColor(0xFFFFFFFF);
+            allComment.setBackgroundColor(Color.WHITE);
+            badComment.setBackgroundColor(Color.WHITE);
             allComment.setTextColor(getResources().getColor(R.color.gray_text_color));
             badComment.setTextColor(getResources().getColor(R.color.gray_text_color));
             goodComment.setBackgroundResource(R.color.orange);
-            goodComment.setTextColor(0xFFFFFFFF);
+            goodComment.setTextColor(Color.WHITE);
         } else {
-            allComment.setBackgroundColor(0xFFFFFFFF);
-            goodComment.setBackgroundColor(0xFFFFFFFF);
+            allComment.setBackgroundColor(Color.WHITE);
+            goodComment.setBackgroundColor(Color.WHITE);
             allComment.setTextColor(getResources().getColor(R.color.gray_text_color));
             goodComment.setTextColor(getResources().getColor(R.color.gray_text_color));
             badComment.setBackgroundResource(R.color.orange);
-            badComment.setTextColor(0xFFFFFFFF);
+            badComment.setTextColor(Color.WHITE);
         }
     }
 

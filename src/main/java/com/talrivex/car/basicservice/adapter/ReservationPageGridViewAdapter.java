@@ -1,6 +1,7 @@
 package com.talrivex.car.basicservice.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,7 +124,7 @@ import java.util.Date;
           if (list.get(i).getIsBook().equals("0")) {
             holder.item.setBackgroundResource(R.color.green_btn_background);
           } else {
-            holder.item.setBackgroundColor(0xffffffff);
+            holder.item.setBackgroundColor(Color.WHITE);
           }
         }
 
@@ -143,7 +144,7 @@ import java.util.Date;
           if (list.get(i).getIsBook().equals("0")) {
             holder.item.setBackgroundResource(R.color.green_btn_background);
           } else {
-            holder.item.setBackgroundColor(0xffffffff);
+            holder.item.setBackgroundColor(Color.WHITE);
           }
         }
       }
