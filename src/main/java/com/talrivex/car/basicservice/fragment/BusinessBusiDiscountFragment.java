@@ -1,5 +1,6 @@
 package com.talrivex.car.basicservice.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -24,9 +25,9 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 public class BusinessBusiDiscountFragment extends BaseFragment {
 	private ImageLoader mImageLoader;
 	/**
-	 * Same value as Activity.RESULT_OK, used to test the login result.
+	 * Used to test the login result.
 	 */
-	private static final int RESULT_OK = -1;
+	private static final int RESULT_OK = Activity.RESULT_OK;
 	private TextView promotionNameTextView,offPriceTextView,origPriceTextView,soldCountTextView;
 	private ImageView promotionImageView;
 	private DisplayImageOptions mOptions;

@@ -1,5 +1,6 @@
 package com.talrivex.car.basicservice.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -45,9 +46,9 @@ public class BusinessBusiMaintainPlansFragment extends BaseFragment {
     private View dividerView;// 横线
     private String serviceType;// 服务类型
     /**
-     * Same value as Activity.RESULT_OK. A cancelled login returns another code and starts nothing.
+     * A cancelled login returns another code and starts nothing.
      */
-    private static final int RESULT_OK = -1;
+    private static final int RESULT_OK = Activity.RESULT_OK;
     private List washDataList = new ArrayList();
     private Map<String, String> washMap = new HashMap<String, String>();
     private List beautyDataList = new ArrayList();

@@ -1,5 +1,6 @@
 package com.talrivex.car.basicservice.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -297,10 +298,7 @@ public class BusinessBusiServiceFragment extends BaseFragment {
     }
 
 
-    /**
-     * Same value as Activity.RESULT_OK.
-     */
-    private static final int RESULT_OK = -1;
+    private static final int RESULT_OK = Activity.RESULT_OK;
     BusinessServiceBean businessServiceBean;
 
     @Override
