@@ -288,12 +288,12 @@ public class BasicServiceBusinessListActivity extends BaseActivity {
 		if (event == null || event.requestParams.posterClass != getClass() || !event.requestParams.funCode.equals("basicServiceBusinessList")) {
 			return;
 		}
-		// The success path finishes with 0 and the error paths with 1, on the same refresh or
+		// The success path finishes with SUCCEED and the error paths with 1, on the same refresh or
 		// load-more widget that mRefreshMode chose.
 		if (mRefreshMode == PULL_DOWN_TO_REFRESH) {
-			refreshLayout.refreshFinish(0);
+			refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 		} else {
-			refreshLayout.loadmoreFinish(0);
+			refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 		}
 		closeLoadingDialog();
 		// A blank total counts as 0, which turns load-more off in setData.
