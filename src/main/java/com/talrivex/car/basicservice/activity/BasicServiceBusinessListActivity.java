@@ -333,12 +333,12 @@ public class BasicServiceBusinessListActivity extends BaseActivity {
 	@Override
 	public void onEventMainThread(RequestStatusEvent requestStatusEvent) {
 		switch (requestStatusEvent.requestStatus) {
-		// Status 1 only closes the loaders; status 2 also ends the pull as failed.
-		case 1:
+		// Success only closes the loaders; an error also ends the pull as failed.
+		case RequestStatusEvent.STATUS_REQUEST_END_SUCCESS:
 			closeLoadingDialog();
 			closeLoadingLayout();
 			break;
-		case 2:
+		case RequestStatusEvent.STATUS_REQUEST_END_ERROR:
 			closeLoadingDialog();
 			closeLoadingLayout();
 			if (mRefreshMode == PULL_DOWN_TO_REFRESH) {
