@@ -224,9 +224,9 @@ public class ReservationActivity extends BaseActivity {
             // 洗车类型
             for (int i = 0; i < washDataList.size(); i++) {
                 washMap = (Map<String, String>) washDataList.get(i);
-                String name = (String) washMap.get("name");
-                String price = (String) washMap.get("price");
-                String serviceId = (String) washMap.get("serviceId");
+                String name = washMap.get("name");
+                String price = washMap.get("price");
+                String serviceId = washMap.get("serviceId");
                 nameContentWash[i] = name;
                 priceContentWash[i] = price;
                 serviceIdContentWash[i] = serviceId;

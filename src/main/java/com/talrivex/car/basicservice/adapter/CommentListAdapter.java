@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talrivex.car.R;
-import com.talrivex.car.basicservice.bean.CommentImgBean;
 import com.talrivex.car.basicservice.bean.CommentListBean;
 import com.master.framework.widget.ImagePagerActivity;
 import com.master.framework.widget.MyGridView;
@@ -113,7 +112,7 @@ public class CommentListAdapter extends BaseAdapter {
 					int size = bean.getCommentImgUrlList().size();
 					String[] urls = new String[size]; 
 					for(int i = 0; i < size; i++){
-						urls[i] = ((CommentImgBean) bean.getCommentImgUrlList().get(i)).getCommentImgUrl();
+						urls[i] = bean.getCommentImgUrlList().get(i).getCommentImgUrl();
 					}
 					// position here is the tapped thumbnail's index in the grid, not the row's, so
 					// the pager opens on that image.

@@ -129,7 +129,7 @@ public class BusinessBusiMaintainPlansFragment extends BaseFragment {
         reservitionLayout = (LinearLayout) findViewById(R.id.reservation_layout);
         payLayout = (LinearLayout) findViewById(R.id.pay_layout);
         recommendServiceLayout = (RelativeLayout) findViewById(R.id.service_layout);
-        dividerView = (View) findViewById(R.id.maintain_divider_view);
+        dividerView = findViewById(R.id.maintain_divider_view);
     }
 
     /*
