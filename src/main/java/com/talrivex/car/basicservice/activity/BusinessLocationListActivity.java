@@ -195,14 +195,10 @@ public class BusinessLocationListActivity extends BaseActivity{
 		BusinessLocationListRequestBean bean = new BusinessLocationListRequestBean();
 		// Each point is sent as "latitude,longitude"; for example, centre 39.91 and 116.40 give
 		// "39.91,116.40". A null field becomes the text "null".
-		String centerpoint = centerPointLati + "," + centerPointLongi;
-		bean.setCenterpoint(centerpoint);
-		String location = locationLati + "," + locationLongi;
-		bean.setLocation(location);
-		String point1 = point1Lati + "," + point1Longi;
-		bean.setPoint1(point1);
-		String point2 = point2Lati + "," + point2Longi;
-		bean.setPoint2(point2);
+		bean.setCenterpoint(centerPointLati + "," + centerPointLongi);
+		bean.setLocation(locationLati + "," + locationLongi);
+		bean.setPoint1(point1Lati + "," + point1Longi);
+		bean.setPoint2(point2Lati + "," + point2Longi);
 		bean.setServiceType(serviceType);
 		mHttpExecutor.executePostRequest("businessListMap", bean,
 				BusinessLocationListResponseBean.class, BusinessLocationListActivity.this, null);

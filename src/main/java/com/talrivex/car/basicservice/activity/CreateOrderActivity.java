@@ -118,9 +118,7 @@ public class CreateOrderActivity extends BaseActivity {
         // This keeps the first three characters and everything from index 7 on, so "12345678901"
         // becomes "123****8901". An id shorter than 7 characters throws
         // StringIndexOutOfBoundsException.
-        String CusName = userId.substring(0, 3) + "****" + userId.substring(7);
-
-        tvTelphoneNum.setText(CusName);
+        tvTelphoneNum.setText(userId.substring(0, 3) + "****" + userId.substring(7));
 
         btnSubmit = (Button) findViewById(R.id.btn_submit);
 

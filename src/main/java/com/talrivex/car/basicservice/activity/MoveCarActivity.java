@@ -164,8 +164,7 @@ public class MoveCarActivity extends BaseActivity {
 
                 // This counts the characters of the joined plate, so "京" + "A" + "12345" gives 7.
                 // If each button holds one character, the typed part must be exactly 5 characters.
-                int len = otherSidePlateNbr.length();
-                if (len == 7){
+                if (otherSidePlateNbr.length() == 7){
                     getMoveCarData();
                 }else {
                     Toast.makeText(MoveCarActivity.this.getApplication(), "车牌号有误，请核对", Toast.LENGTH_SHORT).show();

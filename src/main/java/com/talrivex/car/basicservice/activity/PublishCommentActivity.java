@@ -344,8 +344,7 @@ public class PublishCommentActivity extends BaseActivity{
           // The photo is sent as a Base64 string of a quality-50 JPEG, even though the setter is
           // named as a URL.
           myBitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
-          byte[] bitmapBytes = baos.toByteArray();
-          String bitStr = Base64.encode(bitmapBytes);
+          String bitStr = Base64.encode(baos.toByteArray());
           CommentImgRequestBean bean = new CommentImgRequestBean();
           bean.setCommentImgUrl(bitStr);
           photoList.add(bean);
@@ -385,8 +384,7 @@ public class PublishCommentActivity extends BaseActivity{
             }
             ByteArrayOutputStream baos1 = new ByteArrayOutputStream();
             myBitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos1);
-            byte[] bitmapBytes1 = baos1.toByteArray();
-            String bitStr1 = Base64.encode(bitmapBytes1);
+            String bitStr1 = Base64.encode(baos1.toByteArray());
             CommentImgRequestBean bean1 = new CommentImgRequestBean();
             bean1.setCommentImgUrl(bitStr1);
             photoList.add(bean1);

@@ -344,8 +344,7 @@ public class ReservationActivity extends BaseActivity {
                     while (m.find()) {
                         // Parentheses and hyphens are stripped, so the example above becomes
                         // "01062345678". Only the first match found is dialled.
-                        String tempStr = m.group().replaceAll("[-\\(\\)]", "");
-                        contacInfoList.add(tempStr);
+                        contacInfoList.add(m.group().replaceAll("[-\\(\\)]", ""));
                     }
 
                     if (contacInfoList.size() == 0) {
@@ -523,8 +522,7 @@ public class ReservationActivity extends BaseActivity {
                         // DAY_OF_YEAR arithmetic rolls over month and year ends.
                         cal.setTime(sData.parse(nowDate));
                         cal.add(Calendar.DAY_OF_YEAR, 1);
-                        String nextDate_1 = sData.format(cal.getTime());
-                        startTime = nextDate_1 + "  " + intervalStr;
+                        startTime = sData.format(cal.getTime()) + "  " + intervalStr;
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -551,8 +549,7 @@ public class ReservationActivity extends BaseActivity {
                         cal.setTime(sData.parse(nowDate));
                         // Two days after today, matching the third tab.
                         cal.add(Calendar.DAY_OF_YEAR, 2);
-                        String nextDate_2 = sData.format(cal.getTime());
-                        startTime = nextDate_2 + "  " + intervalStr;
+                        startTime = sData.format(cal.getTime()) + "  " + intervalStr;
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }

@@ -100,13 +100,11 @@ import java.util.Date;
     // Current hour, 0 to 23, in the device's default time zone.
     Date d = new Date();
     SimpleDateFormat sdf = new SimpleDateFormat("HH");
-    String str = sdf.format(d);
-    int timeNow = Integer.parseInt(str);
+    int timeNow = Integer.parseInt(sdf.format(d));
 
     // interval must hold a two-digit end hour at characters 6 and 7, e.g. "08:00-10:00" gives 10.
     // A shorter or non-numeric value throws.
-    String str_time_end = list.get(i).getInterval().substring(6, 8);
-    int time_end = Integer.parseInt(str_time_end);
+    int time_end = Integer.parseInt(list.get(i).getInterval().substring(6, 8));
 
     // 0是今天
     if (pos == 0) {
