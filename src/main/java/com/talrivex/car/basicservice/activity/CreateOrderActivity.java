@@ -40,11 +40,11 @@ public class CreateOrderActivity extends BaseActivity {
     /**
      * 服务名称
      */
-    private String serviceXM;
+    private String serviceName;
     /**
      * 服务商家
      */
-    private String servicedM;
+    private String businessName;
     /**
      * 服务内容
      */
@@ -83,8 +83,8 @@ public class CreateOrderActivity extends BaseActivity {
     private void initDataFromIntent() {
         Intent intent=getIntent();
 
-        serviceXM=intent.getStringExtra("serviceName");
-        servicedM=intent.getStringExtra("businessName");
+        serviceName=intent.getStringExtra("serviceName");
+        businessName=intent.getStringExtra("businessName");
         serviceDetails=intent.getStringExtra("serviceDetails");
         servicePrice=intent.getStringExtra("offPrice");
         businessId=intent.getStringExtra("businessId");
@@ -97,13 +97,13 @@ public class CreateOrderActivity extends BaseActivity {
     protected void initView() {
 
         tvName = (TextView) findViewById(R.id.tv_name);
-        tvName.setText(serviceXM);
+        tvName.setText(serviceName);
 
         tvMoney = (TextView) findViewById(R.id.tv_money);
         tvMoney.setText("￥" + servicePrice);
 
         tvStoreName = (TextView) findViewById(R.id.tv_store_name);
-        tvStoreName.setText(servicedM);
+        tvStoreName.setText(businessName);
 
         tvServiceContent = (TextView) findViewById(R.id.tv_service_content);
         tvServiceContent.setText(serviceDetails);
@@ -150,9 +150,9 @@ public class CreateOrderActivity extends BaseActivity {
         rbean.setCustId(spUtil.getUserId());
         rbean.setPrice(servicePrice);
         rbean.setBusinessId(businessId);
-        rbean.setBusinessName(servicedM);
+        rbean.setBusinessName(businessName);
         rbean.setServId(serviceId);
-        rbean.setServName(serviceXM);
+        rbean.setServName(serviceName);
         // The reply comes back through onEventMainThread under the function code "createOrder".
         mHttpExecutor.executePostRequest("createOrder", rbean, MySubmitOrderResponseBean.class, this, null);
     }
