@@ -35,12 +35,12 @@ public class MoveCarActivity extends BaseActivity {
     private Button moveCarLocationBtn;
 
     /** 车牌号码编辑框 */
-    private EditText moveCarTxtView;
+    private EditText moveCarNumEditText;
 
     /** 发送按钮 */
     private Button moveCarSendBtn;
     /** 默认文本 */
-    private TextView moveCarEdtText;
+    private TextView moveCarMsgTextView;
     private String otherSidePlateNbr;
 
     /**
@@ -95,10 +95,10 @@ public class MoveCarActivity extends BaseActivity {
         letterButton = (Button) findViewById(R.id.letter_button);
         letterButton.getText().toString();
         cityName = (GridView) findViewById(R.id.city_list_grid_view);
-        moveCarTxtView = (EditText) findViewById(R.id.num_edit_text);
-        moveCarTxtView.getText().toString();
-        moveCarEdtText = (TextView) findViewById(R.id.move_car_edit_text);
-        moveCarEdtText.setText("您好，麻烦您尽快过来挪一下您的爱车，谢谢！【星星车帮】");
+        moveCarNumEditText = (EditText) findViewById(R.id.num_edit_text);
+        moveCarNumEditText.getText().toString();
+        moveCarMsgTextView = (TextView) findViewById(R.id.move_car_edit_text);
+        moveCarMsgTextView.setText("您好，麻烦您尽快过来挪一下您的爱车，谢谢！【星星车帮】");
         moveCarLocationBtn = (Button) findViewById(R.id.location_select_item);
         moveCarLocationBtn.setText("定位中.....");
         moveCarSendBtn = (Button) findViewById(R.id.send_button);
@@ -159,8 +159,8 @@ public class MoveCarActivity extends BaseActivity {
             public void onClick(View v) {
                 otherSidePlateNbr = cityButton.getText().toString() +
                         letterButton.getText().toString() +
-                        moveCarTxtView.getText().toString();
-                moveCarEdtText.setText("您好，麻烦您尽快过来挪一下您的"+otherSidePlateNbr+"，谢谢！【星星车帮】");
+                        moveCarNumEditText.getText().toString();
+                moveCarMsgTextView.setText("您好，麻烦您尽快过来挪一下您的"+otherSidePlateNbr+"，谢谢！【星星车帮】");
 
                 // This counts the characters of the joined plate, so "京" + "A" + "12345" gives 7.
                 // If each button holds one character, the typed part must be exactly 5 characters.
@@ -191,7 +191,7 @@ public class MoveCarActivity extends BaseActivity {
         // otherSidePlateNbr.
         rbean.setOtherSidePlateNbr(cityButton.getText().toString() +
                 letterButton.getText().toString() +
-                moveCarTxtView.getText().toString());
+                moveCarNumEditText.getText().toString());
 
         mHttpExecutor.executePostRequest("moveCar", rbean, MoveCarResponseBean.class, this, null);
     }
