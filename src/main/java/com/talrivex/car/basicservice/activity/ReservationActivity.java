@@ -158,7 +158,7 @@ public class ReservationActivity extends BaseActivity {
      */
     private ArrayList<ReservationBean> TodayListHash = new ArrayList<ReservationBean>();
     private ArrayList<ReservationBean> TomorrowListHash = new ArrayList<ReservationBean>();
-    private ArrayList<ReservationBean> AfterRodayListHash = new ArrayList<ReservationBean>();
+    private ArrayList<ReservationBean> AfterTodayListHash = new ArrayList<ReservationBean>();
 
     /**
      * 订单价钱
@@ -531,7 +531,7 @@ public class ReservationActivity extends BaseActivity {
                 }
             });
         } else {
-            gridViewAdapter3 = new ReservationPageGridViewAdapter(this, AfterRodayListHash, pos);
+            gridViewAdapter3 = new ReservationPageGridViewAdapter(this, AfterTodayListHash, pos);
             gridView.setAdapter(gridViewAdapter3);
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -542,7 +542,7 @@ public class ReservationActivity extends BaseActivity {
                     gridViewAdapter1.notifyDataSetChanged();
                     gridViewAdapter2.notifyDataSetChanged();
                     gridViewAdapter3.notifyDataSetChanged();
-                    String intervalStr = AfterRodayListHash.get(i).getInterval().substring(0, 5);
+                    String intervalStr = AfterTodayListHash.get(i).getInterval().substring(0, 5);
 
                     try {
                         Calendar cal = Calendar.getInstance();
@@ -605,10 +605,10 @@ public class ReservationActivity extends BaseActivity {
         // with, rather than replacing them.
         TodayListHash.clear();
         TomorrowListHash.clear();
-        AfterRodayListHash.clear();
+        AfterTodayListHash.clear();
         TodayListHash.addAll(Todaydata);
         TomorrowListHash.addAll(Tomorrowdata);
-        AfterRodayListHash.addAll(AfterTodaydata);
+        AfterTodayListHash.addAll(AfterTodaydata);
         // A fresh pager adapter makes ViewPager instantiate the pages again, which rebuilds the
         // three grid adapters against the refreshed lists.
         pageAdapter = new MyPagerAdapter(listViews);
