@@ -66,11 +66,11 @@ public class BusinessBasicInfoFragment extends BaseFragment {
 	 * still there when the system re-creates the fragment.
 	 */
 	public static BusinessBasicInfoFragment newInstance(BusinessHomeResponseBean bean) {
-		BusinessBasicInfoFragment dialog = new BusinessBasicInfoFragment();
+		BusinessBasicInfoFragment fragment = new BusinessBasicInfoFragment();
 		Bundle args = new Bundle();
 		args.putSerializable("data", bean);
-		dialog.setArguments(args);
-		return dialog;
+		fragment.setArguments(args);
+		return fragment;
 	}
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -35,11 +35,11 @@ public class BusinessBusiDiscountFragment extends BaseFragment {
 	private StoreBean bean;
 	
 	public static BusinessBusiDiscountFragment newInstance(StoreBean bean) {
-		BusinessBusiDiscountFragment dialog = new BusinessBusiDiscountFragment();
+		BusinessBusiDiscountFragment fragment = new BusinessBusiDiscountFragment();
 		Bundle args = new Bundle();
 		args.putSerializable("data", bean);
-		dialog.setArguments(args);
-		return dialog;
+		fragment.setArguments(args);
+		return fragment;
 	}
     @Override
     public void onCreate(Bundle savedInstanceState) {
