@@ -55,17 +55,17 @@ public class BusinessLocationActivity extends BaseActivity{
 		setContentView(R.layout.business_location_activity, "地图");
 		setRightButtonGone();
 		Intent intent = getIntent();
-		// Latitude and Longitude must be present as numeric strings. initView and maker both parse
+		// Latitude and Longitude must be present as numeric strings. initView and addMarker both parse
 		// them with Double.parseDouble, which throws on null or on non-numeric text.
 		latitude =  intent.getStringExtra("Latitude");
 		longitude = intent.getStringExtra("Longitude");
 		address = intent.getStringExtra("Address");
 		businessName = intent.getStringExtra("businessName");
-		// initView must run before maker, because maker adds the marker to the mBaiduMap that
+		// initView must run before addMarker, because addMarker adds the marker to the mBaiduMap that
 		// initView obtains.
 		initView();
 		initListener();
-		maker();
+		addMarker();
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class BusinessLocationActivity extends BaseActivity{
 	protected void initListener() {
 		
 	}
-	private void maker(){
+	private void addMarker(){
 		BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.indicator_icon);
 		option = new MarkerOptions().position(new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude))).icon(bitmapDescriptor).zIndex(8).draggable(true);
 		Marker marker = (Marker) mBaiduMap.addOverlay(option);
