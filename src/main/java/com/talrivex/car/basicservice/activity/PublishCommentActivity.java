@@ -375,9 +375,9 @@ public class PublishCommentActivity extends BaseActivity{
             int photocolumn = cursor
                     .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
-            String string = cursor.getString(photocolumn);
+            String photoPath = cursor.getString(photocolumn);
             try {
-              myBitmap = BitmapHandle.revitionImageSize(string, 256);
+              myBitmap = BitmapHandle.revitionImageSize(photoPath, 256);
             } catch (IOException e) {
               Toast.makeText(PublishCommentActivity.this, "图片解析出错", Toast.LENGTH_SHORT).show();
               break;
