@@ -782,9 +782,9 @@ public class MainActivity extends BaseFragmentActivity {
 
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. A cancelled or failed result is ignored for every request code
+        // A cancelled or failed result is ignored for every request code
         // below.
-        if (resultCode == -1)
+        if (resultCode == RESULT_OK)
         {
             // Request codes: 1 is login from the home tab, 2 is add car after that login, 3 is the
             // city picker, 4 is the camera capture and 6 is login from the friends tab. They must
