@@ -159,10 +159,10 @@ public class MainActivity extends BaseFragmentActivity {
         // stays empty, so no switch prompt can appear.
         if (StringUtil.isBlank(currentCity))
         {
-            String friendTrendStr = FileTools.readFileString(Constants.cityFilePath);
-            if (!StringUtil.isBlank(friendTrendStr))
+            String cityStr = FileTools.readFileString(Constants.cityFilePath);
+            if (!StringUtil.isBlank(cityStr))
             {
-                cityJsonListObject = gson.fromJson(friendTrendStr, new TypeToken<List<SelectCityResponseBean.CityListBean>>()
+                cityJsonListObject = gson.fromJson(cityStr, new TypeToken<List<SelectCityResponseBean.CityListBean>>()
                 {
                 }.getType());
             }
