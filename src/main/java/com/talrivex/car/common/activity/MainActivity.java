@@ -524,15 +524,15 @@ public class MainActivity extends BaseFragmentActivity {
                         {
 
                             @Override
-                            public void clickListener(int orientation, Intent intent)
+                            public void clickListener(int index, Intent intent)
                             {
                                 // 0: take a photo with the camera, 1: pick from the album
-                                if (orientation == 0)
+                                if (index == 0)
                                 {
                                     startActivityForResult(intent, 4);
                                 }
                                 else
-                                    if (orientation == 1)
+                                    if (index == 1)
                                     {
                                         // The shared selection is cleared before the album opens,
                                         // so the new post starts with no pictures.
@@ -869,14 +869,14 @@ public class MainActivity extends BaseFragmentActivity {
                 TakePhotoDialog takePhotoDialog = new TakePhotoDialog(MainActivity.this, new TakePhotoDialog.OnDialogClickListener() {
 
                     @Override
-                    public void clickListener(int orientation, Intent intent)
+                    public void clickListener(int index, Intent intent)
                     {
-                        if (orientation == 0)
+                        if (index == 0)
                         {
                             startActivityForResult(intent, 4);
                         }
                         else
-                            if (orientation == 1)
+                            if (index == 1)
                             {
                                 BitmapHandle.tempSelectBitmap.clear();
                                 Intent intent2 = new Intent(MainActivity.this, AlbumActivity.class);
