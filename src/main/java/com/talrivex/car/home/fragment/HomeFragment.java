@@ -369,11 +369,11 @@ public class HomeFragment extends BaseFragment{
 			return;
 		}
 		// mRefreshMode is only ever set to PULL_DOWN_TO_REFRESH in this class, so refreshFinish is
-		// the branch taken. 0 is passed for a received response and 1 in the failure handlers.
+		// the branch taken. SUCCEED is passed for a received response and 1 in the failure handlers.
 		if(mRefreshMode == PULL_DOWN_TO_REFRESH) {
-			refreshLayout.refreshFinish(0);
+			refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 		}else {
-			refreshLayout.loadmoreFinish(0);
+			refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 		}
 		//显示各栏目
 		promotionLayout.setVisibility(View.VISIBLE);
@@ -423,14 +423,14 @@ public class HomeFragment extends BaseFragment{
 	 */
 	@Override
 	public void onEventMainThread(RequestStatusEvent requestStatusEvent) {
-		// Status 1 only closes the loading dialog. Status 2 also ends the refresh with code 1 and
-		// shows a toast. Any other status is ignored.
+		// A successful end only closes the loading dialog. A failed end also ends the refresh with
+		// code 1 and shows a toast. Any other status is ignored.
 		switch (requestStatusEvent.requestStatus) {
-			case 1:
+			case RequestStatusEvent.STATUS_REQUEST_END_SUCCESS:
 				closeLoadingDialog();
 				break;
 
-			case 2:
+			case RequestStatusEvent.STATUS_REQUEST_END_ERROR:
 				closeLoadingDialog();
 				if(mRefreshMode == PULL_DOWN_TO_REFRESH){
 					refreshLayout.refreshFinish(1);
