@@ -194,12 +194,12 @@ public class IssuesListActivity extends BaseActivity {
             if (event.requestParams.posterClass == getClass()
                     && event.requestParams.funCode
                     .equals("issuesList")) {
-                // Finishes whichever gesture started the request, passing 0 here and 1 in the
+                // Finishes whichever gesture started the request, passing SUCCEED here and 1 in the
                 // failure paths.
                 if (mRefreshMode == PULL_DOWN_TO_REFRESH) {
-                    refreshLayout.refreshFinish(0);
+                    refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 } else {
-                    refreshLayout.loadmoreFinish(0);
+                    refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
                 closeLoadingDialog();
                 // A blank count makes total 0, which turns off loading more in setData; a
@@ -256,13 +256,13 @@ public class IssuesListActivity extends BaseActivity {
     public void onEventMainThread(
             RequestStatusEvent requestStatusEvent) {
         switch (requestStatusEvent.requestStatus) {
-            // Status 1 only closes the dialogs and leaves the refresh layout alone; status 2 also
-            // finishes the gesture and shows a toast.
-            case 1:
+            // A successful end only closes the dialogs and leaves the refresh layout alone; a failed
+            // end also finishes the gesture and shows a toast.
+            case RequestStatusEvent.STATUS_REQUEST_END_SUCCESS:
                 closeLoadingDialog();
                 closeLoadingLayout();
                 break;
-            case 2: // 服务异常
+            case RequestStatusEvent.STATUS_REQUEST_END_ERROR: // 服务异常
                 closeLoadingDialog();
                 closeLoadingLayout();
                 if (mRefreshMode == PULL_DOWN_TO_REFRESH) {
