@@ -404,9 +404,9 @@ public class HomeFragment extends BaseFragment{
 	
 	/**
 	 * 网络不可用时调用
-	 * @param isNoNetwork
+	 * @param event
 	 */
-	public void onEventMainThread(NoNetworkEvent isNoNetwork) {
+	public void onEventMainThread(NoNetworkEvent event) {
 		closeLoadingDialog();
 		// Ends the running refresh with code 1 and shows the network error.
 		if(mRefreshMode == PULL_DOWN_TO_REFRESH){
