@@ -12,7 +12,7 @@ import com.master.framework.base.BaseActivity;
 public class SlidePagerActivity  extends BaseActivity{
 
     private String adsName,link;
-    private WebView agreementWebview;
+    private WebView webView;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -29,13 +29,13 @@ public class SlidePagerActivity  extends BaseActivity{
 
     @Override
     protected void initView() {
-        agreementWebview = (WebView) findViewById(R.id.agreement_web_view);
-        agreementWebview.getSettings().setJavaScriptEnabled(true);
-        agreementWebview.getSettings().setAllowFileAccess(false);
-        agreementWebview.getSettings().setAllowContentAccess(false);
+        webView = (WebView) findViewById(R.id.agreement_web_view);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setAllowFileAccess(false);
+        webView.getSettings().setAllowContentAccess(false);
         // The link comes from the "link" extra, which HomeFragment sets for AD_URL slides and
         // SPECIAL_URL promotions.
-        agreementWebview.loadUrl(link);
+        webView.loadUrl(link);
     }
 
     @Override
