@@ -64,7 +64,7 @@ public class SelectCityActivity extends BaseActivity {
 	/**选定城市后是否启动主页的标志*/
 	private boolean isFirst = false;
 	/**定位城市不支持时，是否弹出提示的标志*/
-	private Boolean isAlterDialog = true;
+	private Boolean isAlertDialog = true;
 	Gson gson = new Gson();
 	private SelectCityResponseBean.CityListBean cityListBean;
 
@@ -148,11 +148,11 @@ public class SelectCityActivity extends BaseActivity {
 							SelectCityResponseBean.CityListBean city = dataList.get(j);
 							String name = city.getCityName();
 							if (locationCity.equals(name)){
-								isAlterDialog = false;
+								isAlertDialog = false;
 							}
 						}
 						//定位不支持，弹出提示
-						if (isAlterDialog){
+						if (isAlertDialog){
 							AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 							builder.setMessage("当前定位城市暂不支持,请选择其他城市");
 							builder.setTitle("提示");
