@@ -85,9 +85,9 @@ public class PromotionListFragmentAdapter extends BaseAdapter {
         holder.promotionListName.setText(promotionList.get(i).getTitle());
         // publishTime is assumed to have the month at 5-6 and the day at 8-9. Leading zeros stay,
         // for example "03" and "05" give "03月05日 ".
-        String MouthTime = promotionList.get(i).getPublishTime().substring(5, 7);
-        String TodayTime = promotionList.get(i).getPublishTime().substring(8, 10);
-        holder.promotionListTime.setText(MouthTime + "月" + TodayTime + "日 ");
+        String month = promotionList.get(i).getPublishTime().substring(5, 7);
+        String day = promotionList.get(i).getPublishTime().substring(8, 10);
+        holder.promotionListTime.setText(month + "月" + day + "日 ");
         mImageLoader.displayImage(promotionList.get(i).getImageUrl(),
                 holder.promotionListImg, mOptions);
         return view;
