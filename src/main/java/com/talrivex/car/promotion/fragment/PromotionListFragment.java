@@ -30,7 +30,7 @@ public class PromotionListFragment extends BaseFragment {
     private ArrayList<PromotionInfo> listData = new ArrayList<PromotionInfo>();
 
     private PromotionListFragmentAdapter promotionListFragmentAdapter;
-    private ImageView proImagePro;
+    private ImageView noPromotionImageView;
     private ListView subList;
 
     @Override
@@ -52,7 +52,7 @@ public class PromotionListFragment extends BaseFragment {
         promotionListFragmentAdapter = new PromotionListFragmentAdapter(getActivity(),listData);
         subList.setAdapter(promotionListFragmentAdapter);
 
-        proImagePro = (ImageView)findViewById(R.id.pro_image_no_pro);
+        noPromotionImageView = (ImageView)findViewById(R.id.pro_image_no_pro);
     }
 
     private void initListener(){
@@ -113,9 +113,9 @@ public class PromotionListFragment extends BaseFragment {
 
         // An empty result shows the no-promotion image.
         if(listData.size() == 0){
-            proImagePro.setVisibility(View.VISIBLE);
+            noPromotionImageView.setVisibility(View.VISIBLE);
         }else{
-            proImagePro.setVisibility(View.GONE);
+            noPromotionImageView.setVisibility(View.GONE);
             subList.setVisibility(View.VISIBLE);
         }
     }
