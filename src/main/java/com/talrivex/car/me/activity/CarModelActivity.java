@@ -13,7 +13,6 @@ import com.talrivex.car.me.bean.CarModelRequestBean;
 import com.talrivex.car.me.bean.CarModelResponseBean;
 import com.master.framework.base.BaseActivity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,7 +69,7 @@ public class CarModelActivity extends BaseActivity {
 					int i, long l) {
 				Intent intent = new Intent();
 				intent.putExtra("modelBean",
-						(Serializable) listData.get(i));
+						listData.get(i));
 				setResult(RESULT_OK, intent);
 				finish();
 

@@ -14,7 +14,6 @@ import com.talrivex.car.me.bean.CarSeriesRequestBean;
 import com.talrivex.car.me.bean.CarSeriesResponseBean;
 import com.master.framework.base.BaseActivity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,7 +81,7 @@ public class CarSeriesActivity extends BaseActivity {
 					int i, long l) {
 				Intent intent = new Intent();
 				intent.putExtra("seriesBean",
-						(Serializable) listData.get(i));
+						listData.get(i));
 				setResult(RESULT_OK, intent);
 				finish();
 

@@ -19,7 +19,6 @@ import com.talrivex.car.me.bean.MyFavoriteCarListRequestBean;
 import com.talrivex.car.me.bean.MyFavoriteCarListResponseBean;
 import com.master.framework.base.BaseActivity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -141,7 +140,7 @@ public class MyFavoriteCarListAtivity extends BaseActivity {
 						AddCarActivity.class);
 
 				intent.putExtra("myFavoriteCar",
-						(Serializable) listData.get(position));
+						listData.get(position));
 
 				// Request code 1 means add and 2 means edit; onActivityResult switches on these
 				// values.

@@ -360,7 +360,7 @@ public class PersonalInfoActivity extends BaseActivity {
         // // 设置动画效果 [R.style.AnimationFade 是自己事先定义好的]
         popupwindow.setAnimationStyle(R.style.AnimationFade);
         // // 在屏幕底部显示
-        popupwindow.showAtLocation((android.view.View) findViewById(R.id.exit_select_item), Gravity.BOTTOM, 0, 0);
+        popupwindow.showAtLocation((View) findViewById(R.id.exit_select_item), Gravity.BOTTOM, 0, 0);
         // Dims the whole window to 70% while the popup shows; poponDismissListener restores full
         // opacity.
         backgroundAlpha(0.7f);
