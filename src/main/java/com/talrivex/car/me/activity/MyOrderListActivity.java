@@ -33,9 +33,6 @@ import java.util.List;
  */
 public class MyOrderListActivity extends BaseActivity {
 
-	/**
-	 * The refresh listener assigns these values as bare literals 0 and 1, so keep them equal.
-	 */
 	public static final int PULL_DOWN_TO_REFRESH = 0;
 	public static final int PULL_UP_TO_LOAD_MORE = 1;
 
@@ -177,7 +174,7 @@ public class MyOrderListActivity extends BaseActivity {
 
 				// Resetting to page 1 makes setData replace the list instead of appending. The
 				// pull layout shows progress, so no dialog is opened.
-				mRefreshMode = 0;
+				mRefreshMode = PULL_DOWN_TO_REFRESH;
 				pageNo = 1;
 
 				getMyOrderListData(false);
@@ -188,7 +185,7 @@ public class MyOrderListActivity extends BaseActivity {
 				// Paging needs at least one loaded order. pageNo is advanced before the request;
 				// the failure handlers roll it back.
 				if (orderData != null && orderData.size() > 0) {
-					mRefreshMode = 1;
+					mRefreshMode = PULL_UP_TO_LOAD_MORE;
 					pageNo++;
 					getMyOrderListData(true);
 				}
@@ -224,11 +221,11 @@ public class MyOrderListActivity extends BaseActivity {
 						.equals("orderList")) {
 
 			// Ends whichever gesture started the request; the failure handlers pass 1 instead of
-			// 0.
+			// SUCCEED.
 			if (mRefreshMode == PULL_DOWN_TO_REFRESH) {
-				refreshLayout.refreshFinish(0);
+				refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 			} else {
-				refreshLayout.loadmoreFinish(0);
+				refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 			}
 
 			closeLoadingDialog();
@@ -270,11 +267,11 @@ public class MyOrderListActivity extends BaseActivity {
 	@Override
 	public void onEventMainThread(RequestStatusEvent requestStatusEvent) {
 
-		// Status 1 only closes the loaders. Status 2 also ends the pull gesture with code 1 and
-		// shows an error toast.
+		// A successful end only closes the loaders. An error also ends the pull gesture with code 1
+		// and shows an error toast.
 		switch (requestStatusEvent.requestStatus) {
 
-		case 1:
+		case RequestStatusEvent.STATUS_REQUEST_END_SUCCESS:
 
 			closeLoadingDialog();
 
@@ -282,7 +279,7 @@ public class MyOrderListActivity extends BaseActivity {
 
 			break;
 
-		case 2:
+		case RequestStatusEvent.STATUS_REQUEST_END_ERROR:
 
 			closeLoadingDialog();
 
