@@ -1,5 +1,6 @@
 package com.talrivex.car.me.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -40,7 +41,7 @@ public class MeFragment extends BaseFragment {
      * Same value as Activity.RESULT_OK, so it matches the results returned by the activities
      * started here.
      */
-    private static final int RESULT_OK = -1;
+    private static final int RESULT_OK = Activity.RESULT_OK;
     private ImageView meFragmentUrl; // 头像
     private TextView meFragmentNick; // 昵 称
     private TextView meFragmentGrade; // 会员等级
