@@ -113,7 +113,7 @@ public class CollectionListAdapter extends BaseAdapter
             viewHolder.sellCount.setText("已售" + 0);
         }
         // Crown, diamond and star counts all derive from the same rank value.
-        int rank = NumberUtil.getCrownNum(itemBean.getRank());
+        int crown = NumberUtil.getCrownNum(itemBean.getRank());
         int diamond = NumberUtil.getDiamondNum(itemBean.getRank());
         int star = NumberUtil.getStarNum(itemBean.getRank());
         // Rows are recycled, so the old icons must be cleared first. Otherwise they would pile up
@@ -121,7 +121,7 @@ public class CollectionListAdapter extends BaseAdapter
         viewHolder.businessLevelLayout.removeAllViews();
         // crowns, then diamonds, then stars, one after another
         int index = 0;
-        for (int i = 0; i < rank; i++)
+        for (int i = 0; i < crown; i++)
         {
             ImageView iView = new ImageView(mContext);
             iView.setImageResource(R.drawable.star_level_crown_a);
