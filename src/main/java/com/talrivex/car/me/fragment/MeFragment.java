@@ -42,7 +42,7 @@ public class MeFragment extends BaseFragment {
      * started here.
      */
     private static final int RESULT_OK = Activity.RESULT_OK;
-    private ImageView meFragmentUrl; // 头像
+    private ImageView meFragmentIcon; // 头像
     private TextView meFragmentNick; // 昵 称
     private TextView meFragmentGrade; // 会员等级
 
@@ -83,9 +83,9 @@ public class MeFragment extends BaseFragment {
                 .imageScaleType(ImageScaleType.EXACTLY).build();
         
         meFragmentNick = (TextView) findViewById(R.id.me_fragment_nick);
-        meFragmentUrl = (ImageView) findViewById(R.id.me_fragment_img_my);
+        meFragmentIcon = (ImageView) findViewById(R.id.me_fragment_img_my);
         // Shows the icon cached in preferences until the personalInfo response arrives.
-        mImageLoader.displayImage(spUtil.getUserIcon(), meFragmentUrl, mOptions);
+        mImageLoader.displayImage(spUtil.getUserIcon(), meFragmentIcon, mOptions);
         
         meFragmentGradeLinear = (LinearLayout) findViewById(R.id.me_fragment_grade_layout);
         meFragmentGrade = (TextView) findViewById(R.id.me_fragment_grade);
@@ -261,7 +261,7 @@ public class MeFragment extends BaseFragment {
                 meFragmentGradeLinear.setVisibility(View.VISIBLE);
                 meFragmentGrade.setText(spUtil.getCustLevel());
                 meFragmentNick.setText(spUtil.getNickName());
-                mImageLoader.displayImage(spUtil.getUserIcon(), meFragmentUrl, mOptions);
+                mImageLoader.displayImage(spUtil.getUserIcon(), meFragmentIcon, mOptions);
         
                 break;
             case 2:
@@ -270,13 +270,13 @@ public class MeFragment extends BaseFragment {
                 if ("1".equals(data.getStringExtra("judge"))) {
                     meFragmentGradeLinear.setVisibility(View.VISIBLE);
                     meFragmentNick.setText(spUtil.getNickName());
-                    mImageLoader.displayImage(spUtil.getUserIcon(), meFragmentUrl, mOptions);
+                    mImageLoader.displayImage(spUtil.getUserIcon(), meFragmentIcon, mOptions);
                     getMyData();
 
                 } else {
                     meFragmentGradeLinear.setVisibility(View.GONE);
                     meFragmentNick.setText("请先登录!");
-                    mImageLoader.displayImage(spUtil.getUserIcon(), meFragmentUrl, mOptions);
+                    mImageLoader.displayImage(spUtil.getUserIcon(), meFragmentIcon, mOptions);
                 }
                 break;
             default:
@@ -284,7 +284,7 @@ public class MeFragment extends BaseFragment {
             }
 
         }else{
-        	 mImageLoader.displayImage(spUtil.getUserIcon(), meFragmentUrl, mOptions);
+        	 mImageLoader.displayImage(spUtil.getUserIcon(), meFragmentIcon, mOptions);
         }
 
     };
@@ -314,7 +314,7 @@ public class MeFragment extends BaseFragment {
             if (event.requestParams.funCode.equals("personalInfo")) {
                 meFragmentNick.setText(event.getUserNick());
                 meFragmentGrade.setText("L" + event.getUserRank());
-                mImageLoader.displayImage(event.getUserImgUrl(), meFragmentUrl, mOptions);
+                mImageLoader.displayImage(event.getUserImgUrl(), meFragmentIcon, mOptions);
                 spUtil.setAddress(event.getResidence());
                 spUtil.setUserId(event.getUserId());
                 // Any value other than "F" is stored as male.
@@ -343,11 +343,11 @@ public class MeFragment extends BaseFragment {
             if(StringUtil.isBlank(spUtil.getUserId())){
                 meFragmentNick.setText("请先登录!");
                 meFragmentGradeLinear.setVisibility(View.GONE);
-                mImageLoader.displayImage(spUtil.getUserIcon(), meFragmentUrl, mOptions);
+                mImageLoader.displayImage(spUtil.getUserIcon(), meFragmentIcon, mOptions);
             }else{
                 meFragmentNick.setText(spUtil.getNickName());
                 meFragmentGradeLinear.setVisibility(View.VISIBLE);
-                mImageLoader.displayImage(spUtil.getUserIcon(), meFragmentUrl, mOptions);
+                mImageLoader.displayImage(spUtil.getUserIcon(), meFragmentIcon, mOptions);
                 
             }
         }
