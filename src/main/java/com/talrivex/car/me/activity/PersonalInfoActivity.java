@@ -84,7 +84,7 @@ public class PersonalInfoActivity extends BaseActivity {
      * 退出控件
      */
     private Button personalInfoExitTxt;
-    private MeFragmentResponseBean event;
+    private MeFragmentResponseBean personalInfo;
 
     private ImageLoader mImageLoader;
     private DisplayImageOptions mOptions;
@@ -119,10 +119,10 @@ public class PersonalInfoActivity extends BaseActivity {
     @Override
     protected void initView() {
         if (getIntent().getSerializableExtra("personalInfo") != null) {
-            event = (MeFragmentResponseBean) getIntent().getSerializableExtra(
+            personalInfo = (MeFragmentResponseBean) getIntent().getSerializableExtra(
                     "personalInfo");
         } else {
-            event = new MeFragmentResponseBean();
+            personalInfo = new MeFragmentResponseBean();
         }
         headImgLayout = (RelativeLayout) findViewById(R.id.head_img_view);
         personalInfoIconImg = (ImageView) findViewById(R.id.icon_image_view);
