@@ -284,8 +284,7 @@ public class PersonalInfoActivity extends BaseActivity {
             // With a blank nickname, a masked default is built from the user id: characters 0-2,
             // then four asterisks, then everything from index 7 on. For example, "13812345678"
             // becomes "138****5678". The user id must be at least 7 characters long.
-            String nikeName=spUtil.getUserId().substring(0,3)+"****"+spUtil.getUserId().substring(7);
-            bean.setUserNick(nikeName);
+            bean.setUserNick(spUtil.getUserId().substring(0,3)+"****"+spUtil.getUserId().substring(7));
         } else {
             // On rejection the loading dialog is closed before returning, because no response
             // event will arrive to close it.
@@ -450,8 +449,7 @@ public class PersonalInfoActivity extends BaseActivity {
      */
     public void onEventMainThread(UploadHeaderResponseBean event) {
         if (event != null && event.requestParams.posterClass == this.getClass() && event.requestParams.funCode.equals("uploadHeaderImg")) {
-            String userHeadImg = event.getUserIconUrl();
-            spUtil.setUserIcon(userHeadImg);
+            spUtil.setUserIcon(event.getUserIconUrl());
             bmap = null;
 
         }
@@ -477,9 +475,7 @@ public class PersonalInfoActivity extends BaseActivity {
                     personalInfoIconImg.setImageBitmap(bmap);
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     bmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-                    byte[] bytes = baos.toByteArray();
-                    String bitStr = Base64.encode(bytes);
-                    uploadHeadImg(bitStr);
+                    uploadHeadImg(Base64.encode(baos.toByteArray()));
                     break;
                 // Code 6 reads the cropped image back from the shared temp file instead of from
                 // the result intent's extras. A missing or unreadable file leaves the icon as it
@@ -497,9 +493,7 @@ public class PersonalInfoActivity extends BaseActivity {
                     personalInfoIconImg.setImageBitmap(bmap);
                     ByteArrayOutputStream baos1 = new ByteArrayOutputStream();
                     bmap.compress(Bitmap.CompressFormat.PNG, 100, baos1);
-                    byte[] bytes1 = baos1.toByteArray();
-                    String bitStr1 = Base64.encode(bytes1);
-                    uploadHeadImg(bitStr1);
+                    uploadHeadImg(Base64.encode(baos1.toByteArray()));
                     break;
             }
 
