@@ -116,8 +116,7 @@ public class OrderDetailsActivity extends BaseActivity {
 		orderDetailsSelectYLPhone = (SelectItem) findViewById(R.id.order_details_phone_num);
 		// Masks the user id as its first 3 characters, then "****", then everything from index 7.
 		// For example, "abcdefghijk" becomes "abc****hijk". Ids shorter than 7 characters throw.
-		String CusName = spUtil.getUserId().substring(0, 3)+"****"+spUtil.getUserId().substring(7);
-		orderDetailsSelectYLPhone.setLabel(CusName);
+		orderDetailsSelectYLPhone.setLabel(spUtil.getUserId().substring(0, 3)+"****"+spUtil.getUserId().substring(7));
 		orderDetailsServiceAddTxtView = (TextView) findViewById(R.id.order_details_addressTextView);
 		orderDetailsServiceIsWorkTxtView = (TextView) findViewById(R.id.order_details_isWorkTextView);
 		orderDetailsServiceWorkTimeTxtView = (TextView) findViewById(R.id.order_details_workTimeTextView);
@@ -210,8 +209,7 @@ public class OrderDetailsActivity extends BaseActivity {
 			        while(m.find()){
 			            // Strips dashes and brackets. For example, "(010)-62345678" becomes
 			            // "01062345678".
-			            String tempStr=m.group().replaceAll("[-\\(\\)]", "");
-			            contacInfoList.add(tempStr);
+			            contacInfoList.add(m.group().replaceAll("[-\\(\\)]", ""));
 			        }
 			        if(contacInfoList.size()==0){
 			        	Toast.makeText(getApplication(), "无效的联系方式！", Toast.LENGTH_SHORT).show();
