@@ -25,7 +25,7 @@ public class CarModelActivity extends BaseActivity {
 	/**
 	 * 车型ListView
 	 */
-	private ListView carMode;
+	private ListView carModel;
 	/**
 	 * 车系ID
 	 */
@@ -55,14 +55,14 @@ public class CarModelActivity extends BaseActivity {
 	protected void initView() {
 		// If the caller gives no "seriesId" extra, this becomes null and replaces the "" default.
 		seriesId = getIntent().getStringExtra("seriesId");
-		carMode = (ListView) findViewById(R.id.car_model_list_view);
+		carModel = (ListView) findViewById(R.id.car_model_list_view);
 		carModelAdapter = new CarModelAdapter(this, listData);
-		carMode.setAdapter(carModelAdapter);
+		carModel.setAdapter(carModelAdapter);
 	}
 
 	@Override
 	protected void initListener() {
-		carMode.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		carModel.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view,
