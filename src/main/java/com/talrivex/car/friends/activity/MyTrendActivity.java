@@ -138,12 +138,12 @@ public class MyTrendActivity extends BaseActivity {
             return;
         }
         if (event.requestParams.funCode.equals("myTrend")) {
-            // The finishing call follows the mode set by the last gesture: 0 on this success path
-            // and 1 on every failure path.
+            // The finishing call follows the mode set by the last gesture: SUCCEED on this success
+            // path and 1 on every failure path.
             if (mRefreshMode == PULL_DOWN_TO_REFRESH) {
-                refresh_view.refreshFinish(0);
+                refresh_view.refreshFinish(PullToRefreshLayout.SUCCEED);
             } else {
-                refresh_view.loadmoreFinish(0);
+                refresh_view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
         }
         closeLoadingDialog();
@@ -240,14 +240,14 @@ public class MyTrendActivity extends BaseActivity {
 
     @Override
     public void onEventMainThread(RequestStatusEvent requestStatusEvent) {
-        // Status 1 only closes the loading views, while status 2 also ends the pending refresh or
-        // load more and shows an error toast.
+        // A successful end only closes the loading views, while an error end also ends the pending
+        // refresh or load more and shows an error toast.
         switch (requestStatusEvent.requestStatus) {
-            case 1:
+            case RequestStatusEvent.STATUS_REQUEST_END_SUCCESS:
                 closeLoadingDialog();
                 closeLoadingLayout();
                 break;
-            case 2:
+            case RequestStatusEvent.STATUS_REQUEST_END_ERROR:
                 closeLoadingDialog();
                 closeLoadingLayout();
                 if (mRefreshMode == PULL_DOWN_TO_REFRESH) {
@@ -417,8 +417,8 @@ public class MyTrendActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so a cancelled camera, gallery or crop step is ignored.
-        if (resultCode == -1) {
+        // A cancelled camera, gallery or crop step is ignored.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 3:
                     Intent intent = CameralUtil.startPhotoZoom(data.getData(), IMAGE_CROP_WIDTH_SCALE, IMAGE_CROP_HEIGHT_SCALE, zoomWidth, zoomHeight);
