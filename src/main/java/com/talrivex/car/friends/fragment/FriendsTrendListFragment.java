@@ -466,8 +466,7 @@ public class FriendsTrendListFragment extends BaseFragment {
     }
     
     public void onEventMainThread(FriendsTrendBean bean) {
-        // A duration of 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(getActivity(), "发表成功", 0).show();
+        Toast.makeText(getActivity(), "发表成功", Toast.LENGTH_SHORT).show();
         // A newly published trend is put at the top locally, without reloading. The cached file
         // keeps its old first page.
         listData.add(0, bean);
@@ -496,12 +495,12 @@ public class FriendsTrendListFragment extends BaseFragment {
         // trendList request are handled.
         if (event != null && event.requestParams.posterClass == getClass()
                 && event.requestParams.funCode.equals("trendList")) {
-            // mRefreshMode selects which finish call the indicator needs. 0 is passed for a
+            // mRefreshMode selects which finish call the indicator needs. SUCCEED is passed for a
             // matched response and 1 on the failure paths below.
             if (mRefreshMode == PULL_DOWN_TO_REFRESH) {
-                refreshLayout.refreshFinish(0);
+                refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             } else {
-                refreshLayout.loadmoreFinish(0);
+                refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
             if (!StringUtil.isBlank(event.getTrendCount())) {
                 total = Integer.parseInt(event.getTrendCount());
@@ -567,14 +566,14 @@ public class FriendsTrendListFragment extends BaseFragment {
     
     @Override
     public void onEventMainThread(RequestStatusEvent requestStatusEvent) {
-        // Status 1 only closes the loading dialog. Status 2 also ends the pending refresh or
-        // load-more with code 1 and shows a toast.
+        // A successful end only closes the loading dialog. An error end also ends the pending
+        // refresh or load-more with code 1 and shows a toast.
         switch (requestStatusEvent.requestStatus) {
-            case 1: {
+            case RequestStatusEvent.STATUS_REQUEST_END_SUCCESS: {
                 closeLoadingDialog();
             }
             break;
-            case 2: {
+            case RequestStatusEvent.STATUS_REQUEST_END_ERROR: {
                 closeLoadingDialog();
                 if (mRefreshMode == PULL_DOWN_TO_REFRESH) {
                     refreshLayout.refreshFinish(1);
