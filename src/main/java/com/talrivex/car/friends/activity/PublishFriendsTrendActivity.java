@@ -178,7 +178,7 @@ public class PublishFriendsTrendActivity extends BaseActivity {
         locationButton.setText("定位中");
         // The adapter shares imgDataList, so later changes to the list appear after
         // notifyDataSetChanged().
-        adapter = new PublishFriendTrendGridViewAdapter(PublishFriendsTrendActivity.this, (ArrayList<ImageItem>) imgDataList);
+        adapter = new PublishFriendTrendGridViewAdapter(PublishFriendsTrendActivity.this, imgDataList);
         contentImgGridView.setAdapter(adapter);
         // The publish button starts grey; setOnClickListener in initListener makes it clickable,
         // and the text watcher keeps it so while there is text or a picture.
@@ -300,7 +300,7 @@ public class PublishFriendsTrendActivity extends BaseActivity {
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 final ArrayList<ContentImgBean> contentImgBeans = new ArrayList<ContentImgBean>();
                 for (int i = 0; i < imgDataList.size(); i++) {
-                    ImageItem item = (ImageItem) imgDataList.get(i);
+                    ImageItem item = imgDataList.get(i);
                     ContentImgBean bean = new ContentImgBean();
                     Bitmap bitmap = item.getBitmap();
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
