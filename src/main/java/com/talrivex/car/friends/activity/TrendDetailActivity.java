@@ -115,7 +115,7 @@ public class TrendDetailActivity extends BaseActivity implements OnClickListener
 	private int	    			mShowMorePopupWindowWidth;
 	private int	    			mShowMorePopupWindowHeight;
 	private View		        commentPopContent;
-	private String				isLikefalse;
+	private String				isLiked;
 	Handler						mHandler		= new Handler();
 
 	/**
@@ -535,7 +535,7 @@ public class TrendDetailActivity extends BaseActivity implements OnClickListener
 		}
 
 		updateComment();
-		isLikefalse = bean.getIsliked(); 
+		isLiked = bean.getIsliked(); 
 	}
 
 	/**
@@ -643,7 +643,7 @@ public class TrendDetailActivity extends BaseActivity implements OnClickListener
 			like = (TextView) parent.findViewById(R.id.like);
 			comment = (TextView) parent.findViewById(R.id.comment);
 			// The label follows the current like state; after that, the like handler keeps it current.
-			if("true".equals(isLikefalse)){		
+			if("true".equals(isLiked)){		
 				like.setText("取消");	
 			}else{		
 				like.setText("赞");	
@@ -691,15 +691,15 @@ public class TrendDetailActivity extends BaseActivity implements OnClickListener
 				mMorePopupWindow.dismiss();
 			}
 			mMorePopupWindow = null;
-			// isLikefalse holds the current like state as "true" or "false". It is seeded from the
+			// isLiked holds the current like state as "true" or "false". It is seeded from the
 			// bean at the end of setData and flipped before each request, so the label and the
 			// request stay in step.
-			if ("true".equals(isLikefalse)) {
-				isLikefalse = "false";
+			if ("true".equals(isLiked)) {
+				isLiked = "false";
 				likeTrendData(false);
 				like.setText("赞");
 			} else {
-				isLikefalse = "true";
+				isLiked = "true";
 				likeTrendData(true);
 				like.setText("取消");
 			}
