@@ -150,7 +150,7 @@ public class FriendsTrendListFragment extends BaseFragment {
      */
     private int                                   likePosition;
     private int                                   deletePosition;
-    private boolean                               isLikefalse;
+    private boolean                               isLiked;
     /**
      * 评论弹出框
      */
@@ -334,8 +334,8 @@ public class FriendsTrendListFragment extends BaseFragment {
                             startActivityForResult(intent, 5);
                         } else {
                             likePosition = position;
-                            isLikefalse = isLike;
-                            likeTrendData(likePosition, isLikefalse);
+                            isLiked = isLike;
+                            likeTrendData(likePosition, isLiked);
                         }
                     }
                 }, new FriendsTrendListItemView.OnDeleteListener() {
@@ -895,11 +895,11 @@ public class FriendsTrendListFragment extends BaseFragment {
         bean.setUserNickName(nikeName);
         // 更新本地数据
         FriendsTrendBean trendBean = listData.get(likePosition);
-        if (!isLikefalse) {
+        if (!isLiked) {
             // likeCount must be a numeric string, or parseInt throws.
             likeCount = "" + (Integer.parseInt(likeCount) - 1);
             bean.setIsPraise("-1");
-            isLikefalse = false;
+            isLiked = false;
             for (int i = 0; i < trendBean.getLikeList().size(); i++) {
                 String likeUserId = trendBean.getLikeList().get(i).getUserId();
                 if (likeUserId.equals(userId)) {
@@ -910,7 +910,7 @@ public class FriendsTrendListFragment extends BaseFragment {
         } else {
             likeCount = "" + (Integer.parseInt(likeCount) + 1);
             bean.setIsPraise("1");
-            isLikefalse = true;
+            isLiked = true;
             FriendsTrendBean.LikeInfo likeInfo = new FriendsTrendBean().new LikeInfo();
             likeInfo.setUserId(spUtil.getUserId());
             likeInfo.setNickName(spUtil.getNickName());
@@ -924,7 +924,7 @@ public class FriendsTrendListFragment extends BaseFragment {
             }
         }
         // isLiked is stored as the string "true" or "false".
-        listData.get(likePosition).getTrendInfo().setIsLiked(isLikefalse + "");
+        listData.get(likePosition).getTrendInfo().setIsLiked(isLiked + "");
         listAdapter.notifyDataSetChanged();
         mHttpExecutor.executePostRequest("likeTrend", bean, LikeTrendResponseBean.class, this, null);
     }
