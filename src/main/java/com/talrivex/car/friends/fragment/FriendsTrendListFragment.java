@@ -625,11 +625,11 @@ public class FriendsTrendListFragment extends BaseFragment {
             // The keyboard is toggled open right after the field takes focus, so the popup opens
             // ready for typing.
             inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-            int firvisible = listView.getFirstVisiblePosition();
+            int firstVisible = listView.getFirstVisiblePosition();
             // This converts the data position into a child index among the rows currently
             // attached. getChildAt returns null when the row is off-screen, which is why submit
             // checks the view for null before updating it.
-            int childViewPosition = (position - firvisible) + listView.getHeaderViewsCount();
+            int childViewPosition = (position - firstVisible) + listView.getHeaderViewsCount();
             commentTrendListItemView = (FriendsTrendListItemView) listView.getChildAt(childViewPosition);
             faceView = parent.findViewById(R.id.ll_facechoose);
             faceLayout = ((FaceRelativeLayout) parent.findViewById(R.id.FaceRelativeLayout));
