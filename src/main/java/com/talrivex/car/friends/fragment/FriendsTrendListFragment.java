@@ -1153,10 +1153,10 @@ public class FriendsTrendListFragment extends BaseFragment {
                 case 6:
                     // The gallery crop writes to the same temp file that the camera path uses, and
                     // it is decoded from there.
-                    Uri firlUri = Uri.fromFile(new File(Constants.file_str + "/starcar", "starcarTemp.png"));
+                    Uri fileUri = Uri.fromFile(new File(Constants.file_str + "/starcar", "starcarTemp.png"));
                     // A missing or unreadable file leaves no picture, not an earlier one.
                     bitmap = null;
-                    try (InputStream in = mContext.getContentResolver().openInputStream(firlUri)) {
+                    try (InputStream in = mContext.getContentResolver().openInputStream(fileUri)) {
                         bitmap = BitmapFactory.decodeStream(in);
                     } catch (IOException e) {
                         e.printStackTrace();
