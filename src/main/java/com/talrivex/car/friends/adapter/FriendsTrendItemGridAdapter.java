@@ -86,16 +86,16 @@ public class FriendsTrendItemGridAdapter extends BaseAdapter {
         if(contentImgUrlList.size() == 1){
             int size = ViewUtil.dip2px(context, 190);
             if(height != 0 && width != 0){
-                int imgHeight,imgWith;
+                int imgHeight,imgWidth;
                 if(height > width){
                     imgHeight = size;
-                    imgWith = width*imgHeight/height;
-                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(imgWith,imgHeight);
+                    imgWidth = width*imgHeight/height;
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(imgWidth,imgHeight);
                     viewHolder.imageView.setLayoutParams(lp);
                 } else {
-                    imgWith = size;
-                    imgHeight = height*imgWith/width;
-                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(imgWith,imgHeight);
+                    imgWidth = size;
+                    imgHeight = height*imgWidth/width;
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(imgWidth,imgHeight);
                     viewHolder.imageView.setLayoutParams(lp);
                 }
             } else {
