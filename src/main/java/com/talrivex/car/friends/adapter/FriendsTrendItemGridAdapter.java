@@ -29,9 +29,9 @@ public class FriendsTrendItemGridAdapter extends BaseAdapter {
     private DisplayImageOptions mOptions;
     private Context context;
     private int height = 0,width = 0;
-    public FriendsTrendItemGridAdapter(List<FriendsTrendBean.TrendInfo.ContentImgUrl> commentImgUrlList,Context context,String width,String height) {
+    public FriendsTrendItemGridAdapter(List<FriendsTrendBean.TrendInfo.ContentImgUrl> contentImgUrlList,Context context,String width,String height) {
         super();
-        this.contentImgUrlList = commentImgUrlList;
+        this.contentImgUrlList = contentImgUrlList;
         mLayoutInflater = LayoutInflater.from(context);
         this.context = context;
         mImageLoader = ImageLoader.getInstance();
