@@ -587,10 +587,10 @@ public class TrendDetailActivity extends BaseActivity implements OnClickListener
 		}
 	}
 
-	private SpannableStringBuilder addClickablePart(String ssb) {
+	private SpannableStringBuilder addClickablePart(String likeUsers) {
 		SpannableString spanStr = new SpannableString("");
 		SpannableStringBuilder spBuilder = new SpannableStringBuilder(spanStr);
-		spBuilder.append(ssb);
+		spBuilder.append(likeUsers);
 		// The string joins the like list's names with commas, so like i's name starts one past the
 		// end of the name before it, whatever commas or repeats the names hold.
 		int start = spanStr.length();
