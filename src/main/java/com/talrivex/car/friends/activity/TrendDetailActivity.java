@@ -601,7 +601,7 @@ public class TrendDetailActivity extends BaseActivity implements OnClickListener
 					.get(i)
 					.getUserId();
 				int highLightColor = getResources().getColor(R.color.orange);
-				TouchableSpan myClickableTextView = new TouchableSpan(highLightColor, highLightColor,
+				TouchableSpan span = new TouchableSpan(highLightColor, highLightColor,
 						getResources().getColor(R.color.gray)) {
 					@Override
 					public void onClick(View widget) {
@@ -612,7 +612,7 @@ public class TrendDetailActivity extends BaseActivity implements OnClickListener
 						startActivity(intent);
 					}
 				};
-				spBuilder.setSpan(myClickableTextView, start, start + name.length(), 0);
+				spBuilder.setSpan(span, start, start + name.length(), 0);
 				start += name.length() + 1;
 			}
 		}
