@@ -395,8 +395,7 @@ public class MyTrendActivity extends BaseActivity {
             return;
         }
         if (event.requestParams.funCode.equals("uploadRiderImg")) {
-            String homeImg = event.getRiderBgImage();
-            spUtil.setFriendHomeBg(homeImg);
+            spUtil.setFriendHomeBg(event.getRiderBgImage());
 
         }
     }

@@ -255,8 +255,7 @@ public class PublishFriendsTrendActivity extends BaseActivity {
                     // milliseconds, for example "1700000000000.jpg".
                     photoPath = Constants.file_str + "/starcar";
                     takePhotoDialog.setFilePath(photoPath);
-                    long timestamp = System.currentTimeMillis();
-                    photoImageName = timestamp + ".jpg";
+                    photoImageName = System.currentTimeMillis() + ".jpg";
                     takePhotoDialog.setFileName(photoImageName);
                     takePhotoDialog.showDialog();
                 } else {

@@ -1060,20 +1060,18 @@ public class FriendsTrendListFragment extends BaseFragment {
     public void onEventMainThread(UploadFriendBgResponseBean event) {
         if (event != null && event.requestParams.posterClass == getClass()
                 && event.requestParams.funCode.equals("uploadRiderImg")) {
-            String homeImg = event.getRiderBgImage();
             // Only the stored URL is updated here. The view already shows the local bitmap that
             // was set before the upload.
-            spUtil.setFriendHomeBg(homeImg);
+            spUtil.setFriendHomeBg(event.getRiderBgImage());
         }
     }
     
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Activity activity = getActivity();
         // Only successful results are handled. Cancelled camera, crop or login results are
         // ignored.
-        if (resultCode == activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // After a login started from the comment action, the header is added, the list
                 // is reloaded and the comment popup is reopened for the same position.
