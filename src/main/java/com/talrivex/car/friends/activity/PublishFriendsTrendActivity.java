@@ -412,9 +412,9 @@ public class PublishFriendsTrendActivity extends BaseActivity {
                     // The sample size aims for a height of about 300 px, for example 1200 / 300 =
                     // 4, and images under 300 px tall use 1. BitmapFactory may round this down to
                     // a power of two.
-                    int be = (int) (options.outHeight / 300f);
-                    be = be <= 0 ? 1 : be;
-                    options.inSampleSize = be;
+                    int sampleSize = (int) (options.outHeight / 300f);
+                    sampleSize = sampleSize <= 0 ? 1 : sampleSize;
+                    options.inSampleSize = sampleSize;
                     Bitmap myBitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     myBitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
